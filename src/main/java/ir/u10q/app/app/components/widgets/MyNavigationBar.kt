@@ -1,0 +1,73 @@
+package ir.u10q.app.app.components.widgets
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import com.google.firebase.iid.zzb
+import ir.u10q.app.R
+
+open class MyNavigationBar @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    /**
+     * Applies the status bar inset to the view layoutParams and padding
+     * so it will be sticked under status bar
+     */
+    companion object {
+        /**
+         * Sets height to the recorded height plus zzb.b(context) and uses that amount as top
+         * padding, zeroing other padding. Example: 56 recorded and 24 gives height 80. If nothing
+         * was recorded yet, height is just 24.
+         */
+        fun applyStatusBarPadding(bar: MyNavigationBar) {
+            val context = bar.context
+            val statusBarHeight = zzb.b(context)
+            // measuredHeight here is this class's private field set in onMeasure.
+            val totalHeight = bar.measuredHeight + statusBarHeight
+            val lp = bar.layoutParams
+            lp.height = totalHeight
+            bar.requestLayout()
+            bar.setPadding(0, statusBarHeight, 0, 0)
+        }
+    }
+
+    var useDefaultBackground = true
+    private var measuredHeight = 0
+
+    init {
+        ViewCompat.setElevation(this, zzb.a(4, context).toFloat())
+        attrs?.let {
+            val styledAttributes =
+                    context.obtainStyledAttributes(it,
+                            R.styleable.MyNavigationBar,
+                            0,
+                            0)
+            useDefaultBackground =
+                    styledAttributes.getBoolean(0,
+                            true)
+            styledAttributes.recycle()
+        }
+        if (useDefaultBackground)
+            setBackgroundResource(2131165296)
+        else setBackgroundColor(
+                Color.WHITE
+        )
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        // Records only the first nonzero spec size; while the size is 0, every pass posts again.
+        // post moves the layoutParams change out of the measure pass.
+        if (measuredHeight == 0) {
+            measuredHeight = MeasureSpec.getSize(heightMeasureSpec)
+            post {
+                applyStatusBarPadding(this)
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package ir.u10q.app.app.core;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v4.view.u;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.g;
+import com.airbnb.lottie.LottieAnimationView;
+
+import ir.u10q.app.R;
+import ir.u10q.app.app.send_code.SendCodeActivity;
+import ir.u10q.app.util.ApiConfig;
+import ir.u10q.app.util.AppSettings;
+import ir.u10q.app.util.JsonParser;
+import ir.u10q.app.util.RetryCallback;
+import ir.u10q.app.base.BaseActivity;
+import ir.u10q.app.base.BaseAppActivity;
+import ir.u10q.app.model.JTheme;
+
+public class MainActivity extends BaseAppActivity {
+    AppSettings settings;
+    private boolean sessionChecked;
+    private boolean backPressed = false;
+    @BindView(R.id.layout_MainActivity)
+    ConstraintLayout crdLayout;
+    @BindView(R.id.start_app)
+    Button start_app;
+    @BindView(R.id.txt_start)
+    TextView txt_start;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new LayoutBuilder(this)
+                .layout(R.layout.act_main)
+                .build();
+
+        ButterKnife.bind(this);
+
+        settings = AppSettings.getInstance();
+        // The asset paths must match the files under assets/font exactly, or createFromAsset
+        // throws.
+        Typeface starts = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum).ttf");
+        Typeface starts_t = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Medium.ttf");
+        Typeface say_something_bold = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Bold.ttf");
+        start_app.setTypeface(starts_t);
+        txt_start.setTypeface(starts);
+    }
+
+    @OnClick(R.id.start_app)
+    public void start() {
+        // The start screen is finished, so back from the next screen does not return here.
+        Intent intent_start = new Intent(BaseActivity.getAppContext(), SendCodeActivity.class);
+        startActivity(intent_start);
+        finish();
+    }
+    @OnClick(R.id.txt_start)
+    public void txt_start() {
+        // Not finished, so back from the web view returns here.
+        Intent intent_start = new Intent(this, WebViewShow.class);
+        startActivity(intent_start);
+    }
+    @Override
+    public void onBackPressed() {
+        // A second back press within 3000 ms of the first exits. Otherwise a snackbar asks for
+        // another press.
+        if (backPressed) {
+            finish();
+        } else {
+            Snackbar snackbar = Snackbar.make(crdLayout, "برای خروج یک بار دیگر کلیک کنید", Snackbar.LENGTH_LONG)
+                    .setActionTextColor(Color.WHITE);
+            View sbView = snackbar.getView();
+            sbView.setBackgroundColor(android.support.v4.a.a_2.c(BaseActivity.getAppContext(), R.color.snackBarColor));
+            u.d(sbView, 1);
+            snackbar.show();
+            backPressed = true;
+            // Clears the flag after 3000 ms, so the next press starts a new two-press sequence.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    backPressed = false;
+                }
+            }, 3000);
+
+        }
+    }
+
+    private void applyTheme() {
+        settings.load();
+        // Runs only when a theme is saved. The gradient needs at least two color entries, and
+        // parseColor throws on an invalid color string.
+        if (!settings.getTheme().equals("")) {
+            String themeJson = (String) g.a("theme");
+            JTheme theme = JsonParser.getInstance().fromJson(themeJson, JTheme.class);
+            int startColor = Color.parseColor(theme.background.gradient.get(0).toString());
+            int endColor = Color.parseColor(theme.background.gradient.get(1).toString());
+            GradientDrawable gd = new GradientDrawable(
+                    GradientDrawable.Orientation.TOP_BOTTOM,
+                    new int[]{startColor, endColor});
+            crdLayout.setBackground(gd);
+
+            // Animation failures are caught, so the gradient background above stays applied even
+            // if loading fails.
+            try {
+                LottieAnimationView animationView = findViewById(R.id.animation_view_mainActivity);
+                animationView.setAnimationFromUrl(ApiConfig.BASE_URL + theme.background.json);
+                animationView.b();
+                animationView.b(true);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        finish();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tracker.a("Start");
+        tracker.a(new com.google.android.gms.analytics.e.c().a());
+        sessionChecked = checkConnection(new RetryCallback() {
+            @Override
+            public void onRetry() {
+            }
+        });
+        // The theme is applied only when the connection check passes, and again on each resume.
+        if (sessionChecked) {
+            applyTheme();
+        }
+    }
+}

@@ -1,0 +1,260 @@
+package ir.u10q.app.app.scenarios.chat.logics
+
+import android.util.Log
+import android.view.View
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.Volley
+import com.google.firebase.iid.zzb
+import ir.u10q.app.MyApplication
+import ir.u10q.app.R
+import ir.u10q.app.app.scenarios.chat.ChatMessageActivity
+import ir.u10q.app.constants.URLs
+import ir.u10q.app.helpers.NetworkHelper
+import ir.u10q.app.helpers.PersianDate
+import ir.u10q.app.models.jModels.JMessage
+import ir.u10q.app.models.jModels.JUser
+import ir.u10q.app.models.jModels.response.JResMessage
+import ir.u10q.app.models.jModels.response.JResponse
+import ir.u10q.app.models.mModels.MRequest
+import ir.u10q.app.services.webservise.WebService
+import ir.u10q.app.services.webservise.WebServiceSocketCallback
+import ir.u10q.app.services.webservise.WebServiceStringRequest
+import java.lang.ref.WeakReference
+
+class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
+
+    var isLoading = false
+    var currentUser: JUser? = null
+    var chatId = ""
+
+    fun groupByDate(list: MutableList<JMessage>): MutableList<JMessage> {
+        val groupedItems = mutableMapOf<String, MutableList<JMessage>>()
+        val result = mutableListOf<JMessage>()
+
+        list.forEach { item ->
+            val date = PersianDate(zzb.a(item.createdAt))
+            val key = "${date.year()}-${date.month()}-${date.day()}"
+            groupedItems.getOrPut(key) {
+                mutableListOf()
+            }.add(item)
+        }
+
+        // each day starts with a message that only carries the date, used as its header
+        groupedItems.forEach { (k, v) ->
+            result.add(JMessage(date = k))
+            result.addAll(v)
+        }
+
+        return result
+
+    }
+
+    fun setPosition(position: Int) {
+    }
+
+    fun sendMessage(text: String) {
+
+        val context = activityRef.get()
+
+        val master = ResponseHandler(0, this)
+        val slave = ResponseHandler(1, this)
+
+        val sendMessageUrl = URLs.countryList
+        val authUrl = URLs.authUrl
+
+        val params = hashMapOf("di" to chatId, "ca" to text)
+
+        var isAuth = false
+
+        // Requires the activity to still be alive. A cleared reference makes this cast fail
+        // instead of skipping the send.
+        val app = context?.applicationContext as MyApplication
+
+        // The handler of type 0 receives success and the handler of type 1 receives failure,
+        // matching the when branches in ResponseHandler.
+        val socketCallback = WebServiceSocketCallback(isAuth, null, master, slave)
+
+        val request = MRequest(sendMessageUrl, "${authUrl}_POST", params = params)
+
+        app.sendRequest(request, socketCallback)
+
+    }
+
+    fun requestBlockUnblockUser(userId: String, block: Boolean) {
+
+        zzb.a(
+            WebService(activityRef.get()),
+            userId,
+            block,
+
+            {
+                activityRef.get()?.let {
+                    // Callbacks can arrive after the activity is finished, so the UI is only
+                    // touched while it is active.
+                    if (!it.isActive())
+                        return@let
+
+                    if (block) {
+                        it.onUserBlocked()
+                    } else {
+                        it.onUserUnblocked()
+                    }
+
+                }
+            },
+
+            { response ->
+                activityRef.get()?.let {
+                    if (!it.isActive())
+                        return@let
+                    it.handleError(response)
+                }
+            }
+
+        )
+
+    }
+
+    fun requestMessageList(cid: String, after: String? = null, loading: Boolean = false) {
+
+
+        val service = WebService(activityRef.get())
+
+        val onSuccess: (JResponse) -> Unit = { response ->
+
+                activityRef.get()?.let {
+                    if (it.isActive())
+                        it.bindMessages(response.result as JResMessage, loading)
+                }
+
+        }
+
+        val onFailed: (JResponse) -> Unit = { response ->
+
+            this.activityRef.get()?.let {
+                if (!it.isActive())
+                    return@let
+
+                val lv: View = it.findViewById(R.id.lv)
+                if (lv.visibility != View.GONE)
+                    lv.visibility = View.GONE
+
+                it.handleError(response)
+            }
+
+        }
+
+
+        service.run {
+
+            val url = URLs.friendshipReject
+
+            val params = hashMapOf<String, String>()
+
+            // Without a cursor only the chat id is sent. Otherwise "ca" carries the cursor, the
+            // same key that sendMessage uses for the text.
+            if (after == null)
+                params["di"] = cid
+            else {
+                params["di"] = cid
+                params["ca"] = after
+            }
+
+                Log.d("u10q-ws", params.toString())
+
+
+                if (NetworkHelper.isConnected(context))
+                    service.run {
+
+                        val queue = Volley.newRequestQueue(WeakReference(context).get())
+                        var stringRequest = WebServiceStringRequest<JResMessage>(
+                            this,
+                            null,
+                            params,
+                            Request.Method.POST,
+                            url,
+                            JResMessage::class.java,
+                            onSuccess,
+                            onFailed,
+                            authAccess = true
+                        )
+
+                        // Each try waits 5000 ms. The multiplier of 0 keeps that timeout fixed, so
+                        // with 3 retries a request can take about 20 s before onFailed runs.
+                        stringRequest.setRetryPolicy(DefaultRetryPolicy(5000, 3, 0f))
+                        stringRequest.setTag(this.url)
+
+                        if (this.url != null) {
+                            queue.cancelAll(this.url)
+                        }
+
+                        (queue.cache as DiskBasedCache).a()
+                        queue.add(stringRequest)
+
+                    }
+                else {
+
+                    // Runs synchronously on the calling thread, so the view hiding and the error
+                    // handling happen before this method returns.
+                    onFailed(JResponse.NoConnection())
+                }
+
+
+        }
+
+    }
+
+
+    /**
+     * The owner must be a ChatMessageLogic and, for type 1, the argument a JResponse. Any type
+     * other than 0 or 1 is ignored.
+     */
+    private class ResponseHandler(private val type: Int, private val owner: Any) :  (Any) -> Unit
+
+        {
+
+        override fun invoke(p1: Any) {
+            when ( type) {
+
+                0 -> {
+
+                    run {
+                        (owner as ChatMessageLogic).activityRef.get()?.let {
+                            if (!it.isActive())
+                                return@let
+                        }
+
+                    }
+
+                }
+
+                1 -> {
+
+                    run {
+
+                        val response = p1 as JResponse
+
+                        (owner as ChatMessageLogic).activityRef.get()?.let {
+                            if (!it.isActive())
+                                return@let
+
+                            val lv: View = it.findViewById(R.id.lv)
+                            if (lv.visibility != View.GONE)
+                                lv.visibility = View.GONE
+
+                            it.handleError(response)
+                        }
+
+                    }
+
+                }
+
+            }
+        }
+
+    }
+
+
+}

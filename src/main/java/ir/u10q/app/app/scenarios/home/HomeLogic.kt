@@ -1,0 +1,100 @@
+package ir.u10q.app.app.scenarios.home
+
+import android.util.Log
+
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.toolbox.Volley
+
+import ir.u10q.app.app.components.MyLogic
+import ir.u10q.app.constants.URLs
+import ir.u10q.app.helpers.NetworkHelper
+import ir.u10q.app.models.jModels.response.JResQuizActionJoin
+import ir.u10q.app.models.jModels.response.JResponse
+import ir.u10q.app.services.webservise.ErrorListener
+import ir.u10q.app.services.webservise.ResponseListener
+import ir.u10q.app.services.webservise.ServiceStringRequest
+import ir.u10q.app.services.webservise.WebService
+
+import java.lang.ref.WeakReference
+
+/**
+ * Holds the fragment weakly so a pending request does not keep it alive; every callback checks
+ * get() and isActive before touching UI.
+ */
+class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
+
+    fun joinQuiz(questionId: String) {
+
+        val webService = WebService(fragmentRef.get()?.context)
+
+        val cs1 = JoinResultCallback(this)
+        val ce1 = JoinErrorCallback(this)
+
+        val url = URLs.joinQuizApi()
+
+        val params = hashMapOf<String, Any>(
+            "qi" to questionId
+        )
+
+        Log.d("u10q-ws", params.toString())
+
+        // Offline, no request is made; a NoConnection response is shown instead, only if the
+        // fragment is still active.
+        if (!NetworkHelper.isConnectedToInternet(webService.context)) {
+            val errorResult = JResponse.NoConnection<Any>()
+
+
+            fragmentRef.get()?.also {
+                if (it.isActive) {
+                    it.showResponseMessage(errorResult)
+                }
+            }
+
+
+        } else {
+
+            // A new queue is created for every join call.
+            val queue = Volley.newRequestQueue(WeakReference(webService.context).get())
+            val jsonRequest =
+                ServiceStringRequest(
+                    webService,
+                    null,
+                    params,
+                    Request.Method.POST,
+                    url,
+                    JResQuizActionJoin::class.java,
+                    cs1,
+                    ce1,
+                    true,
+                    1,
+                    url,
+                    ResponseListener(JResQuizActionJoin::class.java, cs1, ce1, true),
+                    ErrorListener(
+                        url, true, ce1
+                    )
+                )
+            // 5000 ms timeout, 3 retries, backoff multiplier 0 so each retry keeps the 5 s
+            // timeout: at most 4 attempts, about 20 s.
+            jsonRequest.setRetryPolicy(
+                DefaultRetryPolicy(
+                    5000,
+                    3,
+                    0f
+                )
+            )
+            jsonRequest.setTag(webService.tag)
+            // drop any earlier request of this service still waiting in the queue
+            if (webService.tag != null) {
+                queue.cancelAll(webService.tag)
+            }
+            // Empties the queue's cache before adding, so no stored response is served for this
+            // POST.
+            queue.cache.clear()
+            queue.add(jsonRequest)
+
+        }
+
+    }
+
+}

@@ -1,0 +1,77 @@
+package ir.u10q.app.app.scenarios.miscellaneousGame.typeGame
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import com.ncapdevi.fragnav.FragNavController
+import com.ncapdevi.fragnav.FragNavTransactionOptions
+
+import ir.u10q.app.R
+import ir.u10q.app.app.components.MyActivity
+import ir.u10q.app.app.scenarios.miscellaneousGame.selectGame.SelectGameFragment
+import ir.u10q.app.app.scenarios.store.StoreFragment
+import ir.u10q.app.helpers.FragmentName
+import ir.u10q.app.helpers.analytics.AnalyticHelper
+
+/**
+ * FragNav is set up with a single root, StoreFragment at index 0. SelectGameFragment is pushed on
+ * top of it in onCreate.
+ */
+class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
+    private lateinit var fragmentController: FragNavController
+    /**
+     * Animation order is enter, exit, pop enter, pop exit.
+     */
+    private val transactionOptions: FragNavTransactionOptions =
+        FragNavTransactionOptions.newBuilder().customAnimations(
+            R.anim.slide_in_right,
+            R.anim.slide_out_left,
+            R.anim.slide_in_left,
+            R.anim.slide_out_right
+        ).build()
+
+
+    override fun isDarkStatusBar(): Boolean {
+        return false
+    }
+
+    // Layout resource of this activity
+    private val rootFragmentId: Int? = 2131427363
+
+    override val numberOfRootFragments: Int
+        get() = 1
+
+    override fun getRootFragment(index: Int): Fragment {
+        return StoreFragment()
+    }
+
+    override fun layoutId(): Int? {
+        return rootFragmentId
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        fragmentController = FragNavController(
+            supportFragmentManager,
+            R.id.flFragmentContainer
+        )
+        // The listener is assigned before initialize(), which gets the root fragment through it.
+        fragmentController.rootFragmentListener = this
+
+        fragmentController.initialize(0, savedInstanceState)
+        openFragment(
+            SelectGameFragment(),
+            FragmentName.SOLO_LIST_FRAGMENT.name
+        )
+    }
+    /**
+     * The screen view is logged under nickName before the push, so each opened screen is recorded
+     * once.
+     */
+    fun openFragment(frg: Fragment, nickName: String) {
+        AnalyticHelper(this).logScreenView(this, nickName)
+        fragmentController.pushFragment(frg, transactionOptions)
+    }
+
+}

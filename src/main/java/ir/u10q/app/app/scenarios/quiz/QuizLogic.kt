@@ -1,0 +1,196 @@
+package ir.u10q.app.app.scenarios.quiz
+
+import ir.u10q.app.app.components.MyLogic
+import ir.u10q.app.constants.URLs
+import ir.u10q.app.models.jModels.JComment
+import ir.u10q.app.models.jModels.JQuestion
+import ir.u10q.app.models.jModels.JUser
+import ir.u10q.app.models.jModels.response.JResQuizActionJoin
+import ir.u10q.app.models.jModels.response.JResponse
+import ir.u10q.app.services.webservise.WebService
+
+/**
+ * The activity is held weakly so pending socket callbacks do not keep it alive. Every callback
+ * touches the UI only if the activity still exists and is active.
+ */
+class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : MyLogic() {
+    fun requestQuestion(decLife: Boolean) {
+        // Only one request per question number is allowed at a time. With no question, nb is null
+        // and never matches, so every call is sent.
+        if (this.pendingPrimary == this.question?.getNb()) {
+            return
+        }
+        this.pendingPrimary = this.question?.getNb() ?: 0
+        val applicationContext = activityRef.get()
+        // On success the guard is cleared and questionIndex moves forward before a life is
+        // consumed.
+        val nameResponse: (JResponse) -> Unit = { _: JResponse ->
+            pendingPrimary = -1
+            questionIndex += 1
+            val quizActivity: QuizActivity? = activityRef.get()
+            if (quizActivity != null) {
+                if (quizActivity.isActive()) {
+                    quizActivity.consumeLife()
+                }
+            }
+            Unit
+        }
+        // On failure the guard is cleared so the same question can be retried.
+        val processMessage: (JResponse) -> Unit = { response: JResponse ->
+            pendingPrimary = -1
+            val quizActivity: QuizActivity? = activityRef.get()
+            if (quizActivity != null) {
+                if (quizActivity.isActive()) {
+                    quizActivity.showError(response)
+                }
+            }
+            Unit
+        }
+        // The i2l flag is sent only when decLife is true; otherwise no parameters are sent.
+        val refVal: HashMap<String, String>? = if (decLife) hashMapOf<String, String>("i2l" to "true") else null
+        WebService.requestSocket(
+            applicationContext,
+            URLs.profileSearch,
+            URLs.exchangeIncome2life,
+            refVal,
+            nameResponse,
+            processMessage,
+        )
+    }
+
+    fun requestQuizRound() {
+        // This is the same per-question guard, tracked separately in pendingSecondary.
+        if (this.pendingSecondary == this.question?.getNb()) {
+            return
+        }
+        this.pendingSecondary = this.question?.getNb() ?: 0
+        val applicationContext = activityRef.get()
+        val nameResponse: (JResponse) -> Unit = { _: JResponse ->
+            pendingPrimary = -1
+            stepCount += 1
+            val quizActivity: QuizActivity? = activityRef.get()
+            if (quizActivity != null) {
+                if (quizActivity.isActive()) {
+                    quizActivity.consumeTicket()
+                }
+            }
+            Unit
+        }
+        // On failure pendingSecondary is cleared so this request can be retried.
+        val processMessage: (JResponse) -> Unit = { response: JResponse ->
+            pendingSecondary = -1
+            val quizActivity: QuizActivity? = activityRef.get()
+            if (quizActivity != null) {
+                if (quizActivity.isActive()) {
+                    quizActivity.showError(response)
+                }
+            }
+            Unit
+        }
+        WebService.requestSocket(
+            applicationContext,
+            URLs.profileSearch,
+            URLs.exchangeInfo,
+            HashMap<String, String>(),
+            nameResponse,
+            processMessage,
+        )
+    }
+
+    /**
+     * There is no duplicate guard, so each call sends the comment again.
+     */
+    fun sendComment(comment: String) {
+        val applicationContext = activityRef.get()
+        val nameResponse: (JResponse) -> Unit = { _: JResponse ->
+            val quizActivity: QuizActivity? = activityRef.get()
+            if (quizActivity != null) {
+                if (quizActivity.isActive()) {
+                    // The comment is added to the local list only after the server accepts it. The
+                    // session user must be non-null, or this throws.
+                    val comments: ArrayList<JComment> = comments
+                    val eMe = quizActivity.getSession()
+                    comments.add(JComment(eMe.getUser()!!, comment))
+                    quizActivity.resetCommentInput()
+                }
+            }
+            Unit
+        }
+        val processMessage: (JResponse) -> Unit = { response: JResponse ->
+            val quizActivity: QuizActivity? = activityRef.get()
+            if (quizActivity != null) {
+                if (quizActivity.isActive()) {
+                    quizActivity.showError(response)
+                }
+            }
+            Unit
+        }
+        val isGroupMode = URLs.referUrl
+        val requestMode = URLs.referInfo
+        val params = hashMapOf<String, String>("tx" to comment)
+        WebService.requestSocket(
+            applicationContext,
+            isGroupMode,
+            requestMode,
+            params,
+            nameResponse,
+            processMessage,
+        )
+    }
+
+    fun submitAnswer(answerIndex: Int) {
+        // Only one answer per question is sent. lastAnsweredNb stays set after success, so later
+        // taps are ignored, and failure resets it to allow a retry.
+        if (this.lastAnsweredNb == this.question?.getNb()) {
+            return
+        }
+        this.lastAnsweredNb = this.question?.getNb() ?: 0
+        val applicationContext = activityRef.get()
+        val nameResponse: (JResponse) -> Unit = { _: JResponse ->
+            val quizActivity: QuizActivity? = activityRef.get()
+            if (quizActivity != null) {
+                if (quizActivity.isActive()) {
+                    quizActivity.setSelectedOption(answerIndex)
+                }
+            }
+            Unit
+        }
+        val processMessage: (JResponse) -> Unit = { response: JResponse ->
+            lastAnsweredNb = -1
+            val quizActivity: QuizActivity? = activityRef.get()
+            if (quizActivity != null) {
+                if (quizActivity.isActive()) {
+                    quizActivity.showError(response)
+                }
+            }
+            Unit
+        }
+        // The answer index is sent as a decimal string, for example 2 becomes "2".
+        val map: HashMap<String, String> = hashMapOf<String, String>(
+            "ai" to answerIndex.toString(),
+        )
+        WebService.requestSocket(
+            applicationContext,
+            URLs.profileSearch,
+            URLs.profileGet,
+            map,
+            nameResponse,
+            processMessage,
+        )
+    }
+
+    var comments: ArrayList<JComment> = ArrayList()
+
+    var draftComment: String? = null
+    var joinResult: JResQuizActionJoin? = null
+    /**
+     * A value of -1 in these markers means nothing is pending or answered.
+     */
+    var lastAnsweredNb: Int = -1
+    var pendingPrimary: Int = -1
+    var pendingSecondary: Int = -1
+    var question: JQuestion? = null
+    var questionIndex: Int = 0
+    var stepCount: Int = 0
+    var users: ArrayList<JUser> = ArrayList()
+}

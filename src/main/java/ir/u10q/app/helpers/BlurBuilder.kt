@@ -1,0 +1,73 @@
+package ir.u10q.app.helpers
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
+import android.widget.ImageView
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import kotlin.math.roundToInt
+
+/**
+ * This is a Glide target that blurs the loaded image before showing it. The resource is cast to
+ * Bitmap, so any other resource type throws.
+ */
+class BlurBuilder(val context: Context, val imageView: ImageView) : CustomTarget<Any>() {
+
+    private val downsampleScale = 0.40f
+    private val blurRadius = 15f
+
+
+
+    override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
+        val bitmap = resource as Bitmap
+        setBlurredBitmap(bitmap)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
+    private fun setBlurredBitmap(bitmap: Bitmap) {
+        val result = blurBitmap(bitmap)
+        imageView.setImageBitmap(result)
+    }
+
+    private fun blurBitmap(bitmap: Bitmap): Bitmap {
+        var result = bitmap
+        // Below API 17 the original bitmap is shown unblurred.
+        if (Build.VERSION.SDK_INT >= 17) {
+            // Before layout the width is 0, and scaling to zero size would fail, so the unblurred
+            // bitmap is shown.
+            if(imageView.width == 0)
+                return bitmap
+            // A 500x300 view gives a 200x120 bitmap. Blurring fewer pixels is cheaper, and
+            // upscaling on display softens it further.
+            val width = (imageView.width * downsampleScale).roundToInt()
+            val height = (imageView.height * downsampleScale).roundToInt()
+
+
+            val small = Bitmap.createScaledBitmap(bitmap, width, height, false)
+            // A separate bitmap receives the blur, so the output never overwrites its own input.
+            result = Bitmap.createBitmap(small)
+
+            val renderScript = RenderScript.create(context)
+            val blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
+            val input = Allocation.createFromBitmap(renderScript, small)
+            val output = Allocation.createFromBitmap(renderScript, result)
+
+            // ScriptIntrinsicBlur accepts radii above 0 and up to 25.
+            blur.setRadius(blurRadius)
+            blur.setInput(input)
+            blur.forEach(output)
+
+            output.copyTo(result)
+        }
+
+        return result
+    }
+}

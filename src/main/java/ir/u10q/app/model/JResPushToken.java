@@ -1,0 +1,10 @@
+package ir.u10q.app.model;
+
+/**
+ * Has no fields, so an instance carries no data beyond its type.
+ */
+public class JResPushToken {
+    public JResPushToken(){
+
+    }
+}

@@ -1,0 +1,10 @@
+package ir.u10q.app.services.webservise
+
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
+import ir.u10q.app.models.jModels.response.JResponse
+
+/**
+ * Keeps result as a raw JsonElement so it can be converted to responseClass later.
+ */
+class MultipartResponseType: TypeToken<JResponse<JsonElement>>()

@@ -1,0 +1,34 @@
+package ir.u10q.app.widgets;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+public class MyMediumTextView extends AppCompatTextView {
+
+	public MyMediumTextView(Context context) {
+	super(context);
+	initFont();
+	}
+
+	public MyMediumTextView(Context context, AttributeSet attrs) {
+	super(context, attrs);
+	initFont();
+	}
+
+	public MyMediumTextView(Context context, AttributeSet attrs, int defStyle) {
+	super(context, attrs, defStyle);
+	initFont();
+	}
+
+	/**
+	 * Runs after super in every constructor, so this medium face overrides any XML typeface
+	 * attributes; each instance loads its own Typeface.
+	 */
+	private void initFont() {
+	Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "font/IRANSansMobile(FaNum)_Medium.ttf");
+	setTypeface(tf);
+	}
+
+}

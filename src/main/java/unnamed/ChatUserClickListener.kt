@@ -1,0 +1,35 @@
+package unnamed
+
+import android.view.View
+import ir.u10q.app.R
+import ir.u10q.app.app.scenarios.chat.ChatMessageActivity
+import ir.u10q.app.models.jModels.JUser
+
+/**
+ * ton 0 always passes false; ton 1 passes false while logic.isLoading and true otherwise. user
+ * must be a JUser.
+ */
+class ChatUserClickListener(val ton: Int, val t: Any?, val user: Any?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when(ton){
+            0->{
+                t as ChatMessageActivity
+                user as JUser
+                // The loading view is shown before either request.
+                val lv = t.findViewById<View>(R.id.lv)
+                if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
+                t.logic.requestBlockUnblockUser(user.id!!,false)
+            }
+            1->{
+                t as ChatMessageActivity
+                user as JUser
+                val lv = t.findViewById<View>(R.id.lv)
+                if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
+                if (t.logic.isLoading)
+                    t.logic.requestBlockUnblockUser(user.id!!,false)
+                else
+                    t.logic.requestBlockUnblockUser(user.id!!,true)
+            }
+        }
+    }
+}
