@@ -7,7 +7,7 @@
 # Step 1 (unpack): every AAR named in target/aars.txt (maven-dependency-plugin build-classpath,
 #   includeTypes=aar) -> target/aars/<name>/ ; its classes.jar and libs/*.jar -> target/classes ;
 #   its res/ patched so that Debian's aapt (v1) accepts it.
-# Step 2 (resources): aapt -> R.java for the app package (target/generated-sources/aapt) and for every
+# Step 2 (resources): aapt2 -> R.java for the app package (target/generated-sources/aapt) and for every
 #   AAR package that has resources (target/generated-sources/aapt-libs); target/resources.ap_ (binary
 #   manifest + resources.arsc + compiled res), and the Robolectric pointer
 #   target/test-classes/com/android/tools/test_config.properties.
@@ -19,7 +19,7 @@ AARS=${2:-$T/aars}
 [ "$MODE" = sources ] && AARS=$T/aars
 MANIFEST=src/main/AndroidManifest.xml
 FW=/usr/share/android-framework-res/framework-res.apk
-for t in aapt unzip perl; do command -v $t >/dev/null || { echo "android-prep: missing $t (apt-get install -y aapt android-framework-res unzip)" >&2; exit 1; }; done
+for t in aapt2 unzip perl; do command -v $t >/dev/null || { echo "android-prep: missing $t (apt-get install -y aapt android-framework-res unzip)" >&2; exit 1; }; done
 
 unpack() {
   mkdir -p "$AARS" $T/classes
@@ -55,6 +55,37 @@ unpack() {
 }
 
 resources() {
+  # aapt2 (Debian's aapt package): unlike aapt v1 it lets public.xml pin any type id (anim 0x7f01...)
+  local RES=() PKGS=() d n FLAT=$T/aapt-flat
+  mkdir -p $FLAT
+  for d in "$AARS"/*/; do
+    [ -d "$d/res" ] || continue
+    n=$(basename "$d")
+    [ -f "$FLAT/$n.zip" ] || aapt2 compile --dir "$d/res" -o "$FLAT/$n.zip" 2>/dev/null
+    RES+=(-R "$FLAT/$n.zip")
+    [ -s "$d/R.txt" ] && PKGS+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  done
+  rm -f $FLAT/app.zip
+  aapt2 compile --dir src/main/res -o $FLAT/app.zip
+  local APP_PKG; APP_PKG=$(grep -o 'package="[^"]*"' $MANIFEST | head -1 | cut -d'"' -f2)
+  local ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+  local OUT=$T/aapt-r EXTRA; EXTRA=$(IFS=:; echo "${PKGS[*]}")
+  rm -rf $OUT $T/generated-sources/aapt $T/generated-sources/aapt-libs; mkdir -p $OUT
+  # -R order = priority (the app last, so it wins); --auto-add-overlay lets each add new resources
+  aapt2 link --auto-add-overlay --no-version-vectors -I $FW --manifest $MANIFEST \
+    "${RES[@]}" -R $FLAT/app.zip "${ASSETS[@]}" \
+    --java $OUT ${EXTRA:+--extra-packages "$EXTRA"} -o $T/resources.ap_ 2>&1 | grep -v ': warn: ' >&2 || true
+  [ -f $OUT/$(echo "$APP_PKG" | tr . /)/R.java ] || { echo "android-prep: aapt2 link failed" >&2; exit 1; }
+  local APP_DIR; APP_DIR=$(echo "$APP_PKG" | tr . /)
+  mkdir -p $T/generated-sources/aapt/$APP_DIR
+  mv $OUT/$APP_DIR/R.java $T/generated-sources/aapt/$APP_DIR/R.java
+  mv $OUT $T/generated-sources/aapt-libs
+  mkdir -p $T/test-classes/com/android/tools
+  echo "android_resource_apk=$PWD/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+  echo "android-prep: R for $APP_PKG + ${#PKGS[@]} library packages; $T/resources.ap_ $(stat -c %s $T/resources.ap_) bytes"
+}
+
+sources() {
   local RES=(-S src/main/res) PKGS=() d
   for d in "$AARS"/*/; do
     [ -d "$d/res" ] || continue

@@ -118,7 +118,7 @@ class MyApplication : MultiDexApplication() {
 
         val name: String = getString(R.string.app_name)
         // The channel is created at startup so it exists before any notification is posted.
-        NotificationHelper.instance.createChannel(this, NotificationManager.IMPORTANCE_HIGH, true, name, "App notification channel.")
+        NotificationHelper.createChannel(this, NotificationManager.IMPORTANCE_HIGH, true, name, "App notification channel.")
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         googleAnalytics = GoogleAnalytics.getInstance(this)
@@ -156,38 +156,39 @@ class MyApplication : MultiDexApplication() {
         // listeners below.
         if (socket != null) {
             if (socket != null) {
-                socket?.f()
+                socket?.off()
             }
             if (socket != null) {
-                socket?.b()
+                socket?.disconnect()
             }
             socket = null
         }
         val opts = IO.Options()
-        opts.l = arrayOf("websocket")
-        opts.z = true
-        opts.r = true
-        opts.t = 1000
-        opts.u = 1000
+        opts.transports = arrayOf("websocket")
+        opts.forceNew = true
+        opts.reconnection = true
+        opts.reconnectionDelay = 1000
+        opts.reconnectionDelayMax = 1000
         // With a null authToken the let yields null and the concatenation gives the literal text
         // "tn=null".
-        opts.p = "tn=" + globals.authToken?.let { urlEncode(it) }
+        opts.query = "tn=" + globals.authToken?.let { it.urlEncode() }
         socket = IO.socket(URLs.quizActionUrl, opts)
-        socket?.b("connect", Emitter.Listener {
+        socket?.on("connect", Emitter.Listener {
             Log.d("socket-io", "connected")
         })
-        socket?.b("reconnect", Emitter.Listener {
+        socket?.on("reconnect", Emitter.Listener {
             Log.d("socket-io", "reconnect")
         })
-        socket?.b("connecting", Emitter.Listener {
+        socket?.on("connecting", Emitter.Listener {
             Log.d("socket-io", "connecting")
         })
         // Server notifications are dispatched by type (tp) and event (ev)
-        socket?.b("not", Emitter.Listener {
+        socket?.on("not", Emitter.Listener {
             Log.d("socket-io", it[0].toString())
             // The payload is the first listener argument, parsed as JNot; tp and ev pick the event
             // that is posted.
             val data = MyGson.gson.fromJson(it[0].toString(), JNot::class.java)
+            if (data.data == null) return@Listener
             when (data.data.tp) {
                 "dialog" -> {
                     when (data.data.ev) {
@@ -317,7 +318,7 @@ class MyApplication : MultiDexApplication() {
                                 if (newPremium != null) {
                                     val x = data.data.ns?.change?.premium
                                     if (globals.currentUser != null) {
-                                        globals.currentUser!!.premium = mapOf(Pair("expiresAt", x!!["expiresAt"]!!), Pair("type", x["type"]!!))
+                                        globals.currentUser!!.premium = hashMapOf(Pair("expiresAt", x!!["expiresAt"]!!), Pair("type", x["type"]!!))
                                     }
                                 }
 
@@ -339,10 +340,10 @@ class MyApplication : MultiDexApplication() {
                 }
             }
         })
-        socket?.b("disconnect", Emitter.Listener {
+        socket?.on("disconnect", Emitter.Listener {
             Log.d("socket-io", it[0].toString())
         })
-        socket?.c()
+        socket?.connect()
     }
 
     fun sendRequest(obj: MRequest, callback: Ack) {

@@ -7,6 +7,8 @@ import ir.u10q.app.models.jModels.JDailyQuestion
 import ir.u10q.app.models.jModels.JQuiz
 import ir.u10q.app.models.jModels.JSlider
 import ir.u10q.app.models.jModels.JUser
+import ir.u10q.app.models.jModels.JVideo
+import ir.u10q.app.models.jModels.miscellaneousGame.JMiscellaneousGame
 
 /**
  * This is process-wide state owned by MyApplication. from() only works when the application class
@@ -32,6 +34,10 @@ class Globals {
     var sliders: List<JSlider>? = null
 
     var dailyQuestion:JDailyQuestion? = null
+
+    var videos: Array<JVideo>? = null
+
+    var soloQuiz: Array<JMiscellaneousGame>? = null
 
     var currentFragment: MyFragment? = null
 

@@ -7,6 +7,8 @@ class MyGson {
 
 	companion object {
 
+		val gson: Gson by lazy { createGson() }
+
 		/**
 		 * Nulls are written explicitly, and dates use "yyyy-MM-dd HH:mm:ss".
 		 */

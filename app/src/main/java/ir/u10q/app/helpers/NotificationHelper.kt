@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import io.adtrace.sdk.R
+import ir.u10q.app.R
 import ir.u10q.app.app.scenarios.splash.SplashActivity
 import ir.u10q.app.models.jModels.JUser
 import kotlin.random.Random

@@ -23,7 +23,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
-import com.google.firebase.iid.zzb
 import com.sdsmdg.tastytoast.TastyToast
 import ir.u10q.app.MyApplication
 import ir.u10q.app.R
@@ -35,6 +34,7 @@ import ir.u10q.app.app.components.widgets.ProgressBarAnimation
 import ir.u10q.app.app.scenarios.main.PromotionDialog
 import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity
 import ir.u10q.app.app.scenarios.splash.SplashActivity
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.extensions.withBaseUrl
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.helpers.MessageEvent
@@ -80,7 +80,7 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
         super.onCreate(savedInstanceState)
         // Without a loaded token every screen goes back through the splash screen
         if (this !is SplashActivity && this !is NoConnectionActivity && getGlobals().authToken == null) {
-            launchActivity(SplashActivity()::class.java, true, true)
+            launchActivity(SplashActivity::class.java, true, true)
             // Returning here skips the layout and the keyboard provider, so later lifecycle calls
             // find the provider null.
             return
@@ -108,7 +108,7 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: MessageEvent) {
+    open fun onMessageEvent(event: MessageEvent) {
         when (event.type) {
             MessageEventType.PROMOTION_RECEIVED -> {
                 val promo = event.input as JPromotion
@@ -125,11 +125,11 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
                     container.setCardBackgroundColor(Color.parseColor(promo.bg))
                     Glide.with(this)
                         .load(promo.av?.withBaseUrl())
-                        .b()
+                        .centerCrop()
                         .into(view.findViewById<AppCompatImageView>(R.id.ivAvatar))
                     Glide.with(this)
                         .load(promo.ma?.withBaseUrl())
-                        .b()
+                        .centerCrop()
                         .into(view.findViewById<MyRoundedImageView>(R.id.ivPromotion))
                     val btn = view.findViewById<MyRegularButton>(R.id.btnPromotion)
                     btn.text = promo.bn
@@ -172,9 +172,9 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
                     view.findViewById<MyRegularButton>(R.id.btnPromotion).setOnClickListener {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(promo.lk)))
                         val helper = AnalyticHelper(this)
-                        helper.trackToken("stoje")
-                        helper.trackCode("vjk0so")
-                        helper.logEvent("ads_click", emptyMap())
+                        helper.trackMetrixEvent("stoje")
+                        helper.trackAdTraceEvent("vjk0so")
+                        helper.logFirebaseEvent("ads_click", emptyMap())
                     }
                     view.findViewById<AppCompatImageButton>(R.id.btnClose).setOnClickListener { builder.dismiss() }
                     // tm is in seconds and closes the dialog whatever the countdown state: tm = 10
@@ -183,12 +183,13 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
                         val handler = Handler()
                         handler.postDelayed({ builder.dismiss() }, TimeUnit.SECONDS.toMillis(it.toLong()))
                     }
-                } else PromotionDialog().apply { arguments = bundleOf("promotion" to event.input) }.show(supportFragmentManager.beginTransaction(), PromotionDialog()::class.java.simpleName)
+                } else PromotionDialog().apply { arguments = bundleOf("promotion" to event.input) }.show(supportFragmentManager.beginTransaction(), PromotionDialog::class.java.simpleName)
             }
             MessageEventType.DIALOG_FRIENDSHIP_REQUEST -> {
                 // Throws if the notification data carries no user.
-                NotificationHelper.instance.showFriendRequestNotification(this, (event.input as JNotData).user!!, true)
+                NotificationHelper.showFriendRequestNotification(this, (event.input as JNotData).user!!, true)
             }
+            else -> {}
         }
     }
 
@@ -216,7 +217,7 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onKeyboardHeightChanged(orientation: Int, height: Int) {}
+    override fun onKeyboardHeightChanged(height: Int, orientation: Int) {}
 
     fun launchActivity(
         clazz: Class<out Activity>,
@@ -250,8 +251,8 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
         if (res.code == 404) {
             // Request code 404 lets onActivityResult tell a return from the no-connection screen
             // apart.
-            launchActivity(NoConnectionActivity()::class.java, requestCode = 404)
-        } else zzb.a(this, res.message, null, 2)
+            launchActivity(NoConnectionActivity::class.java, requestCode = 404)
+        } else showMessage(res.message)
     }
 
     fun toggleKeyboard(showKeyboard: Boolean): Boolean {
@@ -266,6 +267,10 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
             }
             return true
         } else return false
+    }
+
+    open fun showError(response: JResponse<*>) {
+        showMessage(response.message)
     }
 
     fun showToast(message: String) {

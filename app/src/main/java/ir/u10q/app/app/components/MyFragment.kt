@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.yalantis.ucrop.R
+import ir.u10q.app.R
 import ir.u10q.app.MyApplication
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.helpers.EventsHelper
@@ -36,7 +36,7 @@ open class MyFragment : Fragment(),
     private var keyboardHeightProvider: KeyboardHeightProvider? = null
     var viewCache: HashMap<*, *>? = null
 
-    open fun getGlobals(): Globals = (activity?.application as MyApplication).getGlobals()
+    open fun getGlobals(): Globals = (activity?.application as MyApplication).globals
 
     open fun isDarkStatusBar(): Boolean = darkStatusBar
 
@@ -46,7 +46,7 @@ open class MyFragment : Fragment(),
         return !isRemoving && activity != null && !isDetached && isAdded && view != null
     }
 
-    override fun getResourceContext() = context!!
+    override fun resourceContext() = context!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,14 +63,14 @@ open class MyFragment : Fragment(),
     }
 
     open fun getDrawable(@DrawableRes id: Int): Drawable? =
-        ContextCompat.getDrawable(getResourceContext(), id)
+        ContextCompat.getDrawable(resourceContext(), id)
 
     override fun onDestroy() {
         super.onDestroy()
         // The observer is cleared before dismiss so no height callback reaches a destroyed
         // fragment.
         keyboardHeightProvider?.run {
-            keyboardHeightObserver = null
+            observer = null
             dismiss()
         }
     }
@@ -80,14 +80,14 @@ open class MyFragment : Fragment(),
         // Heights are published only between onResume and onPause. The provider is created in
         // onViewCreated, which runs before onResume.
         keyboardHeightProvider?.run {
-            keyboardHeightObserver = null
+            observer = null
         }
     }
 
     override fun onResume() {
         super.onResume()
         keyboardHeightProvider?.run {
-            keyboardHeightObserver = this@MyFragment
+            observer = this@MyFragment
         }
 
     }
@@ -110,7 +110,7 @@ open class MyFragment : Fragment(),
         // init is posted so it runs once the view is attached. A layout without R.id.container
         // never initialises the provider.
         view.findViewById<View?>(R.id.container)?.post {
-            keyboardHeightProvider?.init()
+            keyboardHeightProvider?.start()
         }
     }
 
@@ -136,8 +136,8 @@ open class MyFragment : Fragment(),
         if (activity is MainActivity && !newActivity) {
             (activity as MainActivity).pushFragment(fragment, id)
         } else {
-            getGlobals().setCurrentFragment(fragment)
-            (activity as MyActivity).launchActivity(MyFragmentActivity()::class.java)
+            getGlobals().currentFragment = fragment
+            (activity as MyActivity).launchActivity(MyFragmentActivity::class.java)
         }
 
 

@@ -29,7 +29,7 @@ class AnalyticHelper(context: Context) {
 
 
     private val googleAnalytics: Tracker by lazy {
-        (context.applicationContext as MyApplication).tracker
+        (context.applicationContext as MyApplication).getTracker()
     }
 
 

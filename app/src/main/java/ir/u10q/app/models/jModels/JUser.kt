@@ -1,7 +1,7 @@
 package ir.u10q.app.models.jModels
 
-import com.google.firebase.iid.zzb
 import com.google.gson.annotations.SerializedName
+import ir.u10q.app.extensions.toDate
 import ir.u10q.app.helpers.PersianDate
 import ir.u10q.app.models.jModels.types.FriendStatus
 
@@ -36,8 +36,8 @@ data class JUser(
 		// Any exception while parsing or formatting falls back to the stored string unchanged, so
 		// callers never see a throw here.
 		return try {
-		    val pdate = PersianDate(birthday?.let { zzb.a(it) })
-		    "${pdate.year}-${pdate.month}-${pdate.day}"
+		    val pdate = PersianDate(birthday?.let { it.toDate() })
+		    "${pdate.year()}-${pdate.month()}-${pdate.day()}"
 		} catch (e:Exception) {
 			birthday
 		}

@@ -146,13 +146,13 @@ class MyAvatarView : ConstraintLayout {
         )
 
         val transaction = DrawableTransitionOptions.withCrossFade()
-        val options = RequestOptions.J()
+        val options = RequestOptions.circleCropTransform()
 
         Glide.with(imageView.context)
             .load(
                 user.avatar?.withBaseUrl()
             )
-            .b()
+            .centerCrop()
             .transition(transaction)
             .apply(options)
             .into(imageView as ImageView)
@@ -165,11 +165,11 @@ class MyAvatarView : ConstraintLayout {
 
     fun set(uri: Uri) {
         val transaction = DrawableTransitionOptions.withCrossFade()
-        val options = RequestOptions.J()
+        val options = RequestOptions.circleCropTransform()
         Glide.with(imageView.context)
-            .c()
+            .asDrawable()
             .load(uri)
-            .b()
+            .centerCrop()
             .transition(transaction)
             .apply(options)
             .into(imageView as ImageView)

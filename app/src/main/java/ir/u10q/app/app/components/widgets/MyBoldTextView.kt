@@ -15,7 +15,7 @@ class MyBoldTextView : AppCompatTextView {
      * Every constructor calls this, so views built in XML and in code match.
      */
     fun applyBoldTypeface() {
-        setTypeface(MyFonts.instance.getExtraBoldTypeface(context), 0)
+        setTypeface(MyFonts.getExtraBoldTypeface(context), 0)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

@@ -7,16 +7,16 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.yalantis.ucrop.R
+import ir.u10q.app.R
 import ir.u10q.app.constants.MyFonts
 
 class MyBottomNavigationView : BottomNavigationView {
     constructor(context: Context) : super(context) {
-        setItemsTypeface(MyFonts.instance.getMediumTypeface(context))
+        setItemsTypeface(MyFonts.getMediumTypeface(context))
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setItemsTypeface(MyFonts.instance.getMediumTypeface(context))
+        setItemsTypeface(MyFonts.getMediumTypeface(context))
     }
 
     /**

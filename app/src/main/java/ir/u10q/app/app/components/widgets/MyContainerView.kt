@@ -9,12 +9,13 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
+import ir.u10q.app.extensions.navigationBarHeight
+import ir.u10q.app.extensions.statusBarHeight
 import ir.u10q.app.helpers.GeneralFunctions
 
 /**
- * Pads itself by values from zzb when the inset flags are set, and can add a filler view below or
+ * Pads itself by the system bar heights when the inset flags are set, and can add a filler view below or
  * above a child picked by id.
  */
 class MyContainerView @JvmOverloads constructor(
@@ -65,12 +66,12 @@ class MyContainerView @JvmOverloads constructor(
 
         // When a flag is off, the padding from XML or style is kept rather than zeroed.
         val topPadding = if (applyTopInset) {
-            zzb.b(context)
+            context.statusBarHeight()
         } else {
             paddingTop
         }
         val bottomPadding = if (applyBottomInset) {
-            zzb.a(context)
+            context.navigationBarHeight()
         } else {
             paddingBottom
         }
@@ -116,8 +117,8 @@ class MyContainerView @JvmOverloads constructor(
             // existing children.
             addView(observer)
             constraintSet.constrainWidth(observer.id, ConstraintSet.MATCH_CONSTRAINT_SPREAD)
-            // Height in px from zzb.a(context), the same value init uses for bottom padding.
-            constraintSet.constrainHeight(observer.id, zzb.a(context))
+            // Height in px of the navigation bar, the same value init uses for bottom padding.
+            constraintSet.constrainHeight(observer.id, context.navigationBarHeight())
             constraintSet.connect(observer.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
             constraintSet.connect(observer.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
             constraintSet.connect(observer.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
@@ -126,7 +127,7 @@ class MyContainerView @JvmOverloads constructor(
             constraintSet.applyTo(this)
         }
         // places a view of the top inset's height at the top of the observed top view
-        if (child.id == topViewId && !applyBottomInset && SDK_INT < M) {
+        if (child.id == topViewId && !applyTopInset && SDK_INT < M) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(this)
 
@@ -136,13 +137,11 @@ class MyContainerView @JvmOverloads constructor(
             }
             addView(observer)
             constraintSet.constrainWidth(observer.id, ConstraintSet.MATCH_CONSTRAINT_SPREAD)
-            constraintSet.constrainHeight(observer.id, zzb.b(context))
+            constraintSet.constrainHeight(observer.id, context.statusBarHeight())
             constraintSet.connect(observer.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
             constraintSet.connect(observer.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
             constraintSet.connect(observer.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
-            // Aligns the child's top with the filler's top, not its bottom, so the filler covers
-            // the child's top edge.
-            constraintSet.connect(child.id, ConstraintSet.TOP, observer.id, ConstraintSet.TOP, 0)
+            constraintSet.connect(child.id, ConstraintSet.TOP, observer.id, ConstraintSet.BOTTOM, 0)
             constraintSet.applyTo(this)
         }
     }

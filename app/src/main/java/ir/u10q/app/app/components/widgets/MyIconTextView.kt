@@ -15,6 +15,6 @@ class MyIconTextView(
         attrs: AttributeSet?,
         defStyleAttr: Int) : AppCompatTextView(context, attrs, defStyleAttr) {
     init {
-        setTypeface(MyFonts.instance.getIconTypeface(context), Typeface.NORMAL)
+        setTypeface(MyFonts.getIconTypeface(context), Typeface.NORMAL)
     }
 }

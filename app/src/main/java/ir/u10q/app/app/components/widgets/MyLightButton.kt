@@ -25,7 +25,7 @@ class MyLightButton : AppCompatButton {
      * XML attributes or style.
      */
     fun applyLightTypeface() {
-        val typeface = MyFonts.instance.getLightTypeface(context)
+        val typeface = MyFonts.getLightTypeface(context)
         setTypeface(typeface, Typeface.NORMAL)
     }
 

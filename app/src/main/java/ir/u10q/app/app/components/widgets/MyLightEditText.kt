@@ -28,7 +28,7 @@ class MyLightEditText : AppCompatEditText {
      */
     @SuppressLint("RestrictedApi")
     fun applyLightTypeface() {
-        val typeface = MyFonts.instance.getLightTypeface(context)
+        val typeface = MyFonts.getLightTypeface(context)
         setTypeface(typeface, Typeface.NORMAL)
         setHintTextColor(ContextCompat.getColor(context, 2131034166))
     }

@@ -26,7 +26,7 @@ open class MyLightTextView : AppCompatTextView {
 
     // called from every constructor
     fun applyLightTypeface() {
-        val typeface = MyFonts.instance.getLightTypeface(context)
+        val typeface = MyFonts.getLightTypeface(context)
         setTypeface(typeface, Typeface.NORMAL)
     }
 

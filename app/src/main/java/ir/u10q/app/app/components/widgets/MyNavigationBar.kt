@@ -5,8 +5,9 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
+import ir.u10q.app.extensions.dp
+import ir.u10q.app.extensions.statusBarHeight
 
 open class MyNavigationBar @JvmOverloads constructor(
         context: Context,
@@ -20,13 +21,13 @@ open class MyNavigationBar @JvmOverloads constructor(
      */
     companion object {
         /**
-         * Sets height to the recorded height plus zzb.b(context) and uses that amount as top
+         * Sets height to the recorded height plus the status bar height and uses that amount as top
          * padding, zeroing other padding. Example: 56 recorded and 24 gives height 80. If nothing
          * was recorded yet, height is just 24.
          */
         fun applyStatusBarPadding(bar: MyNavigationBar) {
             val context = bar.context
-            val statusBarHeight = zzb.b(context)
+            val statusBarHeight = context.statusBarHeight()
             // measuredHeight here is this class's private field set in onMeasure.
             val totalHeight = bar.measuredHeight + statusBarHeight
             val lp = bar.layoutParams
@@ -40,7 +41,7 @@ open class MyNavigationBar @JvmOverloads constructor(
     private var measuredHeight = 0
 
     init {
-        ViewCompat.setElevation(this, zzb.a(4, context).toFloat())
+        ViewCompat.setElevation(this, 4.dp(context).toFloat())
         attrs?.let {
             val styledAttributes =
                     context.obtainStyledAttributes(it,

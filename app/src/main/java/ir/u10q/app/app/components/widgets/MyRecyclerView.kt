@@ -3,7 +3,8 @@ package ir.u10q.app.app.components.widgets
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.iid.zzb
+import ir.u10q.app.extensions.navigationBarHeight
+import ir.u10q.app.extensions.statusBarHeight
 import ir.u10q.app.R
 
 /**
@@ -44,12 +45,12 @@ class MyRecyclerView : RecyclerView {
         }
 
         val topPadding = if (applyTopInset) {
-            zzb.b(context)
+            context.statusBarHeight()
         } else {
             0
         }
         val bottomPadding = if (applyBottomInset) {
-            zzb.a(context)
+            context.navigationBarHeight()
         } else {
             0
         }

@@ -25,7 +25,7 @@ class MyRegularButton : AppCompatButton {
      * typeface from XML or style.
      */
     fun applyRegularTypeface() {
-        val typeface = MyFonts.instance.getMediumTypeface(context)
+        val typeface = MyFonts.getMediumTypeface(context)
         setTypeface(typeface, Typeface.NORMAL)
     }
 

@@ -28,7 +28,7 @@ class MyRegularEditText : AppCompatEditText {
      */
     @SuppressLint("RestrictedApi")
     fun applyRegularTypeface() {
-        val typeface = MyFonts.instance.getMediumTypeface(context)
+        val typeface = MyFonts.getMediumTypeface(context)
         setTypeface(typeface, Typeface.NORMAL)
         setHintTextColor(ContextCompat.getColor(context, 2131034166))
     }

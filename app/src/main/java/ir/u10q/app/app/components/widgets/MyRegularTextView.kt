@@ -29,7 +29,7 @@ open class MyRegularTextView @JvmOverloads constructor(
     init {
         // Set before reading attributes, so the medium face always replaces a font from XML or
         // style.
-        setTypeface(MyFonts.instance.getMediumTypeface(context), Typeface.NORMAL)
+        setTypeface(MyFonts.getMediumTypeface(context), Typeface.NORMAL)
         attrs?.let {
             val styledAttributes =
                     context.obtainStyledAttributes(it,

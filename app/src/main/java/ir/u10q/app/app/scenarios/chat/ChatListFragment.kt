@@ -482,7 +482,7 @@ class ChatListFragment : MyFragment() {
         // list as request 8080.
         if (dialog.dialogType == DialogType.PRIVATE_CHAT || dialog.dialogType == DialogType.BLOCKED) {
             (activity as MainActivity).startActivityForResult(
-                ChatMessageActivity()::class.java,
+                ChatMessageActivity::class.java,
                 extras = hashMapOf("di" to dialog.id),
                 fragment = this,
                 requestCode = 8080
@@ -510,7 +510,7 @@ class ChatListFragment : MyFragment() {
                 activity?.messageBox(response.message)
             else
                 (activity as MainActivity).startActivityForResult(
-                    NoConnectionActivity()::class.java,
+                    NoConnectionActivity::class.java,
                     fragment = this,
                     requestCode = 404
                 )

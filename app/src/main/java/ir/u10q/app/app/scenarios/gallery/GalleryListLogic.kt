@@ -103,7 +103,7 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
                 if (isActive()) {
                     val mainActivity = activity as MainActivity
                     mainActivity.launch(
-                        activityClass = GalleryPlayActivity()::class.java,
+                        activityClass = GalleryPlayActivity::class.java,
                         extras = hashMapOf("videoUrl" to url)
                     )
                     // Hides R.id.lv on MainActivity after launching the player; the check skips an

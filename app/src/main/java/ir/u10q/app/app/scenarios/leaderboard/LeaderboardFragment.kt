@@ -85,7 +85,7 @@ class LeaderboardFragment : MyFragment() {
         when (r.code) {
             404 -> {
                 (activity as MainActivity).openActivity(
-                    NoConnectionActivity()::class.java,
+                    NoConnectionActivity::class.java,
                     resultFragment = this,
                     resultCode = 404
                 )

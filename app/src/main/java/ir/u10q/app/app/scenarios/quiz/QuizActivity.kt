@@ -108,7 +108,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
     fun exitToMain() {
         // Media is released after the main screen is opened.
-        openActivity(MainActivity()::class.java, finishCurrent = true)
+        openActivity(MainActivity::class.java, finishCurrent = true)
         releaseMedia()
     }
 
@@ -327,7 +327,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                     val t2 = getString(R.string.quiz_buy_now)
                     showDialog(2131165382, t1, t2, 2131165467, {
                     }, 8, {
-                        openActivity(IncomeActivity()::class.java)
+                        openActivity(IncomeActivity::class.java)
                     })
                     return
                 }

@@ -164,7 +164,7 @@ class ReferFragment : MyFragment() {
 				404 -> {
 					val mainActivity = activity as MainActivity
 					mainActivity.openActivity(
-						NoConnectionActivity()::class.java,
+						NoConnectionActivity::class.java,
 						fragment = this,
 						requestCode = 404
 					)

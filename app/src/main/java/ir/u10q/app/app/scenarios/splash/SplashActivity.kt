@@ -158,19 +158,19 @@ class SplashActivity : MyActivity() {
             val sp = getSharedPreferences("u10q", Context.MODE_PRIVATE)
             // A missing "loginProcess" entry parses to null and counts as time 0, so it always
             // leads to KnockActivity. The window is 4 * 60 * 1000 = 240000 ms.
-            val mLoginProcess = MyGson.gson().fromJson(sp.getString("loginProcess", null), MLoginProcess::class.java)
+            val mLoginProcess = MyGson.gson.fromJson(sp.getString("loginProcess", null), MLoginProcess::class.java)
 
             // a login started within the last four minutes is resumed
             if ((mLoginProcess?.dt ?: 0L) > Date().time - 4 * 60 * 1000)
-                openActivity(LoginActivity()::class.java, true)
+                openActivity(LoginActivity::class.java, true)
             else
-                openActivity(KnockActivity()::class.java, true)
+                openActivity(KnockActivity::class.java, true)
         } else if (currentUser.username.isNullOrEmpty())
-            openActivity(FillActivity()::class.java, true)
+            openActivity(FillActivity::class.java, true)
         else if (intent.getBooleanExtra("IS_CHAT", false) || intent.hasExtra("tp"))
-            openActivity(MainActivity()::class.java, true, extras = hashMapOf("IS_CHAT" to true))
+            openActivity(MainActivity::class.java, true, extras = hashMapOf("IS_CHAT" to true))
         else
-            openActivity(MainActivity()::class.java, true)
+            openActivity(MainActivity::class.java, true)
     }
 
 }

@@ -44,7 +44,7 @@ class SplashLogic(val activityRef: WeakReference<SplashActivity>) : MyLogic() {
                         putString("token", result.session.token)
                     }
                     (this).getSharedPreferences("u10q", Context.MODE_PRIVATE).edit {
-                        putString("theme", MyGson.gson().toJson(result.theme))
+                        putString("theme", MyGson.gson.toJson(result.theme))
                     }
                     Globals.from(this).run {
                         currentUser = result.session.user

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.iid.zzb
+import ir.u10q.app.extensions.persianDigits
 
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyAnRegularTextView
@@ -61,11 +61,11 @@ class MyQuizQuestionView : ConstraintLayout {
     }
 
     fun setLifeText(life: Int) {
-        findViewById<MyLightTextView>(R.id.tvLife).text = zzb.a(life)
+        findViewById<MyLightTextView>(R.id.tvLife).text = life.persianDigits
     }
 
     fun setUsersCountText(usersCount: Int) {
-        findViewById<MyLightTextView>(R.id.tvUsersCount).text = zzb.a(usersCount)
+        findViewById<MyLightTextView>(R.id.tvUsersCount).text = usersCount.persianDigits
     }
 
     fun showQuestion(question: JQuestion) {

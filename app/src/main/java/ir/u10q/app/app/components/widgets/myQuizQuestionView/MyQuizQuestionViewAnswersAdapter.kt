@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.iid.zzb
+import ir.u10q.app.extensions.persianDigits
 import ir.u10q.app.R
 import ir.u10q.app.helpers.GeneralFunctions
 import ir.u10q.app.helpers.MyCompat
@@ -64,7 +64,7 @@ class MyQuizQuestionViewAnswersAdapter(
                 // starts; for example, id 9 waits 9 / 9 + 0.2 = 1.2.
                 holder.view.tvAnswer.text = ""
                 // reveal the answers one after another, delayed by their id
-                GeneralFunctions.runDelayed((answerData.id.toFloat() / 9) + 0.2f){
+                GeneralFunctions.runWithDelay((answerData.id.toFloat() / 9) + 0.2f){
                     holder.view.tvAnswer.animateText(answerData.tx)
                 }
             }
@@ -152,7 +152,7 @@ class MyQuizQuestionViewAnswersAdapter(
             }
 
             // A null count clears the text, so a recycled row keeps no stale number.
-            holder.view.tvAnswerCount.text = answerCount?.let { zzb.a(it) }
+            holder.view.tvAnswerCount.text = answerCount?.let { it.persianDigits }
         }
     }
 

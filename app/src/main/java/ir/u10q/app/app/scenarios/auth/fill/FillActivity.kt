@@ -23,7 +23,7 @@ class FillActivity: MyActivity() {
         )
 
     fun onRegisterSuccess(completeName: String) {
-        openActivity(MainActivity()::class.java, true)
+        openActivity(MainActivity::class.java, true)
         val user = globals().currentUser
         // Keeps the cached user in step with the name just registered. It does nothing when there
         // is no current user.

@@ -105,10 +105,10 @@ class KnockActivity : MyActivity() {
         // Saves the mobile with the current time in epoch millis as JSON under "loginProcess"
         // before the login screen opens. apply() writes asynchronously.
         with(sharedPref.edit()) {
-            putString("loginProcess", MyGson.getInstance().toJson(loginProcessModel))
+            putString("loginProcess", MyGson.gson.toJson(loginProcessModel))
             apply()
         }
-        openActivity(LoginActivity()::class.java, true)
+        openActivity(LoginActivity::class.java, true)
         val analyticInstance = AnalyticHelper(this)
         analyticInstance.sendEvent("ybifb")
         analyticInstance.trackEvent("ped0mp")
@@ -208,7 +208,7 @@ class KnockActivity : MyActivity() {
         // The flag is written right after the intro is launched, so the intro shows only once even
         // if it is left early.
         if (!sharedPref.getBoolean("introShown", false)) {
-            openActivity(IntroActivity()::class.java)
+            openActivity(IntroActivity::class.java)
             val sharedPref = getSharedPreferences("u10q", Context.MODE_PRIVATE)
             with(sharedPref.edit()) {
                 putBoolean("introShown", true)

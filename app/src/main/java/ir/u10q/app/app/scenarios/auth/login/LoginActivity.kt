@@ -145,7 +145,7 @@ class LoginActivity : MyActivity() {
         // the first two characters are dropped before the number goes back to the knock screen
         mobile = mobile.removeRange(0..1)
         openActivity(
-            KnockActivity()::class.java,
+            KnockActivity::class.java,
 
             true,
 
@@ -160,11 +160,11 @@ class LoginActivity : MyActivity() {
         // Users with no username go to FillActivity, and the analytics events are recorded only on
         // the path to MainActivity.
         if ((Globals.getInstance(this).currentUser?.username ?: "").isEmpty()) {
-            openActivity(FillActivity()::class.java, true)
+            openActivity(FillActivity::class.java, true)
             return
         }
 
-        openActivity(MainActivity()::class.java, true)
+        openActivity(MainActivity::class.java, true)
 
         AnalyticHelper(this).apply {
             trackEvent("nvsoo")

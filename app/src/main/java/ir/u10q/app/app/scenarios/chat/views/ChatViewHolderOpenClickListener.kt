@@ -19,7 +19,7 @@ class ChatViewHolderOpenClickListener(
 
         val activity = holder.fragment.activity as MainActivity
         activity.start(
-            ChatMessageActivity()::class.java,
+            ChatMessageActivity::class.java,
             extra = mapOf("di" to dialog.id),
             source = holder.fragment,
             requestCode = 8080

@@ -52,7 +52,7 @@ class ManagementGameFragment : MyFragment() {
                 )
 
                 guide.arguments = bundle
-                guide.show(fragmentManager!!.beginTransaction(), GuideFullDialogFragment()::class.java.simpleName)
+                guide.show(fragmentManager!!.beginTransaction(), GuideFullDialogFragment::class.java.simpleName)
             }
 
             requireView().findViewById<MyRegularTextView>(R.id.tvTitle).text = gameData!!.name

@@ -83,7 +83,7 @@ class SelectGameFragment : MyFragment() {
 		if (response.code == 404) {
 			MyActivity.openActivity(
 				activity as MainGameActivity,
-				NoConnectionActivity()::class.java,
+				NoConnectionActivity::class.java,
 				fragment = this,
 				forResult = 404
 			)

@@ -1,0 +1,3 @@
+package ir.u10q.app.app.components
+
+open class MyLogic

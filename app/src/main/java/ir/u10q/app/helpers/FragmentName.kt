@@ -1,0 +1,12 @@
+package ir.u10q.app.helpers
+
+enum class FragmentName {
+    DAILY_FRAGMENT,
+    DAILY_WINNER_FRAGMENT,
+    GALLERY_FRAGMENT,
+    NEWS_FRAGMENT,
+    REFER_FRAGMENT,
+    WITHDRAW_FRAGMENT,
+    SOLO_LIST_FRAGMENT,
+    MANAGEMENT_GAME_FRAGMENT
+}

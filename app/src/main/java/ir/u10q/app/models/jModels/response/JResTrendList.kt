@@ -1,0 +1,3 @@
+package ir.u10q.app.models.jModels.response
+
+data class JResTrendList(var trendList: List<JTrend> = listOf())

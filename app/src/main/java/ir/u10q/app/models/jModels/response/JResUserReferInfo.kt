@@ -1,0 +1,3 @@
+package ir.u10q.app.models.jModels.response
+
+data class JResUserReferInfo(var type: Int = 0, var description: String? = null)
