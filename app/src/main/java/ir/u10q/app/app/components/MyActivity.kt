@@ -59,9 +59,8 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
     /**
      * Throws ClassCastException unless the application is a MyApplication.
      */
-    fun getGlobals(): Globals {
-        return (application as MyApplication).globals
-    }
+    val globals: Globals
+        get() = (application as MyApplication).globals
 
     open val isLightStatusBar = true
     /**
@@ -79,7 +78,7 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without a loaded token every screen goes back through the splash screen
-        if (this !is SplashActivity && this !is NoConnectionActivity && getGlobals().authToken == null) {
+        if (this !is SplashActivity && this !is NoConnectionActivity && globals.authToken == null) {
             launchActivity(SplashActivity::class.java, true, true)
             // Returning here skips the layout and the keyboard provider, so later lifecycle calls
             // find the provider null.

@@ -36,7 +36,8 @@ open class MyFragment : Fragment(),
     private var keyboardHeightProvider: KeyboardHeightProvider? = null
     var viewCache: HashMap<*, *>? = null
 
-    open fun getGlobals(): Globals = (activity?.application as MyApplication).globals
+    open val globals: Globals
+        get() = (activity?.application as MyApplication).globals
 
     open fun isDarkStatusBar(): Boolean = darkStatusBar
 
@@ -136,7 +137,7 @@ open class MyFragment : Fragment(),
         if (activity is MainActivity && !newActivity) {
             (activity as MainActivity).pushFragment(fragment, id)
         } else {
-            getGlobals().currentFragment = fragment
+            globals.currentFragment = fragment
             (activity as MyActivity).launchActivity(MyFragmentActivity::class.java)
         }
 

@@ -14,8 +14,8 @@ open class MyFragmentActivity : MyActivity() {
         supportFragmentManager.beginTransaction().let {
             // Shows the fragment that MyFragment.push stored in Globals. With none stored, the
             // activity finishes instead of showing an empty frame.
-            if (getGlobals().currentFragment != null) {
-                it.add(R.id.frameLayout, getGlobals().currentFragment!!)
+            if (globals.currentFragment != null) {
+                it.add(R.id.frameLayout, globals.currentFragment!!)
                     .commit()
             } else {
                 finish()

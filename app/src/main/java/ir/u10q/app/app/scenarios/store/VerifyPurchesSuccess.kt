@@ -11,7 +11,7 @@ class VerifyPurchesSuccess(private val pref: MySharedPref,
         pref.setParchesToken("")
         pref.setCallBack("")
 
-        fragment.getGlobals().user?.trivia?.lifes
+        fragment.globals.user?.trivia?.lifes
         fragment.onPurchaseVerified()
     }
 }
