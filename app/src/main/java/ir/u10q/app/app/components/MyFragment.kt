@@ -120,7 +120,7 @@ open class MyFragment : Fragment(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onMessageEvent(event: MessageEvent?) {
+    open fun onMessageEvent(event: MessageEvent) {
     }
 
     open fun isRetainingState(): Boolean {
