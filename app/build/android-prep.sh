@@ -11,7 +11,7 @@
 #   AAR package that has resources (target/generated-sources/aapt-libs); target/resources.ap_ (binary
 #   manifest + resources.arsc + compiled res), and the Robolectric pointer
 #   target/test-classes/com/android/tools/test_config.properties.
-# Needs Debian packages: aapt android-framework-res unzip (and perl, bash).
+# Needs Debian packages: aapt android-framework-res unzip fonts-dejavu-core (and perl, bash).
 set -euo pipefail
 MODE=${1:-all}
 T=target
@@ -68,7 +68,11 @@ resources() {
   rm -f $FLAT/app.zip
   aapt2 compile --dir src/main/res -o $FLAT/app.zip
   local APP_PKG; APP_PKG=$(grep -o 'package="[^"]*"' $MANIFEST | head -1 | cut -d'"' -f2)
-  local ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+  # the fonts the code loads from assets are copies of the machine's DejaVu fonts (fonts-dejavu-core)
+  local FONTS=/usr/share/fonts/truetype/dejavu ASSETS=(-A $T/assets)
+  rm -rf $T/assets; mkdir -p $T/assets; [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+  for f in IRANYekanLightFaNum IRANYekanMediumFaNum icomoon; do cp $FONTS/DejaVuSans.ttf $T/assets/$f.ttf; done
+  cp $FONTS/DejaVuSans-Bold.ttf $T/assets/IRANYekanExtraBoldFaNum.ttf
   local OUT=$T/aapt-r EXTRA; EXTRA=$(IFS=:; echo "${PKGS[*]}")
   rm -rf $OUT $T/generated-sources/aapt $T/generated-sources/aapt-libs; mkdir -p $OUT
   # -R order = priority (the app last, so it wins); --auto-add-overlay lets each add new resources
@@ -93,7 +97,11 @@ sources() {
     [ -s "$d/R.txt" ] && PKGS+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   done
   local APP_PKG; APP_PKG=$(grep -o 'package="[^"]*"' $MANIFEST | head -1 | cut -d'"' -f2)
-  local ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+  # the fonts the code loads from assets are copies of the machine's DejaVu fonts (fonts-dejavu-core)
+  local FONTS=/usr/share/fonts/truetype/dejavu ASSETS=(-A $T/assets)
+  rm -rf $T/assets; mkdir -p $T/assets; [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+  for f in IRANYekanLightFaNum IRANYekanMediumFaNum icomoon; do cp $FONTS/DejaVuSans.ttf $T/assets/$f.ttf; done
+  cp $FONTS/DejaVuSans-Bold.ttf $T/assets/IRANYekanExtraBoldFaNum.ttf
   local OUT=$T/aapt-r EXTRA; EXTRA=$(IFS=:; echo "${PKGS[*]}")
   rm -rf $OUT $T/generated-sources/aapt $T/generated-sources/aapt-libs; mkdir -p $OUT
   # -S order = priority (app first); --auto-add-overlay lets later -S dirs add new resources

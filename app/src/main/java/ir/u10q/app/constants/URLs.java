@@ -2,7 +2,7 @@ package ir.u10q.app.constants;
 
 public final class URLs {
     public static final Companion Companion = new Companion();
-    public static String baseUrl = "http://mapi.quizapp.example/";
+    public static String baseUrl = System.getProperty("u10q.baseUrl", "http://mapi.quizapp.example/");
     public static String mobileUrl = (baseUrl + "m/");
     public static String tpiUrl = "http://tpi.quizapp.example:7703/";
     public static String sessionStart = (baseUrl + "session/start");

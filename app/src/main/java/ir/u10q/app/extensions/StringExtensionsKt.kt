@@ -36,7 +36,7 @@ fun String.normalizeDigits(): String {
  * An empty string stays empty, unlike prependBaseUrl, which always prepends.
  */
 fun String.withBaseUrl(): String {
-    return if (this.isEmpty()) this else URLs.listPath() + this
+    return if (this.isEmpty()) this else URLs.baseUrl + this
 }
 
 val persianDigits = arrayOf("۰", "۱", "۲", "۳", "۴", "۵", "۶", "۷", "۸", "۹")
@@ -62,6 +62,6 @@ fun String.toPersianDigits(): String {
 }
 
 fun String.prependBaseUrl(): String =
-    URLs.listPath() + this
+    URLs.baseUrl + this
 
 fun String.urlEncode(): String = URLEncoder.encode(this, "utf-8")

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package ir.u10q.app.extensions
 
 import android.animation.Animator

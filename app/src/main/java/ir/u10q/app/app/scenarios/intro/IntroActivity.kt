@@ -9,8 +9,9 @@ import androidx.fragment.app.Fragment
 import com.github.paolorotolo.appintro.AppIntro
 import com.github.paolorotolo.appintro.AppIntroFragment
 import com.github.paolorotolo.appintro.model.SliderPage
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
+import ir.u10q.app.extensions.navigationBarHeight
+import ir.u10q.app.extensions.statusBarHeight
 
 /**
  * Four-slide onboarding built on AppIntro. Pressing Done closes the activity, and the skip button
@@ -31,13 +32,13 @@ class IntroActivity : AppIntro() {
         }
 
         // The window can draw past the screen bounds, so the content's top and bottom padding come
-        // from zzb. Left and right padding keep their current values.
+        // from the system bar heights. Left and right padding keep their current values.
         val viewContent = findViewById<ContentFrameLayout>(android.R.id.content)
         // Same colour as every slide's bgColor, so the padded strips blend with the slides.
         viewContent.setBackgroundColor(ContextCompat.getColor(this, R.color.theme))
 
-        val paddingTop = zzb.b(this)
-        val paddingBottom = zzb.a(this)
+        val paddingTop = statusBarHeight()
+        val paddingBottom = navigationBarHeight()
         viewContent.setPadding(
             viewContent.paddingLeft,
             paddingTop,
@@ -46,44 +47,44 @@ class IntroActivity : AppIntro() {
         )
 
         //slide1
-        val slidePage1 = SliderPage(
-            title = "مسابقه آنلاین کوییزو",
-            description = "در مسابقات کوییزو شرکت کن، به سوالات پاسخ بده، و برنده جوایز میلیونی شو",
-            imageDrawable = R.drawable.intro_slide_1,
-            bgColor = ContextCompat.getColor(this, R.color.theme)
-        )
+        val slidePage1 = SliderPage().apply {
+            title = "مسابقه آنلاین کوییزو"
+            description = "در مسابقات کوییزو شرکت کن، به سوالات پاسخ بده، و برنده جوایز میلیونی شو"
+            imageDrawable = R.drawable.intro_slide_1
+            bgColor = ContextCompat.getColor(this@IntroActivity, R.color.theme)
+        }
         // These are font file names. All four slides use the same title/description pair, so
         // change them together.
         slidePage1.titleTypeface = "IRANYekanLightFaNum.ttf"
         slidePage1.descTypeface = "IRANYekanMediumFaNum.ttf"
 
         //slide2
-        val slidePage2 = SliderPage(
-            title = "جون اضافه",
-            description = "اگر به سوالی اشتباه پاسخ بدی، از مسابقه حذف میشی، ولی میتونی با جون اضافه به بازی برگردی",
-            imageDrawable = R.drawable.intro_slide_2,
-            bgColor = ContextCompat.getColor(this, R.color.theme)
-        )
+        val slidePage2 = SliderPage().apply {
+            title = "جون اضافه"
+            description = "اگر به سوالی اشتباه پاسخ بدی، از مسابقه حذف میشی، ولی میتونی با جون اضافه به بازی برگردی"
+            imageDrawable = R.drawable.intro_slide_2
+            bgColor = ContextCompat.getColor(this@IntroActivity, R.color.theme)
+        }
         slidePage2.titleTypeface = "IRANYekanLightFaNum.ttf"
         slidePage2.descTypeface = "IRANYekanMediumFaNum.ttf"
 
         //slide3
-        val slidePage3 = SliderPage(
-            title = "برداشت",
-            description = "هروقت که درآمدت به حداقل ۲۰ هزارتومان برسه، میتونی با وارد کردن کد شبای خودت در قسمت درآمد، جایزت رو برداشت کنی",
-            imageDrawable = R.drawable.intro_slide_3,
-            bgColor = ContextCompat.getColor(this, R.color.theme)
-        )
+        val slidePage3 = SliderPage().apply {
+            title = "برداشت"
+            description = "هروقت که درآمدت به حداقل ۲۰ هزارتومان برسه، میتونی با وارد کردن کد شبای خودت در قسمت درآمد، جایزت رو برداشت کنی"
+            imageDrawable = R.drawable.intro_slide_3
+            bgColor = ContextCompat.getColor(this@IntroActivity, R.color.theme)
+        }
         slidePage3.titleTypeface = "IRANYekanLightFaNum.ttf"
         slidePage3.descTypeface = "IRANYekanMediumFaNum.ttf"
 
         //slide4
-        val slidePage4 = SliderPage(
-            title = "دعوت دوستان",
-            description = "نام کاربریت رو به عنوان کد معرف به دوستات بده تا به بازی بیان و از کلی امتیاز برخوردار شی",
-            imageDrawable = R.drawable.intro_slide_4,
-            bgColor = ContextCompat.getColor(this, R.color.theme)
-        )
+        val slidePage4 = SliderPage().apply {
+            title = "دعوت دوستان"
+            description = "نام کاربریت رو به عنوان کد معرف به دوستات بده تا به بازی بیان و از کلی امتیاز برخوردار شی"
+            imageDrawable = R.drawable.intro_slide_4
+            bgColor = ContextCompat.getColor(this@IntroActivity, R.color.theme)
+        }
         slidePage4.titleTypeface = "IRANYekanLightFaNum.ttf"
         slidePage4.descTypeface = "IRANYekanMediumFaNum.ttf"
 

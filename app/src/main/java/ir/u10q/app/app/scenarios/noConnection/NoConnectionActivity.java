@@ -3,11 +3,11 @@ package ir.u10q.app.app.scenarios.noConnection;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.firebase.iid.zzb;
 
 import ir.u10q.app.R;
 import ir.u10q.app.app.components.MyActivity;
 import ir.u10q.app.app.components.widgets.MyRegularButton;
+import ir.u10q.app.extensions.ViewExtensionsKt;
 import ir.u10q.app.helpers.NetworkHelper;
 import ir.u10q.app.models.jModels.response.JResponse;
 
@@ -27,7 +27,6 @@ public final class NoConnectionActivity extends MyActivity {
         return this.layoutId;
     }
 
-    @Override
     public boolean isFullscreen() {
         return this.isFullscreen;
     }
@@ -50,7 +49,7 @@ public final class NoConnectionActivity extends MyActivity {
                     NoConnectionActivity.this.finish();
                 } else {
                     // Still offline: the no-connection message is shown and the screen stays open.
-                    zzb.a(NoConnectionActivity.this, JResponse.Companion.NoConnection().getMessage(), (String)null, 2);
+                    ViewExtensionsKt.showMessage(NoConnectionActivity.this, JResponse.Companion.NoConnection().getMessage());
                 }
             }
         }));

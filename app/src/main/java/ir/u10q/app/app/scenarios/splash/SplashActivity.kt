@@ -10,7 +10,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.firebase.iid.zzb
 
 import io.adtrace.sdk.AdTrace
 
@@ -23,6 +22,7 @@ import ir.u10q.app.app.scenarios.auth.fill.FillActivity
 import ir.u10q.app.app.scenarios.auth.knock.KnockActivity
 import ir.u10q.app.app.scenarios.auth.login.LoginActivity
 import ir.u10q.app.app.scenarios.main.MainActivity
+import ir.u10q.app.extensions.dp
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.helpers.MyGson
 import ir.u10q.app.helpers.OrganizationalDialog
@@ -36,7 +36,7 @@ import java.util.Date
 
 class SplashActivity : MyActivity() {
     var logic = SplashLogic(WeakReference(this))
-    override var layoutRes: Int? = R.layout.activity_splash
+    override val layoutId: Int? = R.layout.activity_splash
 
     /**
      * The dialog cannot be cancelled. When update.isForce is set, the later button is hidden, so
@@ -47,7 +47,7 @@ class SplashActivity : MyActivity() {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.delayed_update_dialog, null)
 
         dialogView.findViewById<MyRoundedImageView>(R.id.imgTop)
-                .setRadius(zzb.a(25, this), true, false)
+                .setRadius(25.dp(this), true, false)
 
         dialogView.findViewById<MyRegularTextView>(R.id.title).text = update.title
 
@@ -142,9 +142,9 @@ class SplashActivity : MyActivity() {
         dialog.actionText = getString(R.string.try_again)
         dialog.onPrimaryAction = {
             logic.startSession()
-            dialog.close()
+            dialog.dismiss()
         }
-        dialog.display()
+        dialog.showDialog()
     }
 
 
@@ -162,15 +162,15 @@ class SplashActivity : MyActivity() {
 
             // a login started within the last four minutes is resumed
             if ((mLoginProcess?.dt ?: 0L) > Date().time - 4 * 60 * 1000)
-                openActivity(LoginActivity::class.java, true)
+                launchActivity(LoginActivity::class.java, true)
             else
-                openActivity(KnockActivity::class.java, true)
+                launchActivity(KnockActivity::class.java, true)
         } else if (currentUser.username.isNullOrEmpty())
-            openActivity(FillActivity::class.java, true)
+            launchActivity(FillActivity::class.java, true)
         else if (intent.getBooleanExtra("IS_CHAT", false) || intent.hasExtra("tp"))
-            openActivity(MainActivity::class.java, true, extras = hashMapOf("IS_CHAT" to true))
+            launchActivity(MainActivity::class.java, true, extras = hashMapOf("IS_CHAT" to true))
         else
-            openActivity(MainActivity::class.java, true)
+            launchActivity(MainActivity::class.java, true)
     }
 
 }

@@ -36,7 +36,7 @@ class SplashLogic(val activityRef: WeakReference<SplashActivity>) : MyLogic() {
                 "mk" to "22")
         webService.request(URLs.sessionStart, params, JResSessionStart::class.java, { response ->
             activityRef.get()?.run {
-                if (isActive) {
+                if (isAlive()) {
                     // Token and theme go to the same "u10q" preferences that openNextScreen reads.
                     // The theme is stored as JSON.
                     val result = (response.result as JResSessionStart)
@@ -71,7 +71,7 @@ class SplashLogic(val activityRef: WeakReference<SplashActivity>) : MyLogic() {
             }
         }, { response ->
             activityRef.get()?.run {
-                if (isActive) {
+                if (isAlive()) {
                     // 404 gets the plain retry dialog. Other codes show the server message.
                     if (response.code == 404) {
                         showRetryDialog()
@@ -85,15 +85,15 @@ class SplashLogic(val activityRef: WeakReference<SplashActivity>) : MyLogic() {
     fun registerPushToken(token:String){
         val webService = WebService(activityRef.get())
         // The response body is ignored. Any success moves on to the next screen.
-        webService.request<Any>(URLs.pushToken, hashMapOf("pt" to token), null, { response ->
+        webService.request<Any>(URLs.sessionSetPushToken, hashMapOf("pt" to token), null, { response ->
             activityRef.get()?.run {
-                if (isActive) {
+                if (isAlive()) {
                     openNextScreen()
                 }
             }
         }, { response ->
             activityRef.get()?.run {
-                if (isActive) {
+                if (isAlive()) {
                     if (response.code == 404) {
                         showRetryDialog()
                     } else

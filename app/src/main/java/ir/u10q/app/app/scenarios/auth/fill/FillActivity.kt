@@ -23,17 +23,17 @@ class FillActivity: MyActivity() {
         )
 
     fun onRegisterSuccess(completeName: String) {
-        openActivity(MainActivity::class.java, true)
-        val user = globals().currentUser
+        launchActivity(MainActivity::class.java, true)
+        val user = globals.currentUser
         // Keeps the cached user in step with the name just registered. It does nothing when there
         // is no current user.
         user?.username = completeName
 
         val analyticInstance = AnalyticHelper(this)
-        analyticInstance.sendEvent("padva")
-        analyticInstance.trackEvent("at5krf")
+        analyticInstance.trackMetrixEvent("padva")
+        analyticInstance.trackAdTraceEvent("at5krf")
         val eventParams: Map<String, String> = Collections.singletonMap("user_name", completeName)
-        analyticInstance.logEvent("user_register", eventParams)
+        analyticInstance.logFirebaseEvent("user_register", eventParams)
     }
 
     fun nextPressed(view: View) {
@@ -58,7 +58,7 @@ class FillActivity: MyActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val user = Globals.getInstance(this).currentUser
+        val user = Globals.from(this).currentUser
         val edtLastName = findViewById<MyRegularEditText>(R.id.edtLastName)
         edtLastName.setText(user?.username)
         // A name already on the profile is shown but made non-editable with TYPE_NULL. The

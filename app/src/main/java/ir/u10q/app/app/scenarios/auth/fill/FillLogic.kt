@@ -13,13 +13,13 @@ class FillLogic(val activityRef: WeakReference<FillActivity>): MyLogic() {
         val ws = WebService(activityRef.get())
         // Both callbacks re-read the weak reference, so a collected or no longer alive activity is
         // skipped rather than updated.
-        val onSuccess = { _: JResponse ->
+        val onSuccess = { _: JResponse<Any> ->
             val activity = activityRef.get()
             if (activity != null && activity.isAlive()) {
                 activity.onRegisterSuccess(username)
             }
         }
-        val onError = { r: JResponse ->
+        val onError = { r: JResponse<Any?> ->
             val activity = activityRef.get()
             if (activity != null && activity.isAlive()) {
                 activity.showError(r)
@@ -31,6 +31,6 @@ class FillLogic(val activityRef: WeakReference<FillActivity>): MyLogic() {
         if (referrer.isNotEmpty()) {
             params["rr"] = referrer
         }
-        ws.request(Request.Method.POST, URLs.newsList, params, onSuccess, onError)
+        ws.request(URLs.profileEdit, params, null, onSuccess, onError, Request.Method.POST)
     }
 }

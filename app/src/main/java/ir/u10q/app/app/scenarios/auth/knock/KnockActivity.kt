@@ -19,7 +19,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyActivity
 import ir.u10q.app.app.components.widgets.MyContainerView
@@ -29,7 +28,9 @@ import ir.u10q.app.app.components.widgets.MyNavigationBar
 import ir.u10q.app.app.scenarios.auth.knock.adapters.KnockCountryAdapter
 import ir.u10q.app.app.scenarios.auth.login.LoginActivity
 import ir.u10q.app.app.scenarios.intro.IntroActivity
+import ir.u10q.app.extensions.dp
 import ir.u10q.app.extensions.normalizeDigits
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.MyCompat
 import ir.u10q.app.helpers.MyGson
 import ir.u10q.app.helpers.analytics.AnalyticHelper
@@ -61,21 +62,21 @@ class KnockActivity : MyActivity() {
             // Speed 1 plays the Lottie animation forward. The hide branch sets -1 to play it in
             // reverse.
             lav.speed = 1f
-            lav.f()
+            lav.playAnimation()
             val vwUnderField =  findViewById<View>(R.id.vwUnderField)
             vwUnderField.setBackgroundColor(ContextCompat.getColor(this, R.color.color_secondary_gold))
             val navBar =  findViewById<MyNavigationBar>(R.id.navBar)
             navBar.animate().alpha(1.0f).duration = 400
             val container =  findViewById<MyContainerView>(R.id.container)
-            // Scale target example: a nav bar of 150 px, zzb.a(32, this) giving 96 and a container
+            // Scale target example: a nav bar of 150 px, 32.dp(this) giving 96 and a container
             // of 1230 px yield (150 + 96) / 1230 = 0.2.
-            val ratio = (navBar.height.toFloat() + zzb.a(32, this)) / container.height
+            val ratio = (navBar.height.toFloat() + 32.dp(this)) / container.height
             animateContainer(ratio)
         } else if (height == 0 && keyboardVisible) {
             keyboardVisible = false
             val lav =  findViewById<LottieAnimationView>(R.id.lav)
             lav.speed = -1f
-            lav.f()
+            lav.playAnimation()
             val vwUnderField =  findViewById<View>(R.id.vwUnderField)
             vwUnderField.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
             val navBar =  findViewById<MyNavigationBar>(R.id.navBar)
@@ -93,7 +94,7 @@ class KnockActivity : MyActivity() {
             val adapter = KnockCountryAdapter(
                 this,
                 R.layout.item_spinner_country,
-                logic.getCountries()
+                logic.countries
             )
             spinnerCountry.adapter = adapter
         }
@@ -108,16 +109,16 @@ class KnockActivity : MyActivity() {
             putString("loginProcess", MyGson.gson.toJson(loginProcessModel))
             apply()
         }
-        openActivity(LoginActivity::class.java, true)
+        launchActivity(LoginActivity::class.java, true)
         val analyticInstance = AnalyticHelper(this)
-        analyticInstance.sendEvent("ybifb")
-        analyticInstance.trackEvent("ped0mp")
+        analyticInstance.trackMetrixEvent("ybifb")
+        analyticInstance.trackAdTraceEvent("ped0mp")
         val eventParams: Map<String, String> = Collections.singletonMap("user_mobile", mobile)
-        analyticInstance.logEvent("auth_login", eventParams)
+        analyticInstance.logFirebaseEvent("auth_login", eventParams)
     }
 
     fun nextPressed(view: View) {
-        showKeyboard(false)
+        toggleKeyboard(false)
         val country = findViewById<Spinner>(R.id.spinnerCountry).selectedItem as JCountry
         val edtMobile =  findViewById<MyLightEditText>(R.id.edtMobile)
         // One leading zero is dropped before the country code is prepended, so "0912" with code
@@ -129,9 +130,9 @@ class KnockActivity : MyActivity() {
                 it
             }
         }
-        val fullMobile = (country.code + mobile).normalizeDigits()
+        val fullMobile = (country.code.toString() + mobile).normalizeDigits()
         // matches requires the whole number to fit country.validation, not just a substring.
-        if (fullMobile.matches(Regex(country.validation))) {
+        if (fullMobile.matches(Regex(country.validation.orEmpty()))) {
             val edtMobile =  findViewById<MyLightEditText>(R.id.edtMobile)
             edtMobile.clearFocus()
             val tvSnackBar =  findViewById<View>(R.id.lv)
@@ -208,7 +209,7 @@ class KnockActivity : MyActivity() {
         // The flag is written right after the intro is launched, so the intro shows only once even
         // if it is left early.
         if (!sharedPref.getBoolean("introShown", false)) {
-            openActivity(IntroActivity::class.java)
+            launchActivity(IntroActivity::class.java)
             val sharedPref = getSharedPreferences("u10q", Context.MODE_PRIVATE)
             with(sharedPref.edit()) {
                 putBoolean("introShown", true)

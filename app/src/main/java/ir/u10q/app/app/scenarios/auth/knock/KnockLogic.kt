@@ -16,7 +16,7 @@ class KnockLogic(val activityRef: WeakReference<KnockActivity>) : MyLogic() {
         webService.request(URLs.countryList, null, JResCountryList::class.java, {
             // Callbacks reach the screen through the weak reference and do nothing once it is gone
             // or detached.
-            activityRef.get()?.takeIf { it.isAttached() }?.apply {
+            activityRef.get()?.takeIf { it.isAlive() }?.apply {
                 // Cleared first so the server list replaces the initial entry instead of following
                 // it.
                 countries.clear()
@@ -26,7 +26,7 @@ class KnockLogic(val activityRef: WeakReference<KnockActivity>) : MyLogic() {
             }
 
         }, {
-            activityRef.get()?.takeIf { it.isAttached() }?.apply {
+            activityRef.get()?.takeIf { it.isAlive() }?.apply {
                 reset()
             }
         })
@@ -36,8 +36,8 @@ class KnockLogic(val activityRef: WeakReference<KnockActivity>) : MyLogic() {
     fun sendKnock(mobile: String) {
         val webService = WebService(activityRef.get())
 
-        webService.request(URLs.knock, hashMapOf("mb" to mobile), null, {
-            activityRef.get()?.takeIf { it.isAttached() }?.apply {
+        webService.request<Any>(URLs.authKnock, hashMapOf("mb" to mobile), null, {
+            activityRef.get()?.takeIf { it.isAlive() }?.apply {
                 findViewById<View>(R.id.lv).apply {
                     if (visibility != View.GONE) visibility = View.GONE
                 }
@@ -46,7 +46,7 @@ class KnockLogic(val activityRef: WeakReference<KnockActivity>) : MyLogic() {
             }
 
         }, {
-            activityRef.get()?.takeIf { it.isAttached() }?.apply {
+            activityRef.get()?.takeIf { it.isAlive() }?.apply {
                 // The loading view is hidden on failure as well as on success.
                 findViewById<View>(R.id.lv).apply {
                     if (visibility != View.GONE) visibility = View.GONE

@@ -15,6 +15,7 @@ import ir.u10q.app.app.scenarios.auth.fill.FillActivity
 import ir.u10q.app.app.scenarios.auth.knock.KnockActivity
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.helpers.Globals
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.MyGson
 import ir.u10q.app.helpers.analytics.AnalyticHelper
 import ir.u10q.app.models.mModels.MLoginProcess
@@ -144,7 +145,7 @@ class LoginActivity : MyActivity() {
     fun prevPressed(view: View) {
         // the first two characters are dropped before the number goes back to the knock screen
         mobile = mobile.removeRange(0..1)
-        openActivity(
+        launchActivity(
             KnockActivity::class.java,
 
             true,
@@ -159,19 +160,19 @@ class LoginActivity : MyActivity() {
     fun routeAfterLogin() {
         // Users with no username go to FillActivity, and the analytics events are recorded only on
         // the path to MainActivity.
-        if ((Globals.getInstance(this).currentUser?.username ?: "").isEmpty()) {
-            openActivity(FillActivity::class.java, true)
+        if ((Globals.from(this).currentUser?.username ?: "").isEmpty()) {
+            launchActivity(FillActivity::class.java, true)
             return
         }
 
-        openActivity(MainActivity::class.java, true)
+        launchActivity(MainActivity::class.java, true)
 
         AnalyticHelper(this).apply {
-            trackEvent("nvsoo")
+            trackMetrixEvent("nvsoo")
 
-            reportEvent("ba8yk8")
+            trackAdTraceEvent("ba8yk8")
 
-            logEvent("auth_verify", mapOf("user_mobile" to mobile))
+            logFirebaseEvent("auth_verify", mapOf("user_mobile" to mobile))
 
         }
 

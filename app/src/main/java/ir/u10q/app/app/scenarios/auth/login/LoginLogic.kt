@@ -25,33 +25,33 @@ class LoginLogic(val ar: WeakReference<LoginActivity>): MyLogic() {
 
 		val response: ((Any?) -> Unit) = { r ->
 
-			val r = r as JResponse
+			val r = r as JResponse<*>
 
 			val activity = ar.get()
 
 			if (activity != null){
-				activity.isActive()
+				activity.isAlive()
 			}
 		}
 
 		val error: ((Any?) -> Unit) = { e ->
-			val r = e as JResponse
+			val r = e as JResponse<*>
 
 			val activity = ar.get()
 
 			if (activity != null) {
-				if (activity.isActive()) {
+				if (activity.isAlive()) {
 					activity.showError(r)
 				}
 			}
 		}
 
-		val apiURL = URLs.create()
+		val apiURL = URLs.authSayCode
 		val params = null
 		val contentType = null
 		val method = Request.Method.POST
 		Log.d("u10q-ws", params.toString())
-		ws.request(null, params, method, apiURL, contentType, response, error, true)
+		ws.request<Any>(apiURL, params, contentType, response, error, method)
 	}
 
 	fun sendCode(
@@ -61,16 +61,16 @@ class LoginLogic(val ar: WeakReference<LoginActivity>): MyLogic() {
 
 		val response: ((Any?) -> Unit) = { r ->
 
-			val r = r as JResponse
+			val r = r as JResponse<*>
 
 			val activity = ar.get()
 
 			if (activity != null) {
-				if (activity.isActive()) {
+				if (activity.isAlive()) {
 					// The cast holds because JResSessionStart is passed as contentType below;
 					// another result type would throw ClassCastException.
 					val result = (r.result as JResSessionStart)
-					val g = Globals.getInstance(activity)
+					val g = Globals.from(activity)
 					g.currentUser = result.session.user
 					// toList() stores a copy, so Globals does not share the response's collection.
 					g.quizzes = result.quizzes.toList()
@@ -90,12 +90,12 @@ class LoginLogic(val ar: WeakReference<LoginActivity>): MyLogic() {
 
 
 		val error: ((Any?) -> Unit) = { e ->
-			val r = e as JResponse
+			val r = e as JResponse<*>
 
 			val activity = ar.get()
 
 			if (activity != null) {
-				if (activity.isActive()) {
+				if (activity.isAlive()) {
 
 					// hide the progress view
 					val _pb = activity.findViewById<View>(R.id.lv)
@@ -116,21 +116,19 @@ class LoginLogic(val ar: WeakReference<LoginActivity>): MyLogic() {
 			}
 		}
 
-		val apiURL = URLs.useComeback()
+		val apiURL = URLs.authLogin
 		val params = hashMapOf(
 				"cd" to code )
 		val contentType = JResSessionStart::class.java
 		val method = Request.Method.POST
 		Log.d("u10q-ws", params.toString())
 		ws.request(
-				null,
-				params,
-				method,
 				apiURL,
+				params,
 				contentType,
 				response,
 				error,
-				true
+				method
 		)
 	}
 }

@@ -60,7 +60,7 @@ class KnockCountryAdapter(
         if (country.logo == "IR") {
             iv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_countries_tehran))
         } else {
-            Glide.with(context).load(country.logo.prependBaseUrl).into(iv)
+            Glide.with(context).load(country.logo?.prependBaseUrl()).into(iv)
         }
 
         return view
