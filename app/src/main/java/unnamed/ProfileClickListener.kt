@@ -58,7 +58,7 @@ class ProfileClickListener(val ton: Int, val t: Any?) : View.OnClickListener {
                 if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
                 // All of pendingChanges is sent, so it can be empty when every field is blank and
                 // nothing was set before.
-                fragment.logic.requestProfileUpdate(fragment.pendingChanges)
+                fragment.logic.updateProfile(fragment.pendingChanges)
             }
             2 -> {
                 val fragment = t as ProfileFragment

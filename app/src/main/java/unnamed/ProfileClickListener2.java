@@ -20,10 +20,10 @@ public final class ProfileClickListener2 implements View.OnClickListener {
         switch (this.kind) {
             // The target must be a ProfileFragment for every known kind.
             case 0:
-                ((ProfileFragment) this.target).logic.onPrimaryActionClick();
+                ((ProfileFragment) this.target).logic.pickImage();
                 return;
             case 1:
-                ((ProfileFragment) this.target).logic.onSecondaryActionClick();
+                ((ProfileFragment) this.target).logic.captureImage();
                 return;
             case 2:
                 // With no avatar dialog, the click does nothing.

@@ -32,23 +32,23 @@ class ProfileLogic(val fragmentRef: WeakReference<ProfileFragment>) : MyLogic() 
 
     fun logout() {
         // Success is ignored; errors reach the fragment without an isActive check.
-        WebService(fragmentRef.get()?.context).request<Any>(URLs.LOGOUT, null, null, {}) {
+        WebService(fragmentRef.get()?.context).request<Any>(URLs.authLogout, null, null, {}, {
             fragmentRef.get()?.handleResponseError(it)
-        }
+        })
     }
 
     fun loadUser() =
-        WebService(fragmentRef.get()?.context).request(URLs.GET_USER, null, JResUser::class.java, { response ->
+        WebService(fragmentRef.get()?.context).request(URLs.profileGet, null, JResUser::class.java, { response ->
             fragmentRef.get()?.run {
                 if (isActive())
                     updateUser((response.result as JResUser).user)
             }
-        }) { error ->
+        }, { error ->
             fragmentRef.get()?.run {
                 if (isActive())
                     showResponseMessage(error)
             }
-        }
+        })
 
     fun pickImage(): Unit = Intent().run {
         type = "image/*"
@@ -138,21 +138,21 @@ class ProfileLogic(val fragmentRef: WeakReference<ProfileFragment>) : MyLogic() 
         val params = hashMapOf<String, String>()
         params["ft"] = "0"
 
-        WebService(fragmentRef.get()?.context).multipartRequest<Any>(URLs.UPLOAD_FILE, params, compressedFile, null, handler, errorHandler)
+        WebService(fragmentRef.get()?.context).multipartRequest<Any>(URLs.mediaUpload, params, compressedFile, null, handler, errorHandler)
     }
 
     fun loadCities() {
         val handler = CityListHandler(0, this)
         val errorHandler = CityListHandler(1, this)
 
-        WebService(fragmentRef.get()?.context).request(URLs.CITY_LIST, null, JResCityList::class.java, handler, errorHandler)
+        WebService(fragmentRef.get()?.context).request(URLs.countryCities, null, JResCityList::class.java, handler, errorHandler)
     }
 
     fun updateProfile(params: HashMap<String, String>) {
         val handler = RefreshHandler(0, this)
         val errorHandler = RefreshHandler(1, this)
 
-        WebService(fragmentRef.get()?.context).request<Any>(URLs.UPDATE_PROFILE, params, null, handler, errorHandler)
+        WebService(fragmentRef.get()?.context).request<Any>(URLs.profileEdit, params, null, handler, errorHandler)
     }
 
 }
