@@ -17,9 +17,9 @@ public final class QuizActivityRunnable implements Runnable {
         int i = this.kind;
         // Both known kinds cast the target to QuizActivity.
         if (i == 0) {
-            ((QuizActivity) this.target).winnersAdapter.notifyDataSetChanged();
+            ((QuizActivity) this.target).getWinnersAdapter().notifyDataSetChanged();
         } else if (i == 1) {
-            QuizActivity.hideWinners((QuizActivity) this.target);
+            ((QuizActivity) this.target).hideWinners((QuizActivity) this.target);
         } else {
             // Other kinds throw a NullPointerException.
             throw null;

@@ -23,7 +23,7 @@ class QuizCommentClickListener(val ton: Int, val t: Any?) : View.OnClickListener
                 t as QuizActivity
                 t.setNewCommentCount(0)
                 // The target index is size - 1, the last comment; with no comments it is -1.
-                t.findViewById<MyRecyclerView>(R.id.rvComments).smoothScrollToPosition(t.logic.getComments().size-1)
+                t.findViewById<MyRecyclerView>(R.id.rvComments).smoothScrollToPosition(t.getLogic().comments.size-1)
             }
         }
     }

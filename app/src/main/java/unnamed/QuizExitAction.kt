@@ -12,14 +12,14 @@ internal class QuizExitAction(private val kind: Int, private val activity: QuizA
             0 -> {
                 // the player leaves the game once the countdown reaches zero
                 if (activity.dialogTicks == 0) {
-                    activity.logic.currentJoin()?.history?.isInGame = false
+                    activity.getLogic().joinResult?.history?.inGame = false
                 }
             }
             else -> {
                 // With dialogTicks null, the zero check never matches.
                 activity.dialogTicks = null
                 activity.hideDialogIfVisible()
-                activity.logic.finishDialogCountdown(isExit = true)
+                activity.getLogic().requestQuestion(decLife = true)
             }
         }
     }

@@ -33,6 +33,10 @@ import ir.u10q.app.app.components.widgets.myQuizQuestionView.MyQuizQuestionView
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.app.scenarios.quiz.adapter.QuizCommentsAdapter
 import ir.u10q.app.app.scenarios.quiz.adapter.QuizWinnersAdapter
+import ir.u10q.app.extensions.customFormat
+import ir.u10q.app.extensions.dp
+import ir.u10q.app.extensions.errSnack
+import ir.u10q.app.extensions.persianDigits
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.helpers.MessageEventType
@@ -49,6 +53,7 @@ import org.videolan.libvlc.IVLCVout
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
+import unnamed.QuizExitAction
 
 class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener {
 
@@ -56,13 +61,13 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
     private var logic = QuizLogic(WeakReference(this))
 
-    override var layoutRes: Int? = 2131427366
+    override val layoutId: Int? = 2131427366
 
     private var commentsAdapter = QuizCommentsAdapter(this, this)
 
-    private var winnersAdapter = QuizWinnersAdapter(this)
+    var winnersAdapter = QuizWinnersAdapter(this)
 
-    private val analyticsTicker = Runnable { getAnalytics().logQuizWatching() }
+    private val analyticsTicker = Runnable { getAnalytics().trackQuizMid() }
 
     var selectedOption: Int? = null
 
@@ -88,7 +93,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         newCommentCount = count
     }
 
-    override fun isCommentsEnabled(): Boolean {
+    fun isCommentsEnabled(): Boolean {
         return commentsEnabled
     }
 
@@ -101,14 +106,14 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
      */
     fun updateLifeIcon() {
         // Update Life Icon
-        if ((globals.getCurrentUser()?.trivia?.lifes ?: 0) <= 0) {
+        if ((globals.currentUser?.trivia?.lifes ?: 0) <= 0) {
             findViewById<ImageView>(R.id.imgStatusLife).setImageResource(2131165364)
         }
     }
 
     fun exitToMain() {
         // Media is released after the main screen is opened.
-        openActivity(MainActivity::class.java, finishCurrent = true)
+        launchActivity(MainActivity::class.java, finishCurrent = true)
         releaseMedia()
     }
 
@@ -194,7 +199,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
             }
             MessageEventType.QUIZ_ASK_QUESTION -> {
                 val question = event.input as JQuestion
-                logic.setQuestion(question)
+                logic.question = question
                 selectedOption = null
                 findViewById<MyQuizQuestionView>(R.id.vwQuestion).showQuestion(question)
             }
@@ -202,9 +207,9 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                 val notData = event.input as JNotData
                 // The result is drawn only when the notification's nb matches the question on
                 // screen. With no selection, option 0 is passed.
-                if ((logic.getQuestion()?.nb ?: -1) == notData.nb) {
+                if ((logic.question?.nb ?: -1) == notData.nb) {
                     findViewById<MyQuizQuestionView>(R.id.vwQuestion).showResult(
-                        logic.getQuestion()!!,
+                        logic.question!!,
                         notData, selectedOption ?: 0
                     )
                 }
@@ -224,16 +229,16 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
                 // Once showLostDialog or showWaitDialog has cleared inGame, later answers stop
                 // here.
-                if (logic.getJoinResult()?.history?.inGame != true) {
+                if (logic.joinResult?.history?.inGame != true) {
                     return
                 }
 
-                val quiz = logic.getJoinResult()?.quiz
-                val user = globals.getCurrentUser()
+                val quiz = logic.joinResult?.quiz
+                val user = globals.currentUser
                 // Offers the "wait" message only when nb is above 1 and the user is still in the
                 // game. A missing nb counts as 0, and a missing inGame counts as true.
                 val notLastOption = (notData.nb
-                    ?: 0) > 1 && (logic.getJoinResult()?.history?.inGame
+                    ?: 0) > 1 && (logic.joinResult?.history?.inGame
                     ?: true)
                 // With no usable lives and no usable comebacks for this quiz, no dialog can be
                 // offered.
@@ -249,7 +254,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
                 // Throws if lu is null. A question that allows neither a life nor a comeback ends
                 // the user's run here.
-                if (logic.getQuestion()!!.lu!! || logic.getQuestion()!!.cbu) {
+                if (logic.question!!.lu!! || logic.question!!.cbu) {
                     // Specific Question
                 } else {
                     // Not proper question
@@ -263,11 +268,11 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
                 // Life
                 if ((quiz?.usableLifes
-                        ?: 0) <= logic.getQuestionIndex() && logic.getQuestion()!!.lu!!
+                        ?: 0) <= logic.questionIndex && logic.question!!.lu!!
                 ) {
                     // Can't choose further
-                    if (logic.getQuestion()!!.cbu && (quiz?.usableComebacks
-                            ?: 0) > logic.getStepCount()
+                    if (logic.question!!.cbu && (quiz?.usableComebacks
+                            ?: 0) > logic.stepCount
                     ) {
                         // Try Comeback
                     } else {
@@ -281,8 +286,8 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                 }
 
                 // Dialog
-                if ((user?.trivia?.lifes ?: 0) > 0 && logic.getQuestion()!!.lu!! && (quiz?.usableLifes
-                        ?: 0) > logic.getQuestionIndex()
+                if ((user?.trivia?.lifes ?: 0) > 0 && logic.question!!.lu!! && (quiz?.usableLifes
+                        ?: 0) > logic.questionIndex
                 ) {
                     // Use Life
                     val q = 5
@@ -300,7 +305,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                 // Comeback
                 if ((user?.trivia?.tickets
                         ?: 0) > 0 && (quiz?.usableComebacks
-                        ?: 0) > logic.getStepCount() && logic.getQuestion()!!.cbu && notData.cu!!
+                        ?: 0) > logic.stepCount && logic.question!!.cbu && notData.cu!!
                 ) {
                     // Use Comeback
                     val q = 5
@@ -315,19 +320,19 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                     return
                 }
 
-                val incomeToLife = logic.getJoinResult()?.income2life
+                val incomeToLife = logic.joinResult?.income2life
                 // With no income2life offer, the price defaults to 1 for this comparison.
                 val incomeToLifePrice = incomeToLife?.price ?: 1
 
                 // Income must be strictly greater than the price. For example, a price of 10 needs
                 // at least 11.
-                if ((user?.trivia?.income ?: 0) > incomeToLifePrice && logic.getQuestion()!!.lu!!) {
+                if ((user?.trivia?.income ?: 0) > incomeToLifePrice && logic.question!!.lu!!) {
                     // Convert income to life
-                    val t1 = getString(2131624139, logic.getJoinResult()!!.income2life.price.persianDigits)
+                    val t1 = getString(2131624139, logic.joinResult!!.income2life.price.persianDigits)
                     val t2 = getString(R.string.quiz_buy_now)
                     showDialog(2131165382, t1, t2, 2131165467, {
                     }, 8, {
-                        openActivity(IncomeActivity::class.java)
+                        QuizExitAction(1, this).invoke()
                     })
                     return
                 }
@@ -346,10 +351,10 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                 findViewById<MyRegularTextView>(R.id.tvWinnersCount).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.rvWinners).visibility = View.VISIBLE
                 if (notData.wn != null) {
-                    logic.getUsers().addAll(notData.wn!!)
+                    logic.users.addAll(notData.wn!!)
                 }
                 // The winner list is shown after a 100 ms delay and hidden again 20 seconds later.
-                logic.setLastAnsweredNb(notData.aw)
+                logic.award = notData.aw
                 Handler().postDelayed(
                     {
                         findViewById<TextView>(R.id.tvWinnersCount).visibility = View.VISIBLE
@@ -370,16 +375,16 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
             MessageEventType.COMMENT_RECEIVED -> {
                 val comment = event.input as JComment
                 // Comments from the current user are not added from here.
-                if (comment.usr.username == globals.getCurrentUser()?.username) {
+                if (comment.usr?.username == globals.currentUser?.username) {
                     return
                 }
-                logic.getComments().add(comment)
-                commentsAdapter.notifyItemInserted(logic.getComments().size - 1)
+                logic.comments.add(comment)
+                commentsAdapter.notifyItemInserted(logic.comments.size - 1)
                 // Only auto-scroll when the user has not scrolled up to read older comments.
                 if (!scrolledUp) {
                     // Scroll to bottom
                     findViewById<MyRecyclerView>(R.id.rvComments).smoothScrollToPosition(
-                        logic.getComments().size - 1
+                        logic.comments.size - 1
                     )
 
                     /**
@@ -422,13 +427,14 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
             }
             MessageEventType.QUIZ_ENDED -> {
                 exitToMain()
-                analytics.logQuizEnded()
+                analytics.trackQuizFinish()
                 // Drops the ended quiz, matched by the id carried in the event, from the global
                 // list.
-                globals.getQuizzes()?.removeAll {
+                globals.quizzes = globals.quizzes?.filterNot {
                     it._id == event.input as String
                 }
             }
+            else -> {}
         }
     }
 
@@ -489,16 +495,16 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
     override fun onResume() {
         super.onResume()
         handler = Handler()
-        analytics.logQuizResumed()
+        analytics.trackQuizStart()
         // The ticker runs once, 3 minutes after each resume; it does not post itself again.
         handler?.postDelayed(analyticsTicker, TimeUnit.MINUTES.toMillis(3))
 
         (applicationContext as MyApplication).startCheckSocket(this) {
             val container = findViewById<MyContainerView>(R.id.container)
             if (!it) {
-                container.showStatus(this, getString(R.string.serverConneceting), true)
+                container.errSnack(this, getString(R.string.serverConneceting), true)
             } else {
-                container.showStatus(this, show = false)
+                container.errSnack(this, show = false)
             }
         }
     }
@@ -507,24 +513,24 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         super.onStart()
 
         // Intent Extras
-        logic.setJoinResult(intent.extras!!.getSerializable("resQuizActionJoin") as? JResQuizActionJoin)
-        if (logic.getJoinResult()?.history == null) {
+        logic.joinResult = intent.extras!!.getSerializable("resQuizActionJoin") as? JResQuizActionJoin
+        if (logic.joinResult?.history == null) {
             // Join response may come without history
-            logic.getJoinResult()?.history = JHistory()
+            logic.joinResult?.history = JHistory()
         }
         // Restores the life and comeback counts already used in this quiz, so the quotas hold
         // after re-entry.
-        logic.setQuestionIndex(logic.getJoinResult()?.history?.lifeUsages ?: 0)
-        logic.setStepCount(logic.getJoinResult()?.history?.comebackUsages ?: 0)
-        setCommentsVisible(logic.getJoinResult()?.comments?.visibility ?: true)
+        logic.questionIndex = logic.joinResult?.history?.lifeUsages ?: 0
+        logic.stepCount = logic.joinResult?.history?.comebackUsages ?: 0
+        setCommentsVisible(logic.joinResult?.comments?.visibility ?: true)
         findViewById<MyQuizQuestionView>(R.id.vwQuestion).delegate = this
-        findViewById<MyQuizQuestionView>(R.id.vwQuestion).setLifeText(Globals.getInstance(this).getCurrentUser()?.trivia?.lifes ?: 0)
+        findViewById<MyQuizQuestionView>(R.id.vwQuestion).setLifeText(Globals.from(this).currentUser?.trivia?.lifes ?: 0)
 
         // Video
         findViewById<SurfaceView>(R.id.surfaceView).setZOrderOnTop(true)
         findViewById<SurfaceView>(R.id.surfaceView).setZOrderMediaOverlay(true)
         findViewById<SurfaceView>(R.id.surfaceView).holder.setFormat(PixelFormat.TRANSLUCENT)
-        val settings = logic.getJoinResult()?.quiz?.stream?.playerSettings
+        val settings = logic.joinResult?.quiz?.stream?.playerSettings
         // Player options come from the join response when present. The defaults below also add an
         // RTP timeout.
         if (settings != null) {
@@ -561,7 +567,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         vout.attachViews()
         mediaPlayer!!.media = Media(
             libVlc,
-            Uri.parse(logic.getJoinResult()?.quiz?.stream?.link ?: "")
+            Uri.parse(logic.joinResult?.quiz?.stream?.link ?: "")
         )
         mediaPlayer!!.play()
 
@@ -577,7 +583,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                     // dy > 0 means scrolling toward newer comments. Reaching the last one clears
                     // scrolledUp and hides the button.
                     dy > 0 -> {
-                        if (manager.findLastCompletelyVisibleItemPosition() == getLogic().getComments().size - 1) {
+                        if (manager.findLastCompletelyVisibleItemPosition() == getLogic().comments.size - 1) {
                             scrolledUp = false
                             if (findViewById<MyRegularButton>(R.id.btnNewComment).translationY == 0f) {
                                 setNewCommentCount(0)
@@ -595,15 +601,15 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         findViewById<AppCompatImageButton>(R.id.btnComment).setOnClickListener {
             // The view is updated from the negated flag first, then the stored flag is flipped to
             // match.
-            setCommentsVisible(!(logic.getJoinResult()?.comments?.visibility ?: true))
-            logic.getJoinResult()?.comments?.visibility =
-                !(logic.getJoinResult()?.comments?.visibility ?: true)
+            setCommentsVisible(!(logic.joinResult?.comments?.visibility ?: true))
+            logic.joinResult?.comments?.visibility =
+                !(logic.joinResult?.comments?.visibility ?: true)
         }
         findViewById<MyRegularButton>(R.id.btnNewComment).setOnClickListener {
             // Guards against scrolling to position -1 when there are no comments.
-            if (logic.getComments().size - 1 >= 0) {
+            if (logic.comments.size - 1 >= 0) {
                 findViewById<MyRecyclerView>(R.id.rvComments).scrollToPosition(
-                    logic.getComments().size - 1
+                    logic.comments.size - 1
                 )
             }
             MyCompat.translateY(findViewById(R.id.btnNewComment), 120.dp(this), 0, 100L)
@@ -628,24 +634,24 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
     fun resetCommentInput() {
         findViewById<MyRegularEditText>(R.id.edtComment).setText("")
-        setKeyboardVisible(false)
-        commentsAdapter.notifyItemInserted(logic.getComments().size - 1)
+        toggleKeyboard(false)
+        commentsAdapter.notifyItemInserted(logic.comments.size - 1)
     }
 
     fun consumeLife() {
         hideDialogIfVisible()
         // Throws if the user, trivia or lifes is null. Only the local count is reduced here.
-        globals.getCurrentUser()?.trivia?.lifes = globals.getCurrentUser()?.trivia?.lifes?.minus(1)!!
-        findViewById<MyQuizQuestionView>(R.id.vwQuestion).setLifeText(globals.getCurrentUser()?.trivia?.lifes ?: 0)
-        analytics.logRevivalUsed()
+        globals.currentUser?.trivia?.lifes = globals.currentUser?.trivia?.lifes?.minus(1)!!
+        findViewById<MyQuizQuestionView>(R.id.vwQuestion).setLifeText(globals.currentUser?.trivia?.lifes ?: 0)
+        analytics.trackLifeStart()
         updateLifeIcon()
     }
 
     fun consumeTicket() {
         hideDialogIfVisible()
         // Throws if the user, trivia or tickets is null.
-        globals.getCurrentUser()?.trivia?.tickets = globals.getCurrentUser()?.trivia?.tickets?.minus(1)!!
-        analytics.logRevivalUsed()
+        globals.currentUser?.trivia?.tickets = globals.currentUser?.trivia?.tickets?.minus(1)!!
+        analytics.trackLifeStart()
     }
 
     fun sendCommentPressed(view: View) {
@@ -690,7 +696,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
     fun showLostDialog(desc: String) {
         // Clearing inGame stops any further recovery dialogs for later answers.
-        logic.getJoinResult()?.history?.inGame = false
+        logic.joinResult?.history?.inGame = false
         showDialog(2131165375, desc, getString(R.string.quiz_watch), 2131165467, null, 5, {
             hideDialogIfVisible()
         })
@@ -698,7 +704,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
     fun showWaitDialog(desc: String) {
         // Clearing inGame stops any further recovery dialogs for later answers.
-        logic.getJoinResult()?.history?.inGame = false
+        logic.joinResult?.history?.inGame = false
         showDialog(2131165375, desc, getString(R.string.quiz_watch), 2131165467, null, 5, {
             hideDialogIfVisible()
         })

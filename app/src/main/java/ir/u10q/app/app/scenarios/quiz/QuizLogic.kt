@@ -17,30 +17,30 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
     fun requestQuestion(decLife: Boolean) {
         // Only one request per question number is allowed at a time. With no question, nb is null
         // and never matches, so every call is sent.
-        if (this.pendingPrimary == this.question?.getNb()) {
+        if (this.pendingPrimary == this.question?.nb) {
             return
         }
-        this.pendingPrimary = this.question?.getNb() ?: 0
+        this.pendingPrimary = this.question?.nb ?: 0
         val applicationContext = activityRef.get()
         // On success the guard is cleared and questionIndex moves forward before a life is
         // consumed.
-        val nameResponse: (JResponse) -> Unit = { _: JResponse ->
+        val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
             pendingPrimary = -1
             questionIndex += 1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isActive()) {
+                if (quizActivity.isAlive()) {
                     quizActivity.consumeLife()
                 }
             }
             Unit
         }
         // On failure the guard is cleared so the same question can be retried.
-        val processMessage: (JResponse) -> Unit = { response: JResponse ->
+        val processMessage: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
             pendingPrimary = -1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isActive()) {
+                if (quizActivity.isAlive()) {
                     quizActivity.showError(response)
                 }
             }
@@ -50,8 +50,8 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
         val refVal: HashMap<String, String>? = if (decLife) hashMapOf<String, String>("i2l" to "true") else null
         WebService.requestSocket(
             applicationContext,
-            URLs.profileSearch,
-            URLs.exchangeIncome2life,
+            URLs.quizActionRoot,
+            URLs.useLife,
             refVal,
             nameResponse,
             processMessage,
@@ -60,28 +60,28 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
 
     fun requestQuizRound() {
         // This is the same per-question guard, tracked separately in pendingSecondary.
-        if (this.pendingSecondary == this.question?.getNb()) {
+        if (this.pendingSecondary == this.question?.nb) {
             return
         }
-        this.pendingSecondary = this.question?.getNb() ?: 0
+        this.pendingSecondary = this.question?.nb ?: 0
         val applicationContext = activityRef.get()
-        val nameResponse: (JResponse) -> Unit = { _: JResponse ->
+        val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
             pendingPrimary = -1
             stepCount += 1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isActive()) {
+                if (quizActivity.isAlive()) {
                     quizActivity.consumeTicket()
                 }
             }
             Unit
         }
         // On failure pendingSecondary is cleared so this request can be retried.
-        val processMessage: (JResponse) -> Unit = { response: JResponse ->
+        val processMessage: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
             pendingSecondary = -1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isActive()) {
+                if (quizActivity.isAlive()) {
                     quizActivity.showError(response)
                 }
             }
@@ -89,8 +89,8 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
         }
         WebService.requestSocket(
             applicationContext,
-            URLs.profileSearch,
-            URLs.exchangeInfo,
+            URLs.quizActionRoot,
+            URLs.useComeback,
             HashMap<String, String>(),
             nameResponse,
             processMessage,
@@ -102,31 +102,31 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
      */
     fun sendComment(comment: String) {
         val applicationContext = activityRef.get()
-        val nameResponse: (JResponse) -> Unit = { _: JResponse ->
+        val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isActive()) {
+                if (quizActivity.isAlive()) {
                     // The comment is added to the local list only after the server accepts it. The
                     // session user must be non-null, or this throws.
                     val comments: ArrayList<JComment> = comments
-                    val eMe = quizActivity.getSession()
-                    comments.add(JComment(eMe.getUser()!!, comment))
+                    val eMe = quizActivity.globals
+                    comments.add(JComment(eMe.currentUser!!, comment))
                     quizActivity.resetCommentInput()
                 }
             }
             Unit
         }
-        val processMessage: (JResponse) -> Unit = { response: JResponse ->
+        val processMessage: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isActive()) {
+                if (quizActivity.isAlive()) {
                     quizActivity.showError(response)
                 }
             }
             Unit
         }
-        val isGroupMode = URLs.referUrl
-        val requestMode = URLs.referInfo
+        val isGroupMode = URLs.quizComment
+        val requestMode = URLs.create
         val params = hashMapOf<String, String>("tx" to comment)
         WebService.requestSocket(
             applicationContext,
@@ -141,25 +141,25 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
     fun submitAnswer(answerIndex: Int) {
         // Only one answer per question is sent. lastAnsweredNb stays set after success, so later
         // taps are ignored, and failure resets it to allow a retry.
-        if (this.lastAnsweredNb == this.question?.getNb()) {
+        if (this.lastAnsweredNb == this.question?.nb) {
             return
         }
-        this.lastAnsweredNb = this.question?.getNb() ?: 0
+        this.lastAnsweredNb = this.question?.nb ?: 0
         val applicationContext = activityRef.get()
-        val nameResponse: (JResponse) -> Unit = { _: JResponse ->
+        val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isActive()) {
+                if (quizActivity.isAlive()) {
                     quizActivity.setSelectedOption(answerIndex)
                 }
             }
             Unit
         }
-        val processMessage: (JResponse) -> Unit = { response: JResponse ->
+        val processMessage: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
             lastAnsweredNb = -1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isActive()) {
+                if (quizActivity.isAlive()) {
                     quizActivity.showError(response)
                 }
             }
@@ -171,8 +171,8 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
         )
         WebService.requestSocket(
             applicationContext,
-            URLs.profileSearch,
-            URLs.profileGet,
+            URLs.quizActionRoot,
+            URLs.answerQuestion,
             map,
             nameResponse,
             processMessage,
@@ -181,6 +181,7 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
 
     var comments: ArrayList<JComment> = ArrayList()
 
+    var award: String? = null
     var draftComment: String? = null
     var joinResult: JResQuizActionJoin? = null
     /**

@@ -17,16 +17,16 @@ import kotlinx.android.synthetic.main.item_comment.view.*
 class QuizCommentsAdapter(context: Context, val activity: QuizActivity) :
 	RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-	override fun getItemCount() = activity.logic.comments.size
+	override fun getItemCount() = activity.getLogic().comments.size
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		if (holder is QuizCommentViewHolder) {
-			val comment = activity.logic.comments[position]
+			val comment = activity.getLogic().comments[position]
 			// Avatar:
-			holder.rootView.avatarView.set(comment.usr)
+			holder.rootView.avatarView.set(comment.usr!!)
 
 			// Text:
-			val username = comment.usr.username
+			val username = comment.usr?.username
 			val commentTxt = comment.txt
 			// The right-to-left mark (U+200F) after the username keeps the comment text in
 			// right-to-left order next to the name.

@@ -10,17 +10,17 @@ import kotlinx.android.synthetic.main.item_user_with_point.view.*
 
 class QuizWinnersAdapter(val activity: QuizActivity) :
 	RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-	// The count is read live from logic.winners. Notify the adapter after that array changes.
+	// The count is read live from logic.users. Notify the adapter after that array changes.
 	override fun getItemCount(): Int {
-		return activity.logic.winners.size
+		return activity.getLogic().users.size
 	}
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		if (holder is QuizWinnerViewHolder) {
-			val user = activity.logic.winners[position]
+			val user = activity.getLogic().users[position]
 			// The winner's own wam wins, then the quiz-wide award, then an empty string when both
 			// are null.
-			val award = user.wam ?: activity.logic.award ?: ""
+			val award = user.wam ?: activity.getLogic().award ?: ""
 			holder.rootView.avatarView.set(user)
 			holder.rootView.tvUsername.text = user.username
 			holder.rootView.tvAward.text = award
