@@ -13,7 +13,7 @@ internal class GalleryVideoClickListener(private val kind: Int, private val frag
 
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> fragment?.shareVideo(video.title)
+            0 -> fragment?.shareVideo(video.title ?: "")
             else -> {
                 // Requires a fragment attached to a MainActivity; otherwise this cast throws.
                 val act = fragment?.activity as MainActivity
@@ -22,7 +22,7 @@ internal class GalleryVideoClickListener(private val kind: Int, private val frag
                 if(view.visibility != View.VISIBLE) {
                     view.visibility = View.VISIBLE
                 }
-                fragment!!.logic.openVideo(video.id, video.media)
+                fragment!!.logic.requestVideoSeen(video.id!!, video.media!!)
             }
         }
     }

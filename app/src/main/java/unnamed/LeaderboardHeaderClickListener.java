@@ -21,10 +21,10 @@ public final class LeaderboardHeaderClickListener implements View.OnClickListene
         // LeaderboardHeaderViewHolder.
         if (i == 0) {
             LeaderboardHeaderViewHolder leaderboardHeaderViewHolder = (LeaderboardHeaderViewHolder) this.target;
-            leaderboardHeaderViewHolder.callback.selectFirstTab();
+            leaderboardHeaderViewHolder.fragment.showFirstPage();
         } else if (i == 1) {
             LeaderboardHeaderViewHolder leaderboardHeaderViewHolder2 = (LeaderboardHeaderViewHolder) this.target;
-            leaderboardHeaderViewHolder2.callback.selectSecondTab();
+            leaderboardHeaderViewHolder2.fragment.showSecondPage();
         } else {
             // Any other kind throws a NullPointerException.
             throw null;

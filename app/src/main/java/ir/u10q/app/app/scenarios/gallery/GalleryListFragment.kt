@@ -49,7 +49,7 @@ class GalleryListFragment : MyFragment()
     /**
      * Created on first use. It gets only a weak reference to this fragment.
      */
-    private val logic: GalleryListLogic by lazy { GalleryListLogic(WeakReference(this)) }
+    val logic: GalleryListLogic by lazy { GalleryListLogic(WeakReference(this)) }
 
     var searchActive = false
 
@@ -227,12 +227,12 @@ class GalleryListFragment : MyFragment()
                 // this screen.
                 if (response.code == 404)
                 {
-                    (activity as MainActivity).launch(
-                        NoConnectionActivity().javaClass, fragment = this, requestCode = 404
+                    (activity as MainActivity).launchActivity(
+                        NoConnectionActivity::class.java, fragment = this, requestCode = 404
                     )
                 } else
                 {
-                    activity?.toast(response.message)
+                    (activity as MainActivity).showToast(response.message ?: "")
                 }
             }
         }
@@ -248,7 +248,7 @@ class GalleryListFragment : MyFragment()
         startActivity(Intent.createChooser(sendIntent, ""))
 
         // context!! throws if the fragment has been detached by this point.
-        AnalyticHelper(context!!).logEvent(
+        AnalyticHelper(context!!).logFirebaseEvent(
             FirebaseAnalytics.Event.SHARE,
             mapOf(Pair(FirebaseAnalytics.Param.CONTENT_TYPE, "Application_video"))
         )

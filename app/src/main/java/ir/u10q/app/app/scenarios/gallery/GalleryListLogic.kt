@@ -31,10 +31,10 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
             hashMapOf("pg" to page.toString(), "kw" to keyWord)
         }
         wsReq.request(
-            url = URLs.galleryTrends,
-            successHandler = resHandler,
-            errorHandler = errHandler,
-            modelClass = JResTrendList::class.java,
+            url = URLs.videoTrends,
+            onSuccess = resHandler,
+            onError = errHandler,
+            responseClass = JResTrendList::class.java,
             params = params
         )
     }
@@ -49,10 +49,10 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
             hashMapOf("pg" to page.toString(), "kw" to keyWord)
         }
         wsReq.request(
-            url = URLs.galleryVideos,
-            successHandler = resHandler,
-            errorHandler = errHandler,
-            modelClass = JResVideoList::class.java,
+            url = URLs.videoList,
+            onSuccess = resHandler,
+            onError = errHandler,
+            responseClass = JResVideoList::class.java,
             params = params
         )
     }
@@ -65,14 +65,14 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
         val errHandler: (JResponse<*>) -> Unit = { res ->
             fragmentRef.get()?.apply {
                 if (isActive()) {
-                    siayHandler(res.message)
+                    siayHandler(res.message ?: "")
                 }
             }
         }
-        wsReq.request(
-            url = URLs.like,
-            successHandler = sayHandler,
-            errorHandler = errHandler,
+        wsReq.request<Any>(
+            url = URLs.likeLike,
+            onSuccess = sayHandler,
+            onError = errHandler,
             params = hashMapOf("ft" to "0", "fi" to code)
         )
     }
@@ -83,14 +83,14 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
         val errHandler: (JResponse<*>) -> Unit = { res ->
             fragmentRef.get()?.apply {
                 if (isActive()) {
-                    siayHandler(res.message)
+                    siayHandler(res.message ?: "")
                 }
             }
         }
-        wsReq.request(
-            url = URLs.unLike,
-            successHandler = sayHandler,
-            errorHandler = errHandler,
+        wsReq.request<Any>(
+            url = URLs.likeUnlike,
+            onSuccess = sayHandler,
+            onError = errHandler,
             params = hashMapOf("ft" to "0", "fi" to code)
         )
     }
@@ -102,8 +102,8 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
             fragmentRef.get()?.apply {
                 if (isActive()) {
                     val mainActivity = activity as MainActivity
-                    mainActivity.launch(
-                        activityClass = GalleryPlayActivity::class.java,
+                    mainActivity.launchActivity(
+                        GalleryPlayActivity::class.java,
                         extras = hashMapOf("videoUrl" to url)
                     )
                     // Hides R.id.lv on MainActivity after launching the player; the check skips an
@@ -122,10 +122,10 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
                 }
             }
         }
-        wsReq.request(
-            url = URLs.videoSeen,
-            successHandler = sayHandler,
-            errorHandler = errHandler,
+        wsReq.request<Any>(
+            url = URLs.viewSeen,
+            onSuccess = sayHandler,
+            onError = errHandler,
             params = hashMapOf("ft" to 0.toString(), "fi" to code)
         )
     }

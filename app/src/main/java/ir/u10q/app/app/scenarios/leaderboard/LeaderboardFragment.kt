@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.components.widgets.MyRecyclerView
 import ir.u10q.app.app.scenarios.leaderboard.adapters.LeaderboardAdapter
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.helpers.MessageEventType
 import ir.u10q.app.models.jModels.response.JResponse
@@ -81,16 +81,16 @@ class LeaderboardFragment : MyFragment() {
 
         if (context == null) return
         // For 404, NoConnectionActivity is opened with request code 404, and onActivityResult
-        // reloads when it returns RESULT_OK. Any other code passes the server message to zzb.a.
+        // reloads when it returns RESULT_OK. Any other code passes the server message to showMessage.
         when (r.code) {
             404 -> {
-                (activity as MainActivity).openActivity(
+                (activity as MainActivity).launchActivity(
                     NoConnectionActivity::class.java,
-                    resultFragment = this,
-                    resultCode = 404
+                    fragment = this,
+                    requestCode = 404
                 )
             }
-            else -> activity?.let { zzb.a(it, r.message, null, 2) }
+            else -> activity?.let { it.showMessage(r.message) }
         }
 
     }
@@ -106,7 +106,7 @@ class LeaderboardFragment : MyFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 404 matches the resultCode given to openActivity in onResponseError. The same page is
+        // 404 matches the requestCode given to launchActivity in onResponseError. The same page is
         // reloaded.
         if (requestCode == 404 && resultCode == Activity.RESULT_OK) {
             val rootView = (activity as MainActivity).findViewById<View>(R.id.lv)
@@ -149,6 +149,7 @@ class LeaderboardFragment : MyFragment() {
                 requireView().findViewById<MyRecyclerView>(R.id.recyclerView)
                     .smoothScrollToPosition(0)
             }
+            else -> {}
         }
     }
 }

@@ -52,11 +52,11 @@ class LeaderboardLogic(val fragmentRef: WeakReference<LeaderboardFragment>?) : M
 
         // The page travels as the "lt" form field, e.g. page 0 becomes "0".
         val params = hashMapOf("lt" to page.toString())
-        val url = URLs.leaderboard
+        val url = URLs.leaderboardGet
         Log.d("quizo-ws", params.toString())
         // When offline, this fails immediately with NoConnection and creates no queue.
         if (!NetworkHelper.isNetworkAvailable(webService.context)) {
-            onError(JResponse.NoConnection())
+            onError(JResponse.NoConnection<Any>())
         } else {
             val requestQueue = Volley.newRequestQueue(WeakReference(webService.context).get())
             val stringRequest = object : StringRequest(
@@ -66,11 +66,11 @@ class LeaderboardLogic(val fragmentRef: WeakReference<LeaderboardFragment>?) : M
                         json,
                         TypeToken.getParameterized(JResponse::class.java, JResLeaderboard::class.java).type
                     )
-                    // A reply whose code field is not 200 goes to onError with the server's own
+                    // A reply whose code field is not 0 goes to onError with the server's own
                     // code and message. Transport failures become NoConnection.
-                    if (response.code == 200) onSuccess(response) else onError(response)
+                    if (response.code == 0) onSuccess(response) else onError(response)
                 },
-                Response.ErrorListener { onError(JResponse.NoConnection()) }
+                Response.ErrorListener { onError(JResponse.NoConnection<Any>()) }
             ) {
                 override fun getParams(): MutableMap<String, String> = params
             }
@@ -79,7 +79,7 @@ class LeaderboardLogic(val fragmentRef: WeakReference<LeaderboardFragment>?) : M
             stringRequest.setRetryPolicy(DefaultRetryPolicy(5000, 3, 0f))
             stringRequest.setTag(webService.tag)
             if (webService.tag != null) requestQueue.cancelAll(webService.tag)
-            (requestQueue.cache as DiskBasedCache).a()
+            (requestQueue.cache as DiskBasedCache).clear()
             requestQueue.add(stringRequest)
         }
     }

@@ -1,6 +1,6 @@
 package ir.u10q.app.models.jModels.response
 
 import ir.u10q.app.models.jModels.JDailyQuestion
-import ir.u10q.app.models.jModels.JUser
+import ir.u10q.app.models.jModels.JWinner
 
-data class JResQuestionHistoryWinners(var question: JDailyQuestion? = null, var winners: List<JUser> = listOf())
+data class JResQuestionHistoryWinners(var question: JDailyQuestion? = null, var winners: Array<JWinner> = arrayOf())

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.components.widgets.MyLightTextView
@@ -16,6 +15,7 @@ import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.scenarios.dailyQ.daily.adapters.DailyAdapter
 import ir.u10q.app.app.scenarios.dailyQ.dailyWinners.DailyWinnersFragment
 import ir.u10q.app.app.scenarios.main.MainActivity
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.FragmentName
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.helpers.analytics.AnalyticHelper
@@ -50,7 +50,7 @@ class DailyFragment : MyFragment() {
             runnable =
                 Runnable {
                     // Returns without re-posting, so the loop ends once the fragment is inactive.
-                    if (!isActive) return@Runnable
+                    if (!isActive()) return@Runnable
                     val time =
                         requireView().findViewById<MyLightTextView>(R.id.tvRemainingTime)
                     time.text = logic.getTimeRemaining()
@@ -75,9 +75,9 @@ class DailyFragment : MyFragment() {
 
     fun showWinners() {
         if (logic.question == null) return
-        addFragment(
+        push(
             DailyWinnersFragment(logic.question!!, logic.winners ?: emptyArray()),
-            fRN = FragmentName.DAILY_WINNER_FRAGMENT.name
+            id = FragmentName.DAILY_WINNER_FRAGMENT.name
         )
     }
 
@@ -100,7 +100,7 @@ class DailyFragment : MyFragment() {
         // The callback can arrive after detach. Without a context there is nothing to show the
         // message on.
         if (context != null) {
-            activity?.let { zzb.a(it, r.message, null, 2) }
+            activity?.let { it.showMessage(r.message) }
         }
     }
 
@@ -142,7 +142,7 @@ class DailyFragment : MyFragment() {
         val loading = (activity as MainActivity).findViewById<View>(R.id.lv)
         if (loading.visibility != View.GONE) loading.visibility = View.GONE
         adapter.notifyDataSetChanged()
-        AnalyticHelper(requireContext()).logEvent(
+        AnalyticHelper(requireContext()).logFirebaseEvent(
             "daily_answer",
             Collections.singletonMap("daily_question", "")
         )

@@ -1,8 +1,8 @@
 package ir.u10q.app.app.scenarios.dailyQ.daily
 
-import com.google.firebase.iid.zzb
 import ir.u10q.app.app.components.MyLogic
 import ir.u10q.app.constants.URLs
+import ir.u10q.app.extensions.remainingTime
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.models.jModels.JDailyQuestion
 import ir.u10q.app.models.jModels.JMyAnswer
@@ -19,16 +19,16 @@ class DailyLogic(
     fun getTimeRemaining(): String? {
         // Null when no question is held or the fragment is gone or inactive; the countdown text is
         // then cleared.
-        if (question == null || fragmentRef.get() == null || fragmentRef.get()?.isActive == false) return null
+        if (question == null || fragmentRef.get() == null || fragmentRef.get()?.isActive() == false) return null
         // Status 1 counts down to the question's end date. Any other status reads the start date
         // from the dailyQuestion stored in Globals, not from question.
         return when (question?.status) {
             1 -> {
-                question!!.endDate?.let { zzb.b(it) }
+                question!!.endDate?.let { it.remainingTime() }
             }
             else -> {
                 Globals.from(fragmentRef.get()?.context!!)
-                    .dailyQuestion?.startDate?.let { zzb.b(it) }
+                    .dailyQuestion?.startDate?.let { it.remainingTime() }
             }
         }
     }
@@ -43,15 +43,15 @@ class DailyLogic(
     fun loadQuestion() {
         val service = WebService(fragmentRef.get()?.context)
         service.request(
-            url = URLs.dailyQuestionUrl(),
+            url = URLs.questionHistoryWinners,
             params = hashMapOf<String, String>(),
             responseClass = JResQuestionHistoryWinners::class.java,
             onSuccess = { response: JResponse<JResQuestionHistoryWinners> ->
                 val fragment = fragmentRef.get()
-                if (fragment != null && fragment.isActive) {
+                if (fragment != null && fragment.isActive()) {
                     // The response is stored only if the fragment is still active; otherwise it is
                     // dropped.
-                    val result = response.result
+                    val result = response.result!!
                     question = result.question
                     winners = result.winners
                     fragment.initViews()
@@ -59,7 +59,7 @@ class DailyLogic(
             },
             onError = { response: JResponse<*> ->
                 val fragment = fragmentRef.get()
-                if (fragment != null && fragment.isActive) {
+                if (fragment != null && fragment.isActive()) {
                     fragment.showMessage(response)
                 }
             }
@@ -72,12 +72,12 @@ class DailyLogic(
             val service = WebService(fragmentRef.get()?.context)
             val questionId = question?._id.toString()
             service.request<Any>(
-                url = URLs.answerDailyQuestionUrl(),
+                url = URLs.questionActionAnswer,
                 params = hashMapOf("qi" to questionId, "ai" to selectedAnswerIndex.toString()),
                 responseClass = null,
                 onSuccess = {
                     val fragment = fragmentRef.get()
-                    if (fragment != null && fragment.isActive) {
+                    if (fragment != null && fragment.isActive()) {
                         // Recorded only on success, so the check above skips later calls for this
                         // question.
                         question?.myAnswer = JMyAnswer(selectedAnswerIndex)
@@ -86,7 +86,7 @@ class DailyLogic(
                 },
                 onError = { response: JResponse<*> ->
                     val fragment = fragmentRef.get()
-                    if (fragment != null && fragment.isActive) {
+                    if (fragment != null && fragment.isActive()) {
                         fragment.showMessage(response)
                     }
                 }

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.components.widgets.MyLightTextView
 import ir.u10q.app.app.components.widgets.MyRecyclerView
 import ir.u10q.app.app.scenarios.dailyQ.dailyWinners.adapters.DailyWinnersAdapter
+import ir.u10q.app.extensions.remainingTime
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.models.jModels.JDailyQuestion
@@ -36,7 +36,7 @@ class DailyWinnersFragment(question: JDailyQuestion, val winners: Array<JWinner>
         get() {
             // This is null when Globals, the daily question or its start date is missing. It
             // throws if read while the fragment is detached.
-            val remainingTimeNS = Globals.from(this.context!!)?.dailyQuestion?.startDate?.let { zzb.b(it) }
+            val remainingTimeNS = Globals.from(this.context!!)?.dailyQuestion?.startDate?.let { it.remainingTime() }
             return remainingTimeNS
         }
 

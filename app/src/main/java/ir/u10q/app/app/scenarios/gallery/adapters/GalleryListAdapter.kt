@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.scenarios.gallery.GalleryListFragment
-import ir.u10q.app.app.scenarios.gallery.views.GalleryItemClickListener
+import ir.u10q.app.app.scenarios.gallery.views.ConfigureClickListener
 import ir.u10q.app.app.scenarios.gallery.views.GalleryItemViewHolder
+import ir.u10q.app.extensions.timeText
 import ir.u10q.app.extensions.withBaseUrl
 import ir.u10q.app.models.jModels.JVideo
 import kotlinx.android.synthetic.main.item_last_gallery_list.view.*
@@ -46,7 +46,7 @@ class GalleryListAdapter(
 
             title.text = video.title
             // Text is null when postAt is null; tvTime is then hidden below.
-            tvTime.text = video.postAt?.let { zzb.a(it) }
+            tvTime.text = video.postAt?.let { it.timeText() }
 
             if (video.isLiked) {
                 btnLike.setImageResource(R.drawable.ic_like)
@@ -66,7 +66,7 @@ class GalleryListAdapter(
 
             // Listeners are replaced on every bind so a recycled row acts on this video, not the
             // one it showed before.
-            btnLike.setOnClickListener(GalleryItemClickListener(holder, video, fragment))
+            btnLike.setOnClickListener(ConfigureClickListener(holder, video, fragment))
             // action 0 handles the share button, action 1 the item click
             btnShare.setOnClickListener(GalleryVideoClickListener(0, fragment, video))
             this.setOnClickListener(GalleryVideoClickListener(1, fragment, video))

@@ -13,11 +13,11 @@ import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.content.ContextCompat
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyActivity
 import ir.u10q.app.app.components.widgets.MyContainerView
 import ir.u10q.app.app.components.widgets.MyLightTextView
+import ir.u10q.app.extensions.twoDigits
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -28,11 +28,11 @@ import org.videolan.libvlc.MediaPlayer
 
 class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener {
 
-    private var handler: Handler? = null
+    var handler: Handler? = null
     private var videoWidth = 0
     private var videoHeight = 0
     private var libVlc: LibVLC? = null
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
     private var seeking = false
     private val fullscreenEnabled: Boolean = true
 
@@ -43,7 +43,7 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
         /**
          * Uses layout flags only, so the bars reappear while content stays laid out edge to edge.
          */
-        private fun showSystemUi(activity: GalleryPlayActivity) {
+        fun showSystemUi(activity: GalleryPlayActivity) {
             val decorView = activity.window.decorView
             val uiOptions = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -52,14 +52,14 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
         }
     }
 
-    override fun contentLayoutId(): Int? = layoutResId
+    override val layoutId: Int? = layoutResId
 
-    override fun isFullscreenEnabled(): Boolean = fullscreenEnabled
+    fun isFullscreenEnabled(): Boolean = fullscreenEnabled
 
     /**
      * Fades out the play/pause button and hides the system bars while the video is playing.
      */
-    private val hideControlsTask: () -> Unit = {
+    val hideControlsTask: () -> Unit = {
         mediaPlayer?.let {
             // Controls stay on screen while paused. They fade only during playback.
             if (it.isPlaying) {
@@ -72,14 +72,14 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
         }
     }
 
-    private fun scheduleHideControls() {
+    fun scheduleHideControls() {
         // 2000 ms after the last interaction or the start of playback.
         handler?.postDelayed(
             hideControlsTask, 2000
         )
     }
 
-    private fun applyImmersiveFlags() {
+    fun applyImmersiveFlags() {
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -340,17 +340,15 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
                     .text = "${TimeUnit.MILLISECONDS.toMinutes(timeChanged)}:${TimeUnit.MILLISECONDS.toSeconds(timeChanged)}"
                 findViewById<MyLightTextView>(R.id.txtRemain)
                     .text = "${
-                    zzb
-                        .c(
+                    (
                             TimeUnit.MILLISECONDS.toMinutes(mediaPlayer!!.media!!.duration).toInt() -
                                     TimeUnit.MILLISECONDS.toMinutes(timeChanged).toInt()
-                        )
+                        ).twoDigits()
                 }:${
-                    zzb
-                        .c(
+                    (
                             TimeUnit.MILLISECONDS.toSeconds(mediaPlayer!!.media!!.duration).toInt() -
                                     TimeUnit.MILLISECONDS.toSeconds(timeChanged).toInt()
-                        )
+                        ).twoDigits()
                 }"
             }
             MediaPlayer.Event.Buffering -> {

@@ -2,7 +2,7 @@ package ir.u10q.app.app.scenarios.gallery.views
 
 import androidx.appcompat.widget.AppCompatImageButton
 
-import com.google.firebase.iid.zzb
+import ir.u10q.app.extensions.showMessage
 
 import ir.u10q.app.R
 
@@ -28,7 +28,7 @@ class LikeResultCallback(
             // step.
             video.isLiked = false
             fragment.activity?.also { activity ->
-                zzb.a(activity, message, null, 2)
+                activity.showMessage(message)
             }
         }
     }

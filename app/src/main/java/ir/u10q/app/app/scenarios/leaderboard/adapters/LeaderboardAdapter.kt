@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyAvatarView
 import ir.u10q.app.app.components.widgets.MyLightTextView
@@ -23,6 +22,8 @@ import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.scenarios.leaderboard.LeaderboardFragment
 import ir.u10q.app.app.scenarios.leaderboard.views.LeaderboardHeaderViewHolder
 import ir.u10q.app.app.scenarios.leaderboard.views.LeaderboardUserViewHolder
+import ir.u10q.app.extensions.customFormat
+import ir.u10q.app.extensions.persianDigits
 import ir.u10q.app.extensions.withBaseUrl
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.models.jModels.response.JResLeaderboard
@@ -67,9 +68,9 @@ class LeaderboardAdapter(
             }
 
             holder.rootView.findViewById<MyRegularButton>(R.id.btnWeekly)
-                .setOnClickListener(LeaderboardHeaderClickListener(0, holder))
-            holder.rootView.findViewById<MyRegularButton>(R.id.btnAll)
                 .setOnClickListener(LeaderboardHeaderClickListener(1, holder))
+            holder.rootView.findViewById<MyRegularButton>(R.id.btnAll)
+                .setOnClickListener(LeaderboardHeaderClickListener(0, holder))
 
             // Listeners are attached before this early return, so the tabs stay usable while no
             // data has loaded.
@@ -101,12 +102,12 @@ class LeaderboardAdapter(
 
             // A missing board or a rank of zero or less shows "-" instead of a number.
             holder.rootView.findViewById<MyRegularTextView>(R.id.tvRank).text =
-                ( if ((board?.rank?:0) > 0) zzb.a(board!!.rank) else "-" )
+                ( if ((board?.rank?:0) > 0) board!!.rank.persianDigits else "-" )
 
             // With no board, the income text is cleared to null rather than keeping the value from
             // an earlier bind.
             holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome).text =
-                board?.let { zzb.a(it.amount) }
+                board?.let { it.amount.persianDigits }
 
             holder.rootView.findViewById<MyRegularTextView>(R.id.tvUsername).text =
                 user?.username
@@ -120,21 +121,21 @@ class LeaderboardAdapter(
                     holder.rootView.findViewById<MyAvatarView>(R.id.avatarView1).set(u1)
                     holder.rootView.findViewById<MyRegularTextView>(R.id.tvUsername1).text = u1.username
                     holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome1).text =
-                        u1.won?.let { zzb.b(it) }
+                        u1.won?.let { it.customFormat() }
                     if (leaderboard.leaderboard.winners.count() > 1) {
                         leaderboard.leaderboard.winners[1].also { u2 ->
                             holder.rootView.findViewById<ConstraintLayout>(R.id.clWinner2).visibility = View.VISIBLE
                             holder.rootView.findViewById<MyAvatarView>(R.id.avatarView2).set(u2)
                             holder.rootView.findViewById<MyRegularTextView>(R.id.tvUsername2).text = u2.username
                             holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome2).text =
-                                u2.won?.let { zzb.b(it) }
+                                u2.won?.let { it.customFormat() }
                             if (leaderboard.leaderboard.winners.count() > 2) {
                                 leaderboard.leaderboard.winners[2].also { u3 ->
                                     holder.rootView.findViewById<ConstraintLayout>(R.id.clWinner3).visibility = View.VISIBLE
                                     holder.rootView.findViewById<MyAvatarView>(R.id.avatarView3).set(u3)
                                     holder.rootView.findViewById<MyRegularTextView>(R.id.tvUsername3).text = u3.username
                                     holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome3).text =
-                                        u3.won?.let { zzb.b(it) }
+                                        u3.won?.let { it.customFormat() }
                                 }
                             } else {
                                 holder.rootView.findViewById<ConstraintLayout>(R.id.clWinner3).visibility = View.INVISIBLE
@@ -158,11 +159,11 @@ class LeaderboardAdapter(
 
             // The displayed rank is position + 3, so position 1 shows rank 4, matching the
             // winners[3] lookup above.
-            holder.rootView.findViewById<MyLightTextView>(R.id.tvRank).text = zzb.a(2 + position + 1)
+            holder.rootView.findViewById<MyLightTextView>(R.id.tvRank).text = (2 + position + 1).persianDigits
 
             holder.rootView.findViewById<MyAvatarView>(R.id.avatarView).set(winner)
             holder.rootView.findViewById<MyRegularTextView>(R.id.tvName).text = winner.username
-            holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome).text = winner.won?.let { zzb.b(it) }
+            holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome).text = winner.won?.let { it.customFormat() }
         }
     }
 

@@ -156,7 +156,7 @@ class DailyAdapter(context: Context, question: JDailyQuestion, fragment: DailyFr
                         // Without a link, tapping the button does nothing.
                         if (link != null){
                             ContextCompat.startActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(link)), null)
-                            AnalyticHelper(fragment.context!!).logEvent("daily_guide", mapOf("daily_question" to ""))
+                            AnalyticHelper(fragment.context!!).logFirebaseEvent("daily_guide", mapOf("daily_question" to ""))
                         }
                     }
                 } else {

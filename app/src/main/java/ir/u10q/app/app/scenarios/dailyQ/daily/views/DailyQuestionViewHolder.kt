@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyRegularTextView
+import ir.u10q.app.extensions.dp
 import ir.u10q.app.extensions.withBaseUrl
 import ir.u10q.app.models.jModels.JDailyQuestion
 
@@ -62,8 +62,8 @@ class DailyQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             img.visibility = View.VISIBLE
             Glide.with(img.context)
                 .load(question.media!!.withBaseUrl())
-                .b()
-                .apply(RequestOptions().transform(RoundedCorners(zzb.a(16, view.context)))).into(img)
+                .centerCrop()
+                .apply(RequestOptions().transform(RoundedCorners(16.dp(view.context)))).into(img)
         } else {
             view.findViewById<ImageView>(R.id.imageHeader).visibility = View.GONE
         }

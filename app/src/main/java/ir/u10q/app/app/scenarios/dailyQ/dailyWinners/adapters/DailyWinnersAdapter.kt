@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyAvatarView
 import ir.u10q.app.app.components.widgets.MyLightTextView
 import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.scenarios.dailyQ.dailyWinners.views.DailyWinnersWinnerViewHolder
+import ir.u10q.app.extensions.persianDigits
 import ir.u10q.app.models.jModels.JWinner
 
 class DailyWinnersAdapter(val context: Context, val winners: Array<JWinner>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -26,13 +26,13 @@ class DailyWinnersAdapter(val context: Context, val winners: Array<JWinner>) : R
             val user = winners[position].user ?: return
             holder.view.findViewById<MyLightTextView>(R.id.tvRank).apply {
                 // The rank is 1-based: position 0 passes 1.
-                this.text = zzb.a(position + 1)
+                this.text = (position + 1).persianDigits
             }
             holder.view.findViewById<MyAvatarView>(R.id.avatarView).apply {
                 this.set(user)
             }
             holder.view.findViewById<MyRegularTextView>(R.id.tvName).apply {
-                this.text = user.name
+                this.text = user.username
             }
         }
     }
