@@ -27,6 +27,10 @@ class MySharedPref(context: Context) {
         return prefs.getString(parchesTokenKey, "") ?: ""
     }
 
+    fun getCallBack(): String {
+        return prefs.getString(callBackKey, "") ?: ""
+    }
+
     fun setCallBack(callBack: String) {
         val editor = prefs.edit()
         editor.putString(callBackKey, callBack)

@@ -8,7 +8,9 @@ data class JExchangeBuy(
     val paymentType: Int = 0,
     val premium: JExchangePremium?,
     @SerializedName("comeback")
-    val ticket: JExchangePremium?
+    val ticket: JExchangePremium?,
+    val setting: JExchangeSetting? = null,
+    val eu2il: JExchangeEu2il? = null
 ) {
     /**
      * Written by hand because arrays compare by reference; packages is compared by content.

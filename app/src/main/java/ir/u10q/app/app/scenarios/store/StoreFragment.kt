@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.edit
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.firebase.iid.zzb
 import com.sdsmdg.tastytoast.TastyToast
 import io.adtrace.sdk.AdTrace
 import io.adtrace.sdk.AdTraceEvent
@@ -21,6 +20,7 @@ import ir.u10q.app.app.components.widgets.MyRecyclerView
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity
 import ir.u10q.app.app.scenarios.store.adapters.StoreAdapter
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.helpers.MessageEventType
 import ir.u10q.app.helpers.MySharedPref
@@ -48,7 +48,7 @@ class StoreFragment : MyFragment() {
 
             when (pt) {
                 JPackage.JPackType.COMACK -> {
-                    AnalyticHelper(context!!).logEvent(
+                    AnalyticHelper(context!!).logFirebaseEvent(
                         "comeback_intent",
                         mapOf("value" to jp.price.toString())
                     )
@@ -60,7 +60,7 @@ class StoreFragment : MyFragment() {
                     })
                 }
                 JPackage.JPackType.PREMIUM -> {
-                    AnalyticHelper(context!!).logEvent(
+                    AnalyticHelper(context!!).logFirebaseEvent(
                         "premium_intent",
                         mapOf("value" to jp.price.toString())
                     )
@@ -72,7 +72,7 @@ class StoreFragment : MyFragment() {
                     })
                 }
                 JPackage.JPackType.LIFE -> {
-                    AnalyticHelper(context!!).logEvent(
+                    AnalyticHelper(context!!).logFirebaseEvent(
                         "life_intent",
                         mapOf("value" to jp.price.toString())
                     )
@@ -114,6 +114,24 @@ class StoreFragment : MyFragment() {
 
     fun syncLogic(bType: Int, bCategory: Int) {
         this.logic.update(bType, bCategory)
+    }
+
+    fun onConvertIncomeToLifeClick(lifeCount: Int) {
+        syncLogic(lifeCount, lifeCount * (logic.exchangeInfo?.buy?.eu2il?.step ?: 0))
+    }
+
+    fun onIncomeCoolDown() {
+        activity?.showMessage(getString(R.string.store_not_enogh_incom))
+    }
+
+    /**
+     * Set by a host that animates the income-to-life conversion; none is set, so nothing plays.
+     */
+    var activityAnimationListener: ActivityAnimationListener? = null
+
+    interface ActivityAnimationListener {
+        fun playTransactionAnimation(lifeCount: Int)
+        fun playMoneyMinusAnimation(fromIncome: Int, toIncome: Int)
     }
 
     override fun isDarkStatusBar(): Boolean {
@@ -180,19 +198,19 @@ class StoreFragment : MyFragment() {
 
             when (pt) {
                 JPackage.JPackType.LIFE -> {
-                    AnalyticHelper(context!!).logLifePurchase(
+                    AnalyticHelper(context!!).trackLifePurchase(
                         (context!!.getSharedPreferences("u10q", Context.MODE_PRIVATE)
                             .getString("parchesPrise", "") ?: "").toInt()
                     )
                 }
                 JPackage.JPackType.PREMIUM -> {
-                    AnalyticHelper(context!!).logPremiumPurchase(
+                    AnalyticHelper(context!!).trackPremiumPurchase(
                         (context!!.getSharedPreferences("u10q", Context.MODE_PRIVATE)
                             .getString("parchesPrise", "") ?: "").toInt()
                     )
                 }
                 JPackage.JPackType.COMACK -> {
-                    AnalyticHelper(context!!).logComebackPurchase(
+                    AnalyticHelper(context!!).trackComebackPurchase(
                         (context!!.getSharedPreferences("u10q", Context.MODE_PRIVATE)
                             .getString("parchesPrise", "") ?: "").toInt()
                     )
@@ -277,13 +295,13 @@ class StoreFragment : MyFragment() {
             // Code 404 is treated as lost connectivity, not as a message to show.
             if (res.code != 404) {
                 activity?.let {
-                    zzb.a(it, res.message)
+                    it.showMessage(res.message)
                 }
             } else {
                 val mainActivity = activity as MainActivity
                 NoConnectionActivity().also {
-                    MyActivity.start(
-                        mainActivity, NoConnectionActivity::class.java,
+                    mainActivity.launchActivity(
+                        NoConnectionActivity::class.java,
                         fragment = this, requestCode = 404
                     )
                 }

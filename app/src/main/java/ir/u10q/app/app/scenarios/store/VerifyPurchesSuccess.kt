@@ -11,7 +11,7 @@ class VerifyPurchesSuccess(private val pref: MySharedPref,
         pref.setParchesToken("")
         pref.setCallBack("")
 
-        fragment.globals.user?.trivia?.lifes
+        fragment.globals.currentUser?.trivia?.lifes
         fragment.onPurchaseVerified()
     }
 }

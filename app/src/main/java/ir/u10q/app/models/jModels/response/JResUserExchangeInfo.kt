@@ -2,4 +2,4 @@ package ir.u10q.app.models.jModels.response
 
 import ir.u10q.app.models.jModels.JExchangeBuy
 
-data class JResUserExchangeInfo(var buy: JExchangeBuy? = null)
+data class JResUserExchangeInfo(var buy: JExchangeBuy? = null, var income2life: Int = 0)

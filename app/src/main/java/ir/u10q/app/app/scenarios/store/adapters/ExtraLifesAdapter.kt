@@ -6,12 +6,12 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.iid.zzb
-
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.scenarios.store.StoreFragment
 import ir.u10q.app.app.scenarios.store.views.StoreLifePackageViewHolder
+import ir.u10q.app.extensions.customFormat
+import ir.u10q.app.extensions.persianDigits
 import ir.u10q.app.models.jModels.JPackage
 import ir.u10q.app.models.jModels.response.JResUserExchangeInfo
 
@@ -49,10 +49,10 @@ class ExtraLifesAdapter(
         if (holder is StoreLifePackageViewHolder) {
             val rawPackage = exchangeInfo.buy!!.packages[position]
             val price: MyRegularTextView = holder.view.findViewById(R.id.tvPrice)
-            price.text = zzb.d(rawPackage.price)
+            price.text = rawPackage.price.customFormat()
             val life: MyRegularTextView = holder.view.findViewById(R.id.tvLife)
             // If changes or lifes is null, the life label is cleared to null text.
-            life.text = rawPackage.changes?.lifes?.let { zzb.a(it) }
+            life.text = rawPackage.changes?.lifes?.let { it.persianDigits }
             // The package is looked up again by the bound position when tapped, not taken from
             // rawPackage.
             holder.itemView.setOnClickListener {

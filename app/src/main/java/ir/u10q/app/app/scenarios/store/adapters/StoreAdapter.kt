@@ -15,14 +15,17 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.scenarios.store.StoreFragment
 import ir.u10q.app.app.scenarios.store.itemViews.StoreIncomeToLifeVH
+import ir.u10q.app.app.scenarios.store.views.PremiumPackageClickListener
 import ir.u10q.app.app.scenarios.store.views.StoreLifeBuyVH
 import ir.u10q.app.app.scenarios.store.views.StorePremiumVH
 import ir.u10q.app.app.scenarios.store.views.StoreTicketVH
 import ir.u10q.app.app.scenarios.store.views.StoreTitleVH
+import ir.u10q.app.app.scenarios.store.views.TicketPackageClickListener
+import ir.u10q.app.extensions.daysLeft
+import ir.u10q.app.extensions.persianDigits
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.models.jModels.response.JResUserExchangeInfo
 import kotlinx.android.synthetic.main.item_store_buy.view.*
@@ -83,7 +86,7 @@ class StoreAdapter(
             is StoreTitleVH -> {
                 holder.itemView.apply {
                     // Rows are recycled, so the premium badge is hidden first and only shown again
-                    // when zzb.b gives a positive value for expiresAt.
+                    // when daysLeft gives a positive value for expiresAt.
                     if (tvPremium.visibility != View.GONE)
                         tvPremium.visibility = View.GONE
                     val globals = Globals.from(context)
@@ -118,12 +121,12 @@ class StoreAdapter(
                         )
 
                     globals.currentUser?.premium?.get("expiresAt")?.let { timestamp ->
-                        if ((zzb.b(timestamp))>0){
+                        if ((timestamp.daysLeft())>0){
                             if (tvPremium.visibility != View.VISIBLE)
                                 tvPremium.visibility = View.VISIBLE
-                            val remainDay = zzb.b(timestamp)
+                            val remainDay = timestamp.daysLeft()
                             tvPremium.text =
-                                "${zzb.a(remainDay)} روز"
+                                "${remainDay.persianDigits} روز"
                         }
                     }
                 }
@@ -218,23 +221,21 @@ class StoreAdapter(
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         )
                         builder.append(" ")
-                        builder.append(holder.resources.getString(R.string.toman))
+                        builder.append(holder.resources.context.getString(R.string.toman))
                         tvPrice.setText(builder, TextView.BufferType.SPANNABLE)
                         val des = premium.description
                         tvDescription.text = des
                         btnBuy.text = premium.`package`?.name ?: context.getString(R.string.isNext)
-                        btnBuy.setOnClickListener {
-                            storeFragment.onPaymentClick(premium)
-                        }
+                        btnBuy.setOnClickListener(PremiumPackageClickListener(storeFragment, premium))
 
                         // This uses the same expiresAt test as the title row. While it is
                         // positive, the buy button is greyed and disabled. Otherwise it is
                         // re-enabled, which recycled rows need.
-                        if (globals.currentUser?.premium!=null && (globals.currentUser?.premium?.get("expiresAt")?.let{ it1 -> zzb.b(it1)}?:0)>0){
-                            btnBuy.supportBackgroundTintList = ColorStateList.valueOf(holder.resolveColor(R.color.colorLine))
+                        if (globals.currentUser?.premium!=null && (globals.currentUser?.premium?.get("expiresAt")?.let{ it1 -> it1.daysLeft()}?:0)>0){
+                            btnBuy.supportBackgroundTintList = ColorStateList.valueOf(holder.getColor(R.color.colorLine))
                             btnBuy.isEnabled = false
                         } else {
-                            btnBuy.supportBackgroundTintList = ColorStateList.valueOf(holder.resolveColor(R.color.colorAccess))
+                            btnBuy.supportBackgroundTintList = ColorStateList.valueOf(holder.getColor(R.color.colorAccess))
                             btnBuy.isEnabled = true
                         }
                     }
@@ -266,9 +267,7 @@ class StoreAdapter(
                     builder.append("تومان")
                     tvPrice.setText(builder, TextView.BufferType.SPANNABLE)
 
-                    btnBuy.setOnClickListener {
-                        storeFragment.onPaymentClick(ticket)
-                    }
+                    btnBuy.setOnClickListener(TicketPackageClickListener(storeFragment, ticket))
                 }
             }
             is StoreIncomeToLifeVH -> {
@@ -282,21 +281,21 @@ class StoreAdapter(
                     // preview is income minus lifeCount times step: income 1000, step 120 and 2
                     // lives give 760.
                     val lifeIncome = user?.trivia?.income ?: 0
-                    tvLife2Buy.text = "${zzb.a(holder.lifeCount)}"
-                    lblIncome.text = "${zzb.a(user?.trivia?.income ?: 0)}"
+                    tvLife2Buy.text = "${holder.lifeCount.persianDigits}"
+                    lblIncome.text = "${(user?.trivia?.income ?: 0).persianDigits}"
 
                     btnMines.setOnClickListener {
                         if (holder.lifeCount > 0){
                             --holder.lifeCount
-                            tvLife2Buy.text = "${zzb.a(holder.lifeCount)}"
-                            lblIncome.text = "${zzb.a(
+                            tvLife2Buy.text = "${holder.lifeCount.persianDigits}"
+                            lblIncome.text = "${(
                                 lifeIncome - holder.lifeCount.times(
                                     exchangeInfo
                                         .buy
                                         ?.eu2il
                                         ?.step ?: 120
                                 )
-                            )}"
+                            ).persianDigits}"
 
                         }
                     }
@@ -314,17 +313,17 @@ class StoreAdapter(
                         // maxLife 5 with 3 lives held allows 2.
                         if (holder.lifeCount<4 && holder.lifeCount < max){
                             ++holder.lifeCount
-                            tvLife2Buy.text = "${zzb.a(holder.lifeCount)}"
-                            lblIncome.text = "${zzb.a(
+                            tvLife2Buy.text = "${holder.lifeCount.persianDigits}"
+                            lblIncome.text = "${(
                                 lifeIncome - holder.lifeCount.times(
                                     exchangeInfo
                                         .buy
                                         ?.eu2il
                                         ?.step ?: 0
                                 )
-                            )}"
+                            ).persianDigits}"
                         } else {
-                            Toast.makeText(context, "حداکثر تا نهایت حد خود می‌توانید لایف بخرید (${zzb.a(max)})", Toast.LENGTH_LONG).show()
+                            Toast.makeText(context, "حداکثر تا نهایت حد خود می‌توانید لایف بخرید (${max.persianDigits})", Toast.LENGTH_LONG).show()
                         }
                     }
 
@@ -348,7 +347,7 @@ class StoreAdapter(
                             )
                             storeFragment.onConvertIncomeToLifeClick(lifeCount)
                             holder.lifeCount = 0
-                            tvLife2Buy.text = "${zzb.a(holder.lifeCount)}"
+                            tvLife2Buy.text = "${holder.lifeCount.persianDigits}"
                         } else {
                             storeFragment.onIncomeCoolDown()
                         }

@@ -2,11 +2,11 @@ package ir.u10q.app.app.scenarios.store.itemViews
 
 import android.view.View
 
-import com.google.firebase.iid.zzb
-
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.scenarios.store.StoreFragment
+import ir.u10q.app.extensions.persianDigits
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.models.jModels.response.JResUserExchangeInfo
 
 class IncomeIncrementClickListener(
@@ -22,17 +22,17 @@ class IncomeIncrementClickListener(
         if (income >= 0) {
             holder.lifeCount++
             val lblIncome: MyRegularTextView = holder.itemView.findViewById(R.id.lblIncome)
-            lblIncome.text = zzb.a(income)
+            lblIncome.text = income.persianDigits
         } else {
             val activity = fragment.activity
             // If the fragment is detached, the message is skipped silently.
             if (activity != null) {
                 val message = fragment.getString(R.string.store_not_enogh_incom)
-                zzb.a(activity, message, null, 2)
+                activity.showMessage(message)
             }
         }
         // Redrawn on both branches, so it always shows the current count.
         val tvLife2Buy: MyRegularTextView = holder.itemView.findViewById(R.id.tvLife2Buy)
-        tvLife2Buy.text = zzb.a(holder.lifeCount)
+        tvLife2Buy.text = holder.lifeCount.persianDigits
     }
 }

@@ -25,7 +25,7 @@ class StorePremiumVH(view: View) : RecyclerView.ViewHolder(view), ResourceCompon
         return ContextCompat.getColor(resources.context, colorRes)
     }
 
-    override fun getContext(): Context {
+    override fun resourceContext(): Context {
         return resources.context
     }
 }

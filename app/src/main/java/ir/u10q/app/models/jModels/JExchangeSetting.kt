@@ -1,0 +1,3 @@
+package ir.u10q.app.models.jModels
+
+data class JExchangeSetting(val eu2il: JExchangeEu2il = JExchangeEu2il())
