@@ -27,21 +27,21 @@ data class JMiscellaneousGame(@SerializedName("_id") var id: String,
         writeString(name)
         writeString(guidance)
         writeString(imageBanner)
-        // progress is written inline, without a class name or null marker
-        progress!!.writeToParcel(this, 0)
+        // progress is null for a game not started yet, so it is written with its null marker
+        writeParcelable(progress, 0)
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<JMiscellaneousGame> = object : Parcelable.Creator<JMiscellaneousGame> {
-            // Reads mirror writeToParcel field by field, with progress last and read inline.
+            // Reads mirror writeToParcel field by field, with progress last (null when it was null).
             override fun createFromParcel(source: Parcel): JMiscellaneousGame = JMiscellaneousGame(
                     source.readString(),
                     source.readInt(),
                     source.readString(),
                     source.readString(),
                     source.readString(),
-                    JUserProgress.CREATOR.createFromParcel(source) as JUserProgress
+                    source.readParcelable(JUserProgress::class.java.classLoader)
             )
             override fun newArray(size: Int): Array<JMiscellaneousGame?> = arrayOfNulls(size)
         }

@@ -7,14 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.google.firebase.iid.zzb
-
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyActivity
 import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.scenarios.miscellaneousGame.selectGame.adapter.SelectGameAdapter
 import ir.u10q.app.app.scenarios.miscellaneousGame.typeGame.MainGameActivity
 import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.models.jModels.miscellaneousGame.JMiscellaneousGame
 import ir.u10q.app.models.jModels.response.JResponse
 
@@ -60,7 +59,7 @@ class SelectGameFragment : MyFragment() {
 	private var loaded = false
 
 	fun showGames(
-		games: MutableList<JMiscellaneousGame?>
+		games: List<JMiscellaneousGame>
 	) {
 		val lv = (activity as MainGameActivity).findViewById<View>(R.id.lv)
 		// Hide the loader and stop the refresh spinner before handing the list to the adapter.
@@ -81,14 +80,13 @@ class SelectGameFragment : MyFragment() {
 		// 404 opens NoConnectionActivity with request code 404, and onActivityResult retries on
 		// return. Any other code shows the message.
 		if (response.code == 404) {
-			MyActivity.openActivity(
-				activity as MainGameActivity,
+			(activity as MainGameActivity).launchActivity(
 				NoConnectionActivity::class.java,
 				fragment = this,
-				forResult = 404
+				requestCode = 404
 			)
 		} else
-			activity?.let { zzb.a(it, response.message) }
+			activity?.let { it.showMessage(response.message) }
 	}
 
 	lateinit var adapter: SelectGameAdapter

@@ -16,7 +16,7 @@ class SelectGameLogic(val fragmentRef: WeakReference<SelectGameFragment>) : MyLo
 			{ response: JResponse<*> ->
 				val fragment = fragmentRef.get()
 				if (fragment != null && fragment.isActive()) {
-					// The result is cast to the same type passed as type to request.
+					// The result is cast to the same type passed as responseClass to request.
 					fragment.showGames((response.result as JResMiscellaneousGameList).soloGameList)
 				}
 			}
@@ -27,8 +27,8 @@ class SelectGameLogic(val fragmentRef: WeakReference<SelectGameFragment>) : MyLo
 			}
 		}
 		WebService(fragmentRef.get()?.context).request(
-			url = URLs.miscellaneousGameListUrl(),
-			type = JResMiscellaneousGameList::class.java,
+			url = URLs.soloQuizList,
+			responseClass = JResMiscellaneousGameList::class.java,
 			onSuccess = onSuccess,
 			onError = onError
 		)

@@ -32,23 +32,22 @@ class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
         ).build()
 
 
-    override fun isDarkStatusBar(): Boolean {
+    override val isLightStatusBar: Boolean get() {
         return false
     }
 
     // Layout resource of this activity
     private val rootFragmentId: Int? = 2131427363
 
-    override val numberOfRootFragments: Int
-        get() = 1
+    override fun getNumberOfRootFragments(): Int {
+        return 1
+    }
 
     override fun getRootFragment(index: Int): Fragment {
         return StoreFragment()
     }
 
-    override fun layoutId(): Int? {
-        return rootFragmentId
-    }
+    override val layoutId: Int? = rootFragmentId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +69,7 @@ class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
      * once.
      */
     fun openFragment(frg: Fragment, nickName: String) {
-        AnalyticHelper(this).logScreenView(this, nickName)
+        AnalyticHelper(this).trackScreen(this, nickName)
         fragmentController.pushFragment(frg, transactionOptions)
     }
 

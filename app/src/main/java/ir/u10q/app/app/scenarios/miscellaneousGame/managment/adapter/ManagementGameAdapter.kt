@@ -58,7 +58,7 @@ class ManagementGameAdapter(
 			holder.itemView.tvLvlNumber.text = level.levelName
 			// Progress is shown out of 10. For example, 3 completed gives "3/10".
 			holder.itemView.tvLvlFlow.text = "${level.compeleteLevel}/10"
-			holder.itemView.container.setCardBackgroundColor(ColorStateList.valueOf(level.color))
+			holder.itemView.container.setCardBackgroundColor(ColorStateList.valueOf(level.getColor()))
 		}
 	}
 }

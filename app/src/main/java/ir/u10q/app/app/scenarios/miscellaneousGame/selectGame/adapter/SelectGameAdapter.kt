@@ -62,8 +62,8 @@ class SelectGameAdapter(val fragment: SelectGameFragment) :
                 val game = games[position - 1]
                 Glide.with(context)
                     .load(game.imageBanner?.withBaseUrl())
-                    .a(R.drawable.background)
-                    .b()
+                    .placeholder(R.drawable.background)
+                    .centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(ivGameBanner)
                 // A game with no progress shows level 0, converted to Persian digits.
@@ -100,9 +100,9 @@ class SelectGameAdapter(val fragment: SelectGameFragment) :
                                     "gameData" to game
                                 )
                             }
-                            fragment.openFragment(
+                            fragment.push(
                                 managementGameFragment,
-                                tag = FragmentName.MANAGEMENT_GAME_FRAGMENT.name
+                                id = FragmentName.MANAGEMENT_GAME_FRAGMENT.name
                             )
                         }
                     )
