@@ -16,38 +16,38 @@ class ChatDialogClickListener(val ton: Int, val t: Any?, val dialog: Any?) : Vie
             0->{
                 t as ChatViewHolder
                 dialog as JDialog
-                val mainActivity = t.delegate.activity as MainActivity
+                val mainActivity = t.fragment.activity as MainActivity
                 val lv = mainActivity.findViewById<View>(R.id.lv)
                 if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
                 // A dialog without a second user id throws here, after the loading view is shown
                 // but before any request.
-                t.delegate.getLogic().requestAcceptFriendship(dialog.secondUser?.id!!)
+                t.fragment.chatLogic.requestAcceptFriendship(dialog.secondUser?.id!!)
                 val notificationData=NotificationHelper.getNotificationIds()
                 val notificationDataFiltered= mutableMapOf<String, Int>()
                 // Keeps only the entry whose key equals the second user's id, so only that user's
                 // notification is cancelled; with no match the lookup yields null.
                 for (item in notificationData)
                     if (item.key== dialog.secondUser?.id) notificationDataFiltered[item.key]=item.value
-                NotificationHelper.cancelNotification(t.delegate.context!!,notificationDataFiltered["${dialog.secondUser?.id}"])
+                NotificationHelper.cancelNotification(t.fragment.context!!,notificationDataFiltered["${dialog.secondUser?.id}"])
             }
             1->{
                 t as ChatViewHolder
                 dialog as JDialog
-                val mainActivity = t.delegate.activity as MainActivity
+                val mainActivity = t.fragment.activity as MainActivity
                 val lv = mainActivity.findViewById<View>(R.id.lv)
                 if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
-                t.delegate.getLogic().requestRejectFriendship(dialog.secondUser?.id!!)
+                t.fragment.chatLogic.requestRejectFriendship(dialog.secondUser?.id!!)
                 val notificationData=NotificationHelper.getNotificationIds()
                 val notificationDataFiltered= mutableMapOf<String, Int>()
                 for (item in notificationData)
                     if (item.key== dialog.secondUser?.id) notificationDataFiltered[item.key]=item.value
-                NotificationHelper.cancelNotification(t.delegate.context!!,notificationDataFiltered["${dialog.secondUser?.id}"])
+                NotificationHelper.cancelNotification(t.fragment.context!!,notificationDataFiltered["${dialog.secondUser?.id}"])
             }
             2->{
                 t as ChatViewHolder
                 dialog as JDialog
                 // Unlike accept and reject, no loading view is shown before this request.
-                t.delegate.getLogic().requestBlockUnblockUser(dialog.secondUser?.id!!,false)
+                t.fragment.chatLogic.requestBlockUnblockUser(dialog.secondUser?.id!!,false)
             }
         }
 

@@ -5,9 +5,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.view.animation.Animation
 import android.view.animation.Transformation
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.scenarios.chat.ChatMessageActivity
+import ir.u10q.app.constants.URLs
+import ir.u10q.app.extensions.collapse
 import ir.u10q.app.services.webservise.WebService
 
 /**
@@ -43,9 +44,9 @@ class ChatTopOptionClickListener(val ton: Int, val t: Any?) : View.OnClickListen
                     a.duration = (targtetHeight / linearLayout.context.resources.displayMetrics.density).toInt().toLong()
                     linearLayout.startAnimation(a)
                     linearLayout.startAnimation(a)
-                    activity.setTopOptionVisible(false)
+                    activity.toggleKeyboard(false)
                 } else {
-                    zzb.a(activity.findViewById<LinearLayout>(R.id.topOption))
+                    activity.findViewById<LinearLayout>(R.id.topOption).collapse()
                 }
                 // Flipped after either branch, so the next tap takes the other one.
                 activity.topOptionEnabled=!activity.topOptionEnabled
@@ -58,9 +59,10 @@ class ChatTopOptionClickListener(val ton: Int, val t: Any?) : View.OnClickListen
                 val activity=t as ChatMessageActivity
                 val logic = activity.logic
                 // Both handlers share the same logic and differ only in their mode, 0 and 1.
-                zzb.a(
-                    WebService(logic.contextReference.get(), null, 2),
+                WebService(logic.activityRef.get()).request<Any>(
+                    URLs.dialogRemove,
                     logic.requestData,
+                    null,
                     ChatMessageResponseHandler(0, logic),
                     ChatMessageResponseHandler(1, logic)
                 )

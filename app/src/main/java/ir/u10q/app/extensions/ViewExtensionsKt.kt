@@ -110,3 +110,11 @@ fun ConstraintLayout.errSnack(activity: Activity, message: String? = null, show:
 fun Activity.showMessage(message: String?) {
     Snackbar.make(findViewById(android.R.id.content), message ?: "", Snackbar.LENGTH_LONG).show()
 }
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}

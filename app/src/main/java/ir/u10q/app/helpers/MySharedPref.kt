@@ -13,6 +13,7 @@ class MySharedPref(context: Context) {
     private val parchesTokenKey = "parchesToken"
     private val packageTypeKey = "packageType"
     private val callBackKey = "callBack"
+    private val activeChatIdKey = "activeChatId"
 
     private val parchesPriseKey = "parchesPrise"
 
@@ -38,6 +39,15 @@ class MySharedPref(context: Context) {
     fun setParchesToken(token: String) {
         val editor = prefs.edit()
         editor.putString(parchesTokenKey, token)
+        editor.apply()
+    }
+
+    /**
+     * The id of the chat on screen, or "" while none is.
+     */
+    fun setActiveChatId(chatId: String) {
+        val editor = prefs.edit()
+        editor.putString(activeChatIdKey, chatId)
         editor.apply()
     }
 

@@ -27,6 +27,11 @@ import ir.u10q.app.app.scenarios.chat.logics.ChatListLogic
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity
 import ir.u10q.app.constants.URLs
+import ir.u10q.app.extensions.dp
+import ir.u10q.app.extensions.gone
+import ir.u10q.app.extensions.showMessage
+import ir.u10q.app.extensions.statusBarHeight
+import ir.u10q.app.extensions.visible
 import ir.u10q.app.helpers.EndlessRecyclerOnScrollListener
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.helpers.MessageEventType
@@ -73,35 +78,35 @@ class ChatListFragment : MyFragment() {
                     when (currentDialogType) {
                         DialogType.ALL -> {
                             chatLogic.requestDialogList(
-                                dialogAdapter.dialogs.lastOrNull()?.lastAt,
+                                dialogAdapter.dialogsSnapshot.lastOrNull()?.lastAt,
                                 null,
                                 true
                             )
                         }
                         DialogType.PRIVATE_CHAT -> {
                             chatLogic.requestDialogList(
-                                dialogAdapter.dialogs.lastOrNull()?.lastAt,
+                                dialogAdapter.dialogsSnapshot.lastOrNull()?.lastAt,
                                 DialogType.PRIVATE_CHAT.tp,
                                 true
                             )
                         }
                         DialogType.REQUEST_IN -> {
                             chatLogic.requestDialogList(
-                                dialogAdapter.dialogs.lastOrNull()?.lastAt,
+                                dialogAdapter.dialogsSnapshot.lastOrNull()?.lastAt,
                                 DialogType.REQUEST_IN.tp,
                                 true
                             )
                         }
                         DialogType.REQUEST_OUT -> {
                             chatLogic.requestDialogList(
-                                dialogAdapter.dialogs.lastOrNull()?.lastAt,
+                                dialogAdapter.dialogsSnapshot.lastOrNull()?.lastAt,
                                 DialogType.REQUEST_OUT.tp,
                                 true
                             )
                         }
                         else -> {
                             chatLogic.requestDialogList(
-                                dialogAdapter.dialogs.lastOrNull()?.lastAt,
+                                dialogAdapter.dialogsSnapshot.lastOrNull()?.lastAt,
                                 DialogType.BLOCKED.tp,
                                 true
                             )
@@ -138,13 +143,12 @@ class ChatListFragment : MyFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvDialogs).clearOnScrollListeners()
 
         if (searchMode)
-            // In search mode the list does not page. Starting a drag only calls
-            // handleBackPress(false) on the activity.
+            // In search mode the list does not page. Starting a drag only hides the keyboard.
             requireView().findViewById<RecyclerView>(R.id.rvDialogs).addOnScrollListener(object :
                 RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        (activity as MainActivity).handleBackPress(false)
+                        (activity as MainActivity).toggleKeyboard(false)
                     }
                 }
             })
@@ -234,6 +238,7 @@ class ChatListFragment : MyFragment() {
             MessageEventType.RESET -> {
                 exitSearchMode(true)
             }
+            else -> {}
         }
     }
 
@@ -255,10 +260,10 @@ class ChatListFragment : MyFragment() {
         requireView().findViewById<MyTagView>(R.id.tagList)
             .setData(
                 chatLogic.buildFilterTags(),
-                multiSelection = true,
-                reFillData = true,
-                colorData = TagViewColorData(),
-                onTagClick = onTagClick
+                selectable = true,
+                singleChoice = true,
+                colors = TagViewColorData(),
+                onClick = onTagClick
             )
 
         setupAdapter()
@@ -299,20 +304,21 @@ class ChatListFragment : MyFragment() {
                                     // search users by keyword through the web service
                                     val keyword = p0.toString()
                                     // Callbacks go back through the weak reference and check
-                                    // isViewAvailable, so a response that arrives after the view
+                                    // isActive, so a response that arrives after the view
                                     // is gone is dropped.
                                     val webService = WebService(chatLogic.fragmentRef.get()?.context)
                                     webService.request<JResUsers>(
-                                        URLs.searchUser,
+                                        URLs.profileSearch,
                                         hashMapOf("kw" to keyword),
+                                        JResUsers::class.java,
                                         { result ->
                                             chatLogic.fragmentRef.get()?.let {
-                                                if (it.isViewAvailable()) it.showSearchUsers(result.users)
+                                                if (it.isActive()) it.showSearchUsers(result.result!!.users)
                                             }
                                         },
                                         { error ->
                                             chatLogic.fragmentRef.get()?.let {
-                                                if (it.isViewAvailable()) it.handleResponseError(error)
+                                                if (it.isActive()) it.handleResponseError(error)
                                             }
                                         }
                                     )
@@ -363,12 +369,12 @@ class ChatListFragment : MyFragment() {
             .setText(R.string.chat)
         // The normal header is 160 dp plus the status bar height. Search mode uses 110 dp.
         requireView().findViewById<MyNavigationBar>(R.id.myNavigationBar).layoutParams.height =
-            context!!.dpToPx(160) + context!!.statusBarHeight()
+            160.dp(context!!) + context!!.statusBarHeight()
         requireView().findViewById<AppCompatImageButton>(R.id.btnCancel).gone()
         requireView().findViewById<MyTagView>(R.id.tagList).visible()
         configScrollListener()
 
-        (activity as MainActivity).handleBackPress(false)
+        (activity as MainActivity).toggleKeyboard(false)
 
         dialogAdapter.notifyDataSetChanged()
         // Paging restarts from page 0 for the reloaded list.
@@ -383,7 +389,7 @@ class ChatListFragment : MyFragment() {
         requireView().findViewById<MyTagView>(R.id.tagList).gone()
         requireView().findViewById<AppCompatImageButton>(R.id.btnCancel).visible()
 
-        (activity as MainActivity).handleBackPress(true)
+        (activity as MainActivity).toggleKeyboard(true)
 
         requireView().findViewById<AppCompatImageButton>(R.id.btnCancel)
             .setOnClickListener { exitSearchMode() }
@@ -391,7 +397,7 @@ class ChatListFragment : MyFragment() {
         requireView().findViewById<MyRegularTextView>(R.id.tvTitle)
             .setText(R.string.search_a_friend)
         navBar.layoutParams.height =
-            context!!.dpToPx(110) + context!!.statusBarHeight()
+            110.dp(context!!) + context!!.statusBarHeight()
 
         // Must be true before configScrollListener so paging is switched off while searching.
         searchMode = true
@@ -400,7 +406,7 @@ class ChatListFragment : MyFragment() {
         dialogAdapter.notifyDataSetChanged()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isRetainingState(): Boolean {
         // Returns true when the back press was consumed by leaving search mode.
         return if (searchMode) {
             exitSearchMode(true)
@@ -416,7 +422,7 @@ class ChatListFragment : MyFragment() {
         (activity as MainActivity).findViewById<View>(R.id.lv).gone()
         // The empty layout replaces the list only when the new batch and the current list are both
         // empty and the filter is ALL. Other filters pass the empty batch to the adapter.
-        if (dialogs.isEmpty() && dialogAdapter.dialogs.isEmpty()) {
+        if (dialogs.isEmpty() && dialogAdapter.dialogsSnapshot.isEmpty()) {
             if (currentDialogType == DialogType.ALL) {
                 requireView().findViewById<MyNavigationBar>(R.id.myNavigationBar).gone()
                 setEmptyViewVisible(true)
@@ -481,7 +487,7 @@ class ChatListFragment : MyFragment() {
         // Only private and blocked dialogs open the message screen, whose RESULT_OK reloads the
         // list as request 8080.
         if (dialog.dialogType == DialogType.PRIVATE_CHAT || dialog.dialogType == DialogType.BLOCKED) {
-            (activity as MainActivity).startActivityForResult(
+            (activity as MainActivity).launchActivity(
                 ChatMessageActivity::class.java,
                 extras = hashMapOf("di" to dialog.id),
                 fragment = this,
@@ -507,9 +513,9 @@ class ChatListFragment : MyFragment() {
             // A 404 opens the no-connection screen, whose RESULT_OK reloads the current filter.
             // Every other code shows the server message.
             if (response.code != 404)
-                activity?.messageBox(response.message)
+                activity?.showMessage(response.message)
             else
-                (activity as MainActivity).startActivityForResult(
+                (activity as MainActivity).launchActivity(
                     NoConnectionActivity::class.java,
                     fragment = this,
                     requestCode = 404

@@ -18,8 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.google.firebase.iid.zzb
-
 import ir.u10q.app.MyApplication
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyActivity
@@ -27,9 +25,13 @@ import ir.u10q.app.app.components.widgets.MySwipeBackLayout
 import ir.u10q.app.app.scenarios.chat.adapters.ChatMessageAdapter
 import ir.u10q.app.app.scenarios.chat.logics.ChatMessageLogic
 import ir.u10q.app.constants.URLs
+import ir.u10q.app.extensions.collapse
+import ir.u10q.app.extensions.errSnack
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.EndlessRecyclerOnScrollListener
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.helpers.MessageEventType
+import ir.u10q.app.helpers.MySharedPref
 import ir.u10q.app.helpers.NetworkHelper
 import ir.u10q.app.models.jModels.JDialog
 import ir.u10q.app.models.jModels.JUser
@@ -41,6 +43,9 @@ import java.lang.ref.WeakReference
 
 import kotlinx.android.synthetic.main.a_chat_message.*
 
+import unnamed.ChatTopOptionClickListener
+import unnamed.ChatUserClickListener
+
 class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
 
     override fun onSwipeScroll(scrollPercent: Float, edgePercent: Float) {
@@ -48,13 +53,13 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         ivShadow.alpha = 1 - edgePercent
     }
 
-    override fun getLayoutId() = R.layout.a_chat_message
-    override var swipeEnabled = false
-    private var topOptionEnabled = true
+    override val layoutId: Int? = R.layout.a_chat_message
+    var swipeEnabled = false
+    var topOptionEnabled = true
 
     private var disconnected = false
     // The logic holds the activity only weakly, so it does not keep it alive.
-    private val logic = ChatMessageLogic(WeakReference(this))
+    val logic = ChatMessageLogic(WeakReference(this))
     private var adapter: ChatMessageAdapter? = null
     private lateinit var ivShadow: ImageView
 
@@ -64,7 +69,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         setResult(Activity.RESULT_OK, Intent().putExtra("dialogId", logic.chatId))
         // Before closing, the last message's createdAt is passed to logic.sendMessage. This is
         // skipped when the list is empty or createdAt is null.
-        adapter?.messages?.let {
+        adapter?.messagesSnapshot?.let {
             if (it.isNotEmpty()) {
                 val mes = it.last()
                 mes.createdAt?.let { ca ->
@@ -95,7 +100,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         tvBlock.text = getString(R.string.block)
     }
 
-    private fun blockUser() {
+    fun blockUser() {
         if (lv.visibility != View.GONE) lv.visibility = View.GONE
         logic.isLoading = true
         // Blocking passes position 0, unblocking 1 and closing 2.
@@ -104,13 +109,13 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
 
     }
 
-    private fun closeChat() {
+    fun closeChat() {
         logic.setPosition(2)
         onBackPressed()
 
     }
 
-    private fun unblockUser() {
+    fun unblockUser() {
         if (lv.visibility != View.GONE) lv.visibility = View.GONE
         logic.isLoading = false
         logic.setPosition(1)
@@ -128,7 +133,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                 if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
 
                 logic.requestMessageList(
-                    chatId = logic.chatId
+                    cid = logic.chatId
                 )
 
             }
@@ -145,7 +150,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        zzb.a(topOption)
+        topOption.collapse()
 
         sbLay.setDragEdge(MySwipeBackLayout.DragEdge.LEFT)
         sbLay.setOnSwipeBackListener(this)
@@ -166,9 +171,9 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         }
         if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
 
-        logic.chatId = intent.getStringExtra("di")
+        logic.chatId = intent.getStringExtra("di")!!
         logic.requestMessageList(
-            chatId = logic.chatId
+            cid = logic.chatId
         )
     }
 
@@ -185,11 +190,11 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                     // Auto-scrolls only if the row before the new one was the last fully visible
                     // row, meaning the user was already at the bottom. With 10 items after the
                     // append, it scrolls only when row 8 was the last fully visible one.
-                    if (visibleItem == adapter!!.messages!!.size - 1 - 1) rvMessage.smoothScrollToPosition(
-                        adapter!!.messages!!.size - 1
+                    if (visibleItem == adapter!!.messagesSnapshot!!.size - 1 - 1) rvMessage.smoothScrollToPosition(
+                        adapter!!.messagesSnapshot!!.size - 1
                     )
 
-                    adapter?.messages?.last()?.createdAt?.let {
+                    adapter?.messagesSnapshot?.last()?.createdAt?.let {
 
                         logic.sendMessage(it)
 
@@ -197,31 +202,32 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                     }
                 }
             }
+            else -> {}
         }
     }
 
     override fun onPause() {
         super.onPause()
         // The active chat id is cleared while paused and set again in onResume.
-        preferences().setActiveChatId("")
+        MySharedPref(this).setActiveChatId("")
         (applicationContext as MyApplication).cancelTimer()
     }
 
     override fun onResume() {
         super.onResume()
-        preferences().setActiveChatId(logic.chatId)
+        MySharedPref(this).setActiveChatId(logic.chatId)
         (applicationContext as MyApplication).startCheckSocket(this) {
             // disconnected records a lost socket. Only a reconnect after a loss reloads the list
             // with initial true.
             disconnected = if (!it) {
-                zzb.a(navBar, this, getString(R.string.serverConneceting), true)
+                navBar.errSnack(this, getString(R.string.serverConneceting), true)
                 true
             } else {
-                zzb.a(navBar, this)
+                navBar.errSnack(this)
                 if (disconnected) {
                     logic.requestMessageList(
-                        chatId = logic.chatId,
-                        initial = true
+                        cid = logic.chatId,
+                        loading = true
                     )
                 }
                 false
@@ -232,19 +238,19 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
     fun sendMessage(view: View) {
         // Only non-empty text is sent, and only with a network. Without one, a checkInternet
         // message is shown. Empty text with a network does nothing.
-        if (edtMessage.length() > 0 && NetworkHelper.isConnected(this)) {
+        if (edtMessage.length() > 0 && NetworkHelper.isNetworkAvailable(this)) {
             val message = edtMessage.text.toString()
             WebService.requestSocket<JResFindOrCreate>(
-                logic.contextRef.get(),
-                URLs.socketUrl,
-                URLs.sendMessagePath,
+                logic.activityRef.get(),
+                URLs.dialogMessagePath(),
+                URLs.sendPath(),
                 hashMapOf("di" to logic.chatId, "tx" to message, "tp" to "0"),
-                { res -> appendMessage(res.dialog, true) },
-                { error -> zzb.a(this, error) }
+                { res -> appendMessage(res.result!!.dialog, true) },
+                { error -> handleResponse(error) },
+                JResFindOrCreate::class.java
             )
         } else {
-            if (!NetworkHelper.isConnected(this)) zzb.a(
-                this,
+            if (!NetworkHelper.isNetworkAvailable(this)) showMessage(
                 getString(R.string.checkInternet)
             )
         }
@@ -264,7 +270,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         if (adapter == null) {
             val user = res.secondUser
             logic.currentUser = user
-            setupView(res.secondUser)
+            setupView(res.secondUser!!)
             if (logic.isLoading) showBlockedState()
             else showUnblockedState()
             if (res.messageList.isNotEmpty()) {
@@ -279,8 +285,8 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                 val mutableItems = logic.groupByDate(ls.toList()).toMutableList()
                 adapter = ChatMessageAdapter(
                     messages = mutableItems,
-                    currentUser = preferences().getUser()!!,
-                    secondUser = logic.currentUser!!
+                    currentUser = globals.currentUser!!,
+                    otherUser = logic.currentUser!!
                 )
                 rvMessage.adapter = adapter
                 // The list opens at the bottom so the newest messages are shown first.
@@ -291,15 +297,15 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                 ) {
                     override fun onLoadMore(page: Int) {
                         logic.requestMessageList(
-                            chatId = logic.chatId,
-                            date = adapter?.messages?.get(1)?.createdAt
+                            cid = logic.chatId,
+                            after = adapter?.messagesSnapshot?.get(1)?.createdAt
                         )
 
                     }
                 })
             } else {
                 // An empty page adds nothing, so it is skipped.
-                if (ls.isNotEmpty()) adapter?.prependMessages(logic.groupByDate(ls.toList()))
+                if (ls.isNotEmpty()) adapter?.prependItems(logic.groupByDate(ls.toList()))
             }
         } else {
             adapter?.setMessages(logic.groupByDate(res.messageList.toList()))
@@ -309,10 +315,10 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
 
     private fun setupView(user: JUser) {
 
-        optionAnchor.setOnClickListener { if (topOption.visibility != View.VISIBLE) topOption.visibility = View.VISIBLE }
-        btnClose.setOnClickListener { zzb.a(topOption) }
-        lv_unblock.setOnClickListener { unblockUser() }
-        btnBlock.setOnClickListener { if (logic.isLoading) unblockUser() else blockUser() }
+        optionAnchor.setOnClickListener(ChatTopOptionClickListener(0, this))
+        btnClose.setOnClickListener(ChatTopOptionClickListener(0, this))
+        lv_unblock.setOnClickListener(ChatUserClickListener(0, this, user))
+        btnBlock.setOnClickListener(ChatUserClickListener(1, this, user))
 
         edtMessage.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -328,9 +334,9 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                 return false
             }
         })
-        btnDelete.setOnClickListener { closeChat() }
+        btnDelete.setOnClickListener(ChatTopOptionClickListener(2, this))
         ivAvatar.set(user)
-        tvUsername.bind(user)
+        tvUsername.text = user.username
     }
 
     fun appendMessage(
@@ -338,10 +344,10 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         scroll: Boolean
     ) {
         // While no adapter exists, an appended message is dropped.
-        adapter?.messages?.add(dialog.message!!)
+        adapter?.messagesSnapshot?.add(dialog.message!!)
         adapter?.notifyItemInserted(adapter?.itemCount ?: 0)
         if (scroll) {
-            rvMessage.scrollToPosition(adapter!!.messages!!.size - 1)
+            rvMessage.scrollToPosition(adapter!!.messagesSnapshot!!.size - 1)
             edtMessage.setText("")
         }
     }
@@ -355,7 +361,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
 
         // After the layout shrinks, this keeps the last visible message in view.
         if (height > 0) rvMessage.scrollToPosition((rvMessage.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
-        if (height > 0 && !topOptionEnabled) zzb.a(topOption)
+        if (height > 0 && !topOptionEnabled) topOption.collapse()
 
     }
 

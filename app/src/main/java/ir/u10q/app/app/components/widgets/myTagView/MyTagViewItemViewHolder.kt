@@ -3,7 +3,7 @@ package ir.u10q.app.app.components.widgets.myTagView
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyRegularTextView
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.chauthai.swipereveallayout.ViewBinderHelper
-import com.google.firebase.iid.zzb
 
 import ir.u10q.app.R
 import ir.u10q.app.app.components.TitleViewHolder
@@ -22,12 +21,14 @@ import ir.u10q.app.app.components.widgets.MyRegularButton
 import ir.u10q.app.app.components.widgets.MyRegularEditText
 import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.scenarios.chat.ChatListFragment
-import ir.u10q.app.app.scenarios.chat.views.BlockClickListener
-import ir.u10q.app.app.scenarios.chat.views.ChatOpenClickListener
 import ir.u10q.app.app.scenarios.chat.views.ChatViewHolder
-import ir.u10q.app.app.scenarios.chat.views.DeleteClickListener
-import ir.u10q.app.app.scenarios.chat.views.SearchUserClickListener
+import ir.u10q.app.app.scenarios.chat.views.ChatViewHolderBlockClickListener
+import ir.u10q.app.app.scenarios.chat.views.ChatViewHolderOpenClickListener
+import ir.u10q.app.app.scenarios.chat.views.ChatViewHolderRemoveClickListener
 import ir.u10q.app.app.scenarios.chat.views.SearchUserViewHolder
+import ir.u10q.app.app.scenarios.chat.views.SearchUserViewHolderClickListener
+import ir.u10q.app.extensions.timeText
+import ir.u10q.app.extensions.toDate
 import ir.u10q.app.helpers.ResourceComponent
 import ir.u10q.app.helpers.ResourceComponentImpl
 import ir.u10q.app.models.jModels.JDialog
@@ -37,7 +38,7 @@ import ir.u10q.app.models.jModels.types.FriendStatus
 
 import java.util.Collections
 
-import unnamed.DialogActionClickListener
+import unnamed.ChatDialogClickListener
 
 /**
  * Adapter for the dialog list, switching to user search results while the fragment is in search
@@ -58,12 +59,12 @@ class ChatAdapter(
         get() = dialogs
 
     /**
-     * The row count follows fragment.isSearchMode, so a change of that flag needs a notify call
+     * The row count follows fragment.searchMode, so a change of that flag needs a notify call
      * before RecyclerView asks again.
      */
     override fun getItemCount(): Int {
         return when {
-            !fragment.isSearchMode -> dialogs.size
+            !fragment.searchMode -> dialogs.size
             // one extra row for the search title
             else -> users.size + 1
         }
@@ -71,8 +72,8 @@ class ChatAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            fragment.isSearchMode && position == 0 -> SEARCH_TITLE
-            fragment.isSearchMode -> SEARCH_ITEM
+            fragment.searchMode && position == 0 -> SEARCH_TITLE
+            fragment.searchMode -> SEARCH_ITEM
             else -> {
                 this.users.clear()
                 CHAT_ITEM
@@ -94,8 +95,8 @@ class ChatAdapter(
                 dialog.secondUser?.let {
                     holder.itemView.findViewById<MyAvatarView>(R.id.ivAvatar).set(it)
                     holder.itemView.findViewById<MyRegularTextView>(R.id.tvUsername).text = it.username
-                    holder.itemView.findViewById<AppCompatImageButton>(R.id.btnBlock).setOnClickListener(BlockClickListener(it, holder, helper, dialog))
-                    holder.itemView.findViewById<AppCompatImageButton>(R.id.btnDelete).setOnClickListener(DeleteClickListener(it, holder, helper, dialog))
+                    holder.itemView.findViewById<AppCompatImageButton>(R.id.btnBlock).setOnClickListener(ChatViewHolderBlockClickListener(it, holder, helper, dialog))
+                    holder.itemView.findViewById<AppCompatImageButton>(R.id.btnDelete).setOnClickListener(ChatViewHolderRemoveClickListener(it, holder, helper, dialog))
 
                 }
 
@@ -140,7 +141,7 @@ class ChatAdapter(
                 }
 
 
-                helper.a(dialog.id)
+                helper.lockSwipe(dialog.id)
                 when (dialog.dialogType) {
                     DialogType.PRIVATE_CHAT -> {
                         with(holder) {
@@ -163,7 +164,7 @@ class ChatAdapter(
                                 if (visibility != View.GONE)
                                     visibility= View.GONE
                             }
-                            helper.b(dialog.id)
+                            helper.unlockSwipe(dialog.id)
                             // With no unread messages the badge stays hidden from the reset above.
                             if (dialog.news != 0) {
                                 itemView.findViewById<MyRegularTextView>(R.id.counter_badge).run {
@@ -176,7 +177,7 @@ class ChatAdapter(
                                 }
                             }
                             // Null when the dialog has no message, which leaves tvTime empty.
-                            val time = dialog.message?.createdAt?.let { zzb.a(it) }?.let { zzb.a(it) }
+                            val time = dialog.message?.createdAt?.let { it.toDate() }?.let { it.timeText() }
 
                             itemView.findViewById<MyRegularTextView>(R.id.tvMessage).apply {
                                 text = dialog.message?.text
@@ -191,7 +192,7 @@ class ChatAdapter(
                             }
 
                             itemView.findViewById<RelativeLayout>(R.id.mainContainer).run {
-                                setOnClickListener(ChatOpenClickListener(holder, dialog))
+                                setOnClickListener(ChatViewHolderOpenClickListener(holder, dialog))
                             }
                         }
                     }
@@ -204,10 +205,10 @@ class ChatAdapter(
                             itemView.findViewById<MyRegularButton>(R.id.btnAccept).run {
                                 // The first argument picks the action: 0 for accept and 1 for
                                 // decline here, and 2 for unblock below.
-                                setOnClickListener(DialogActionClickListener(0, this@with, dialog))
+                                setOnClickListener(ChatDialogClickListener(0, this@with, dialog))
                             }
                             itemView.findViewById<MyRegularButton>(R.id.btnDecline).run {
-                                setOnClickListener(DialogActionClickListener(1, this@with, dialog))
+                                setOnClickListener(ChatDialogClickListener(1, this@with, dialog))
                             }
                         }
                     }
@@ -216,7 +217,7 @@ class ChatAdapter(
                            if (visibility != View.VISIBLE) visibility = View.VISIBLE
                        }
 
-                        helper.b(dialog.id)
+                        helper.unlockSwipe(dialog.id)
                     }
                     // any other type, or none, shows the unblock button
                     else -> {
@@ -224,7 +225,7 @@ class ChatAdapter(
                             if (visibility != View.VISIBLE) visibility = View.VISIBLE
                         }
                         holder.itemView.findViewById<MyRegularButton>(R.id.btnUnblock).apply {
-                            setOnClickListener(DialogActionClickListener(2, holder, dialog))
+                            setOnClickListener(ChatDialogClickListener(2, holder, dialog))
                         }
                     }
                 }
@@ -234,7 +235,7 @@ class ChatAdapter(
                 // shows a blank title. A query with no results shows the not-found message in red.
                 if (users.isNotEmpty())
                     holder.bindTitle(searchText, colorOf(R.color.authColor))
-                else if ((fragment.findCachedView(R.id.edtUser) as MyRegularEditText).text.isNullOrEmpty())
+                else if ((fragment.requireView().findViewById<View>(R.id.edtUser) as MyRegularEditText).text.isNullOrEmpty())
                     holder.bindTitle("", Color.BLACK)
                 else holder.bindTitle(fragment.getString(R.string.notFound), colorOf(R.color.colorRed))
             }
@@ -249,7 +250,7 @@ class ChatAdapter(
                     itemView.findViewById<MyAvatarView>(R.id.avatarView).set(user)
                     itemView.findViewById<MyRegularTextView>(R.id.tvName).text = user.username
                 }
-                holder.itemView.setOnClickListener(SearchUserClickListener(holder, user))
+                holder.itemView.setOnClickListener(SearchUserViewHolderClickListener(holder, user))
             }
         }
     }
@@ -334,8 +335,9 @@ class ChatAdapter(
     fun updateFriendStatus(userId: String, status: FriendStatus) {
         // userId must be in users, or the -1 index throws.
         val position = this.users.indexOfFirst { userId == it.id }
-        this.users[position].friendshipType = status
-        notifyItemChanged(position)
+        this.users[position].setFriendshipType(status)
+        // row 0 is the search title
+        notifyItemChanged(position + 1)
     }
 
     fun updateEmptyState(items: List<Any>) {
@@ -344,12 +346,12 @@ class ChatAdapter(
         else {
             // A non-empty list hides the empty layout and shows the navigation bar. Visibility is
             // only written when it differs.
-            val emptyLay: View = fragment.findCachedView(R.id.emptyLay)
+            val emptyLay: View = fragment.requireView().findViewById(R.id.emptyLay)
             if (emptyLay.visibility != View.GONE) {
                 emptyLay.visibility = View.GONE
 
             }
-            val myNavBar : View = fragment.findCachedView(R.id.myNavigationBar)
+            val myNavBar : View = fragment.requireView().findViewById(R.id.myNavigationBar)
             if (myNavBar.visibility != View.VISIBLE) {
                 myNavBar.visibility = View.VISIBLE
             }

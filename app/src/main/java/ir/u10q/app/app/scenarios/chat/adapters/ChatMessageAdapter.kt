@@ -30,7 +30,7 @@ class ChatMessageAdapter(
         notifyDataSetChanged()
     }
 
-    val messagesSnapshot:List<JMessage>
+    val messagesSnapshot:MutableList<JMessage>
         get() = messages
 
     override fun getItemCount():Int=messages.size

@@ -6,7 +6,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.Volley
-import com.google.firebase.iid.zzb
 import com.google.gson.JsonObject
 
 import ir.u10q.app.MyApplication
@@ -21,11 +20,11 @@ import ir.u10q.app.models.jModels.response.JResFindOrCreate
 import ir.u10q.app.models.jModels.response.JResponse
 import ir.u10q.app.models.jModels.types.DialogType
 import ir.u10q.app.models.mModels.MRequest
+import ir.u10q.app.services.webservise.SocketAck
+import ir.u10q.app.services.webservise.StringErrorListener
+import ir.u10q.app.services.webservise.StringResponseListener
 import ir.u10q.app.services.webservise.WebService
-import ir.u10q.app.services.webservise.WebServiceRequestSocket1
-import ir.u10q.app.services.webservise.WebServiceStringRequest1
-import ir.u10q.app.services.webservise.WebServiceStringRequest2
-import ir.u10q.app.services.webservise.WebServiceStringRequest3
+import ir.u10q.app.services.webservise.WebServiceStringRequest
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -50,22 +49,22 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
         return tagList
     }
 
-    fun requestFindOrCreateDialog(ui: String?) {
+    fun requestFindOrCreateDialog(ui: String) {
         val service = WebService(fragmentRef.get()?.context)
 
         // Assumes the reply is a JResponse whose result is a JResFindOrCreate. Any other shape
         // throws ClassCastException here.
         val callbackOk1 = fun(response: Any) {
             fragmentRef.get()?.takeIf { it.isActive() }
-                ?.openDialog(((response as JResponse).result as JResFindOrCreate).dialog)
+                ?.openDialog(((response as JResponse<*>).result as JResFindOrCreate).dialog)
         }
 
         val callbackError1 = fun(response: Any) {
             fragmentRef.get()?.takeIf { it.isActive() }
-                ?.handleResponseError(response as JResponse)
+                ?.handleResponseError(response as JResponse<*>)
         }
 
-        val findOrCreateDialogUrl1 = URLs.authKnock
+        val findOrCreateDialogUrl1 = URLs.dialogFindOrCreate
         val postParams = hashMapOf(
             "ui" to ui
         )
@@ -73,9 +72,9 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
         Log.d("demoapp-ws", postParams.toString())
 
         when {
-            NetworkHelper.isConnected(service.context) -> {
+            NetworkHelper.isNetworkAvailable(service.context) -> {
                 val queue = Volley.newRequestQueue(WeakReference(service.context).get())
-                val postRequest1 = WebServiceStringRequest1(
+                val postRequest1 = WebServiceStringRequest(
                     service,
                     null,
                     postParams,
@@ -87,13 +86,13 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
                     true,
                     Request.Method.POST,
                     findOrCreateDialogUrl1,
-                    WebServiceStringRequest2(
+                    StringResponseListener(
                         JResFindOrCreate::class.java,
                         callbackOk1,
                         callbackError1,
                         true
                     ),
-                    WebServiceStringRequest3(
+                    StringErrorListener(
                         findOrCreateDialogUrl1,
                         true,
                         callbackError1
@@ -112,7 +111,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
                     queue.cancelAll(service.url)
                 }
 
-                (queue.cache as DiskBasedCache).a()
+                (queue.cache as DiskBasedCache).clear()
                 // Send the request
                 queue.add(postRequest1)
 
@@ -120,12 +119,12 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
             else -> {
                 // Offline calls report JResponse.NoConnection through the same error callback, so
                 // the fragment handles both failures in one place.
-                callbackError1.invoke(JResponse.NoConnection())
+                callbackError1.invoke(JResponse.NoConnection<Any?>())
             }
         }
     }
 
-    fun requestRejectFriendship(ui: String?) {
+    fun requestRejectFriendship(ui: String) {
         val service = WebService(fragmentRef.get()?.context)
 
         val callbackOk1 = fun(response: Any) {
@@ -135,10 +134,10 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
 
         val callbackError1 = fun(response: Any) {
             fragmentRef.get()?.takeIf { it.isActive() }
-                ?.handleResponseError(response as JResponse)
+                ?.handleResponseError(response as JResponse<*>)
         }
 
-        val url = URLs.referReferreds
+        val url = URLs.friendshipReject
         val postParams = hashMapOf(
             "ui" to ui
         )
@@ -146,9 +145,9 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
         Log.d("demoapp-ws", postParams.toString())
 
         when {
-            NetworkHelper.isConnected(service.context) -> {
+            NetworkHelper.isNetworkAvailable(service.context) -> {
                 val queue = Volley.newRequestQueue(WeakReference(service.context).get())
-                val postRequest1 = WebServiceStringRequest1(
+                val postRequest1 = WebServiceStringRequest(
                     service,
                     null,
                     postParams,
@@ -160,13 +159,13 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
                     true,
                     Request.Method.POST,
                     url,
-                    WebServiceStringRequest2(
+                    StringResponseListener(
                         null,
                         callbackOk1,
                         callbackError1,
                         true
                     ),
-                    WebServiceStringRequest3(
+                    StringErrorListener(
                         url,
                         true,
                         callbackError1
@@ -185,7 +184,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
                     queue.cancelAll(service.url)
                 }
 
-                (queue.cache as DiskBasedCache).a()
+                (queue.cache as DiskBasedCache).clear()
                 // Send the request
                 queue.add(postRequest1)
 
@@ -193,7 +192,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
             else -> {
                 // Offline calls report JResponse.NoConnection through the same error callback as
                 // server errors.
-                callbackError1.invoke(JResponse.NoConnection())
+                callbackError1.invoke(JResponse.NoConnection<Any?>())
             }
         }
     }
@@ -205,14 +204,14 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
             fragmentRef.get()?.takeIf { it.isActive() }?.apply {
                 // The dialog list is copied into a new ArrayList before it reaches the fragment.
                 showDialogs(
-                    ArrayList(((response as JResponse).result as JResDialog).dialogList),
+                    ArrayList(((response as JResponse<*>).result as JResDialog).dialogList),
                     countries
                 )
             }
         }
 
         val callbackError = fun(response: Any) {
-            fragmentRef.get()?.takeIf { it.isActive() }?.handleResponseError(response as JResponse)
+            fragmentRef.get()?.takeIf { it.isActive() }?.handleResponseError(response as JResponse<*>)
         }
 
         // Cursor goes as "ca" and type as "tp". For example, cursor "x" with type 2 gives {"ca":
@@ -240,8 +239,8 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
             }
         }
 
-        val requestDialogUrl1 = URLs.countryList
-        val requestDialogEvent = URLs.dialogListEvent
+        val requestDialogUrl1 = URLs.dialogDialogPath()
+        val requestDialogEvent = URLs.listPath()
 
         // Starts false and is handed to the socket request as a shared mutable flag.
         val isRequestFinished = Ref.BooleanRef()
@@ -250,14 +249,14 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
         (context1?.applicationContext as MyApplication).sendRequest(
             MRequest(
                 requestDialogUrl1,
-                "${requestDialogEvent}_POST",
-                requestParam ?: HashMap()
+                requestDialogEvent,
+                requestParam ?: HashMap<String, String>()
             ),
-            WebServiceRequestSocket1(isRequestFinished, JResDialog::class.java, callbackOk, callbackError)
+            SocketAck(isRequestFinished, JResDialog::class.java, callbackOk, callbackError)
         )
     }
 
-    fun requestAcceptFriendship(ui: String?) {
+    fun requestAcceptFriendship(ui: String) {
         val service = WebService(fragmentRef.get()?.context)
 
         val callbackOk1 = fun(response: Any) {
@@ -267,10 +266,10 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
 
         val callbackError1 = fun(response: Any) {
             fragmentRef.get()?.takeIf { it.isActive() }
-                ?.handleResponseError(response as JResponse)
+                ?.handleResponseError(response as JResponse<*>)
         }
 
-        val url = URLs.dialogDialogPath()
+        val url = URLs.friendshipAccept
 
         val postParams = hashMapOf(
             "ui" to ui
@@ -279,9 +278,9 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
         Log.d("demoapp-ws", postParams.toString())
 
         when {
-            NetworkHelper.isConnected(service.context) -> {
+            NetworkHelper.isNetworkAvailable(service.context) -> {
                 val queue = Volley.newRequestQueue(WeakReference(service.context).get())
-                val postRequest1 = WebServiceStringRequest1(
+                val postRequest1 = WebServiceStringRequest(
                     service,
                     null,
                     postParams,
@@ -293,13 +292,13 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
                     true,
                     Request.Method.POST,
                     url,
-                    WebServiceStringRequest2(
+                    StringResponseListener(
                         null,
                         callbackOk1,
                         callbackError1,
                         true
                     ),
-                    WebServiceStringRequest3(
+                    StringErrorListener(
                         url,
                         true,
                         callbackError1
@@ -320,19 +319,19 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
                 if (service.url != null) {
                     queue.cancelAll(service.url)
                 }
-                (queue.cache as DiskBasedCache).a()
+                (queue.cache as DiskBasedCache).clear()
                 queue.add(postRequest1)
 
             }
             else -> {
                 // Offline calls report JResponse.NoConnection through the same error callback as
                 // server errors.
-                callbackError1.invoke(JResponse.NoConnection())
+                callbackError1.invoke(JResponse.NoConnection<Any?>())
             }
         }
     }
 
-    fun requestBlockUnblockUser(ui: String?, block: Boolean) {
+    fun requestBlockUnblockUser(ui: String, block: Boolean) {
         val service = WebService(fragmentRef.get()?.context)
 
         val callbackOk1 = fun(response: Any) {
@@ -345,7 +344,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
                     // chat, outgoing request and incoming request, and any other value is treated
                     // as blocked.
                     val dialogType =
-                        ((response as JResponse).result as JsonObject).get("dialogType")
+                        ((response as JResponse<*>).result as JsonObject).get("dialogType")
                             .run {
                                 when (asInt) {
                                     0 -> DialogType.PRIVATE_CHAT
@@ -360,10 +359,26 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
         }
 
         val callbackError1 = fun(response: Any) {
-            fragmentRef.get()?.takeIf { it.isActive() }?.handleResponseError(response as JResponse)
+            fragmentRef.get()?.takeIf { it.isActive() }?.handleResponseError(response as JResponse<*>)
         }
 
-        zzb.a(service, ui, block, callbackOk1, callbackError1)
+        service.request<Any>(
+            URLs.friendshipBlock,
+            hashMapOf("ui" to ui, "bl" to block.toString()),
+            null,
+            callbackOk1,
+            callbackError1
+        )
+    }
+
+    fun requestRemoveDialog(dialog: JDialog) {
+        WebService(fragmentRef.get()?.context).request<Any>(
+            URLs.dialogRemove,
+            hashMapOf("di" to dialog.id!!),
+            null,
+            RequestRemoveDialog1(this, dialog),
+            RequestRemoveDialog2(this)
+        )
     }
 
     /**
@@ -372,7 +387,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
      */
     class RequestUserSearchUser(val fragment: ChatListFragment) : (Any) -> Boolean {
         override fun invoke(user: Any): Boolean {
-            return fragment.globals.currentUser()?.id == (user as JUser).id
+            return fragment.globals.currentUser?.id == (user as JUser).id
         }
     }
 
@@ -393,7 +408,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
     class RequestRemoveDialog2(val logic: ChatListLogic) : (Any) -> Unit {
         override fun invoke(response: Any) {
             logic.fragmentRef.get()?.takeIf { it.isActive() }
-                ?.handleResponseError(response as JResponse)
+                ?.handleResponseError(response as JResponse<*>)
         }
     }
 }

@@ -6,11 +6,11 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.Volley
-import com.google.firebase.iid.zzb
 import ir.u10q.app.MyApplication
 import ir.u10q.app.R
 import ir.u10q.app.app.scenarios.chat.ChatMessageActivity
 import ir.u10q.app.constants.URLs
+import ir.u10q.app.extensions.toDate
 import ir.u10q.app.helpers.NetworkHelper
 import ir.u10q.app.helpers.PersianDate
 import ir.u10q.app.models.jModels.JMessage
@@ -18,10 +18,13 @@ import ir.u10q.app.models.jModels.JUser
 import ir.u10q.app.models.jModels.response.JResMessage
 import ir.u10q.app.models.jModels.response.JResponse
 import ir.u10q.app.models.mModels.MRequest
+import ir.u10q.app.services.webservise.SocketAck
+import ir.u10q.app.services.webservise.StringErrorListener
+import ir.u10q.app.services.webservise.StringResponseListener
 import ir.u10q.app.services.webservise.WebService
-import ir.u10q.app.services.webservise.WebServiceSocketCallback
 import ir.u10q.app.services.webservise.WebServiceStringRequest
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 
 class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
@@ -29,12 +32,18 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
     var currentUser: JUser? = null
     var chatId = ""
 
-    fun groupByDate(list: MutableList<JMessage>): MutableList<JMessage> {
+    /**
+     * The params that name this chat, as the dialog remove request sends them.
+     */
+    val requestData: HashMap<String, String>
+        get() = hashMapOf("di" to chatId)
+
+    fun groupByDate(list: List<JMessage>): MutableList<JMessage> {
         val groupedItems = mutableMapOf<String, MutableList<JMessage>>()
         val result = mutableListOf<JMessage>()
 
         list.forEach { item ->
-            val date = PersianDate(zzb.a(item.createdAt))
+            val date = PersianDate(item.createdAt?.toDate())
             val key = "${date.year()}-${date.month()}-${date.day()}"
             groupedItems.getOrPut(key) {
                 mutableListOf()
@@ -43,7 +52,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
         // each day starts with a message that only carries the date, used as its header
         groupedItems.forEach { (k, v) ->
-            result.add(JMessage(date = k))
+            result.add(JMessage(createdAt = k))
             result.addAll(v)
         }
 
@@ -54,19 +63,19 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
     fun setPosition(position: Int) {
     }
 
-    fun sendMessage(text: String) {
+    fun sendMessage(text: String?) {
 
         val context = activityRef.get()
 
         val master = ResponseHandler(0, this)
         val slave = ResponseHandler(1, this)
 
-        val sendMessageUrl = URLs.countryList
-        val authUrl = URLs.authUrl
+        val sendMessageUrl = URLs.dialogMessagePath()
+        val authUrl = URLs.seenPath()
 
         val params = hashMapOf("di" to chatId, "ca" to text)
 
-        var isAuth = false
+        var isAuth = Ref.BooleanRef()
 
         // Requires the activity to still be alive. A cleared reference makes this cast fail
         // instead of skipping the send.
@@ -74,9 +83,9 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
         // The handler of type 0 receives success and the handler of type 1 receives failure,
         // matching the when branches in ResponseHandler.
-        val socketCallback = WebServiceSocketCallback(isAuth, null, master, slave)
+        val socketCallback = SocketAck(isAuth, null, master, slave)
 
-        val request = MRequest(sendMessageUrl, "${authUrl}_POST", params = params)
+        val request = MRequest(sendMessageUrl, authUrl, ag = params)
 
         app.sendRequest(request, socketCallback)
 
@@ -84,22 +93,22 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
     fun requestBlockUnblockUser(userId: String, block: Boolean) {
 
-        zzb.a(
-            WebService(activityRef.get()),
-            userId,
-            block,
+        WebService(activityRef.get()).request<Any>(
+            URLs.friendshipBlock,
+            hashMapOf("ui" to userId, "bl" to block.toString()),
+            null,
 
             {
                 activityRef.get()?.let {
                     // Callbacks can arrive after the activity is finished, so the UI is only
                     // touched while it is active.
-                    if (!it.isActive())
+                    if (!it.isAlive())
                         return@let
 
                     if (block) {
-                        it.onUserBlocked()
+                        it.blockUser()
                     } else {
-                        it.onUserUnblocked()
+                        it.unblockUser()
                     }
 
                 }
@@ -107,9 +116,9 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
             { response ->
                 activityRef.get()?.let {
-                    if (!it.isActive())
+                    if (!it.isAlive())
                         return@let
-                    it.handleError(response)
+                    it.handleResponse(response)
                 }
             }
 
@@ -122,26 +131,26 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
         val service = WebService(activityRef.get())
 
-        val onSuccess: (JResponse) -> Unit = { response ->
+        val onSuccess: (JResponse<*>) -> Unit = { response ->
 
                 activityRef.get()?.let {
-                    if (it.isActive())
+                    if (it.isAlive())
                         it.bindMessages(response.result as JResMessage, loading)
                 }
 
         }
 
-        val onFailed: (JResponse) -> Unit = { response ->
+        val onFailed: (JResponse<*>) -> Unit = { response ->
 
             this.activityRef.get()?.let {
-                if (!it.isActive())
+                if (!it.isAlive())
                     return@let
 
                 val lv: View = it.findViewById(R.id.lv)
                 if (lv.visibility != View.GONE)
                     lv.visibility = View.GONE
 
-                it.handleError(response)
+                it.handleResponse(response)
             }
 
         }
@@ -149,7 +158,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
         service.run {
 
-            val url = URLs.friendshipReject
+            val url = URLs.messageList
 
             val params = hashMapOf<String, String>()
 
@@ -165,11 +174,11 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
                 Log.d("u10q-ws", params.toString())
 
 
-                if (NetworkHelper.isConnected(context))
+                if (NetworkHelper.isNetworkAvailable(context))
                     service.run {
 
                         val queue = Volley.newRequestQueue(WeakReference(context).get())
-                        var stringRequest = WebServiceStringRequest<JResMessage>(
+                        var stringRequest = WebServiceStringRequest(
                             this,
                             null,
                             params,
@@ -178,7 +187,11 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
                             JResMessage::class.java,
                             onSuccess,
                             onFailed,
-                            authAccess = true
+                            true,
+                            Request.Method.POST,
+                            url,
+                            StringResponseListener(JResMessage::class.java, onSuccess, onFailed, true),
+                            StringErrorListener(url, true, onFailed)
                         )
 
                         // Each try waits 5000 ms. The multiplier of 0 keeps that timeout fixed, so
@@ -190,7 +203,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
                             queue.cancelAll(this.url)
                         }
 
-                        (queue.cache as DiskBasedCache).a()
+                        (queue.cache as DiskBasedCache).clear()
                         queue.add(stringRequest)
 
                     }
@@ -198,7 +211,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
                     // Runs synchronously on the calling thread, so the view hiding and the error
                     // handling happen before this method returns.
-                    onFailed(JResponse.NoConnection())
+                    onFailed(JResponse.NoConnection<Any?>())
                 }
 
 
@@ -222,7 +235,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
                     run {
                         (owner as ChatMessageLogic).activityRef.get()?.let {
-                            if (!it.isActive())
+                            if (!it.isAlive())
                                 return@let
                         }
 
@@ -234,17 +247,17 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
                     run {
 
-                        val response = p1 as JResponse
+                        val response = p1 as JResponse<*>
 
                         (owner as ChatMessageLogic).activityRef.get()?.let {
-                            if (!it.isActive())
+                            if (!it.isAlive())
                                 return@let
 
                             val lv: View = it.findViewById(R.id.lv)
                             if (lv.visibility != View.GONE)
                                 lv.visibility = View.GONE
 
-                            it.handleError(response)
+                            it.handleResponse(response)
                         }
 
                     }

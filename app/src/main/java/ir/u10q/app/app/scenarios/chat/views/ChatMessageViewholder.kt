@@ -2,10 +2,11 @@ package ir.u10q.app.app.scenarios.chat.views
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyAvatarView
 import ir.u10q.app.app.components.widgets.MyRegularTextView
+import ir.u10q.app.extensions.toDate
+import ir.u10q.app.extensions.twoDigits
 import ir.u10q.app.helpers.PersianDate
 import ir.u10q.app.models.jModels.JMessage
 import ir.u10q.app.models.jModels.JUser
@@ -38,9 +39,9 @@ class ChatMessageViewholder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
         messageText.setText(message.text)
 
-        val date = PersianDate(zzb.a(message.createdAt))
+        val date = PersianDate(message.createdAt?.toDate())
 
-        dateText.setText("${zzb.c(date.hour())}:${zzb.c(date.minute())}")
+        dateText.setText("${date.hour().twoDigits()}:${date.minute().twoDigits()}")
 
 
     }

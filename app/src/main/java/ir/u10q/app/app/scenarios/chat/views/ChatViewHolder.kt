@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import ir.u10q.app.app.scenarios.chat.ChatListFragment
 
 /**
- * Keeps the owning fragment so row listeners can reach chatListLogic and its activity.
+ * Keeps the owning fragment so row listeners can reach chatLogic and its activity.
  */
 class ChatViewHolder(view: View, val fragment: ChatListFragment) : RecyclerView.ViewHolder(view)

@@ -17,7 +17,7 @@ class ChatViewHolderBlockClickListener(
     override fun onClick(v: View?) {
         // A null view throws here.
         val dlg = OrganizationalDialog.newInstance(v!!.context)
-        dlg.avatarResource = R.drawable.fake_avatar
+        dlg.setAvatarResource(R.drawable.fake_avatar)
         dlg.showAnswers = true
         dlg.title = v.context.getString(R.string.block_user)
         dlg.description = user.username
@@ -28,13 +28,13 @@ class ChatViewHolderBlockClickListener(
             val listView = motherActivity.findViewById<View>(R.id.lv)
             if (listView.visibility != View.VISIBLE) listView.visibility = View.VISIBLE
 
-            holder.fragment.chatListLogic.requestBlockUnblockUser(user.id.toString(), true)
-            helper.a(dialog.id)
+            holder.fragment.chatLogic.requestBlockUnblockUser(user.id.toString(), true)
+            helper.lockSwipe(dialog.id)
             dlg.dismiss()
         }
         dlg.onDeclineAction = {
             dlg.dismiss()
         }
-        dlg.show()
+        dlg.showDialog()
     }
 }

@@ -18,10 +18,10 @@ class ChatViewHolderOpenClickListener(
         holder.itemView.findViewById<RelativeLayout>(R.id.mainContainer).isEnabled = false
 
         val activity = holder.fragment.activity as MainActivity
-        activity.start(
+        activity.launchActivity(
             ChatMessageActivity::class.java,
-            extra = mapOf("di" to dialog.id),
-            source = holder.fragment,
+            extras = hashMapOf("di" to dialog.id),
+            fragment = holder.fragment,
             requestCode = 8080
         )
 
@@ -31,7 +31,7 @@ class ChatViewHolderOpenClickListener(
         if (newsDialog >= 0) holder.fragment.globals.currentUser?.newsDialog = newsDialog
         (holder.fragment.activity as MainActivity).updateBadge(holder.fragment.globals.currentUser?.newsDialog!!)
 
-        GeneralFunctions.fade(1f) {
+        GeneralFunctions.runWithDelay(1f) {
             holder.itemView.findViewById<RelativeLayout>(R.id.mainContainer).isEnabled = true
         }
     }

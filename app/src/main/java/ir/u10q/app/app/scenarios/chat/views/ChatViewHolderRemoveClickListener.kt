@@ -15,20 +15,20 @@ class ChatViewHolderRemoveClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val dlg = OrganizationalDialog.newInstance(v!!.context)
-        dlg.avatarResource = R.drawable.fake_avatar
+        dlg.setAvatarResource(R.drawable.fake_avatar)
         dlg.showAnswers = true
         dlg.title = v.context.getString(R.string.remove_dialog)
         dlg.description = user.username
         // Accept sends the removal request, passes the dialog id to the helper, then dismisses.
         // Decline only dismisses.
         dlg.onAcceptAction = {
-            holder.fragment.chatListLogic.requestRemoveDialog(dialog)
-            helper.a(dialog.id)
+            holder.fragment.chatLogic.requestRemoveDialog(dialog)
+            helper.lockSwipe(dialog.id)
             dlg.dismiss()
         }
         dlg.onDeclineAction = {
             dlg.dismiss()
         }
-        dlg.show()
+        dlg.showDialog()
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ir.u10q.app.app.scenarios.chat.ChatListFragment
 
 /**
- * Keeps the fragment so the click listener can reach chatListLogic and strings.
+ * Keeps the fragment so the click listener can reach chatLogic and strings.
  */
 class SearchUserViewHolder(view: View, val fragment: ChatListFragment) :
     RecyclerView.ViewHolder(view)

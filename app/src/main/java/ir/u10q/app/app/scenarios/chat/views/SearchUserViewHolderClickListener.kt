@@ -29,37 +29,37 @@ class SearchUserViewHolderClickListener(
         dialog.description = user.username
 
         // A received request gets accept and decline answers. Both need a non-null user id.
-        if (user.friendshipType == FriendStatus.RecievedFrindRequest) {
+        if (user.getFriendshipType() == FriendStatus.RecievedFrindRequest) {
             dialog.showAnswers = true
             dialog.onAcceptAction = {
-                holder.fragment.chatListLogic.requestAcceptFriendship(user.id!!)
+                holder.fragment.chatLogic.requestAcceptFriendship(user.id!!)
                 dialog.dismiss()
             }
             dialog.onDeclineAction = {
-                holder.fragment.chatListLogic.requestRejectFriendship(user.id!!)
+                holder.fragment.chatLogic.requestRejectFriendship(user.id!!)
                 dialog.dismiss()
             }
-            dialog.show()
+            dialog.showDialog()
             return
         }
 
-        if (user.friendshipType == FriendStatus.NoFriend) {
+        if (user.getFriendshipType() == FriendStatus.NoFriend) {
             dialog.title = holder.fragment.getString(R.string.open_chat)
             dialog.tintColor = ContextCompat.getColor(holder.fragment.context!!, R.color.colorGreen)
             dialog.actionText = holder.fragment.getString(R.string.check)
             dialog.onPrimaryAction = {
-                holder.fragment.chatListLogic.requestFindOrCreateDialog(user.id!!)
+                holder.fragment.chatLogic.requestFindOrCreateDialog(user.id!!)
                 dialog.dismiss()
             }
-            dialog.show()
+            dialog.showDialog()
             return
         }
 
         // A sent request sets no primary action, so this dialog only informs.
-        if (user.friendshipType == FriendStatus.SendFrindRequest) {
+        if (user.getFriendshipType() == FriendStatus.SendFrindRequest) {
             dialog.title = holder.fragment.getString(R.string.open_dialog)
             dialog.actionText = holder.fragment.getString(R.string.info)
-            dialog.show()
+            dialog.showDialog()
             return
         }
 
@@ -67,9 +67,9 @@ class SearchUserViewHolderClickListener(
         dialog.title = holder.fragment.getString(R.string.open_chat)
         dialog.actionText = holder.fragment.getString(R.string.open_dialog)
         dialog.onPrimaryAction = {
-            holder.fragment.chatListLogic.requestFindOrCreateDialog(user.id!!)
+            holder.fragment.chatLogic.requestFindOrCreateDialog(user.id!!)
             dialog.dismiss()
         }
-        dialog.show()
+        dialog.showDialog()
     }
 }
