@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import ir.u10q.app.app.components.MyFragment;
 import ir.u10q.app.app.scenarios.gallery.GalleryListFragment;
 import ir.u10q.app.app.scenarios.home.views.HomeBannerViewHolder;
 import ir.u10q.app.helpers.FragmentName;
@@ -26,11 +25,11 @@ public final class HomeBannerClickListener implements View.OnClickListener {
             case 0:
                 final HomeBannerViewHolder homeBannerViewHolder = (HomeBannerViewHolder) this.target;
                 // Kind 0 opens a new GalleryListFragment named after GALLERY_FRAGMENT.
-                MyFragment.openFragment$default(homeBannerViewHolder.fragment, new GalleryListFragment(), false, FragmentName.GALLERY_FRAGMENT.name(), 2, null);
+                homeBannerViewHolder.fragment.push(new GalleryListFragment(), false, FragmentName.GALLERY_FRAGMENT.name());
                 return;
             case 1:
                 HomeBannerViewHolder homeBannerViewHolder2 = (HomeBannerViewHolder) this.target;
-                homeBannerViewHolder2.fragment.onBannerClick();
+                homeBannerViewHolder2.fragment.openDailyQuizzes();
                 return;
             default:
                 // Any kind other than 0 or 1 throws a NullPointerException.

@@ -26,7 +26,7 @@ public final class HomeQuizClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Function2 function2 = (Function2) this.callback;
-                JQuiz jQuiz = ((HomeQuizViewHolder) this.target).quiz;
+                JQuiz jQuiz = ((HomeQuizViewHolder) this.target).getQuiz();
                 // A null quiz or null status yields false rather than failing.
                 Integer status = jQuiz != null ? jQuiz.getStatus() : null;
                 if (status == null || status.intValue() != 1) {
@@ -38,7 +38,7 @@ public final class HomeQuizClickListener implements View.OnClickListener {
             // Kind 1 behaves exactly like kind 0.
             case 1:
                 Function2 function22 = (Function2) this.callback;
-                JQuiz jQuiz2 = ((HomeQuizViewHolder) this.target).quiz;
+                JQuiz jQuiz2 = ((HomeQuizViewHolder) this.target).getQuiz();
                 Integer status2 = jQuiz2 != null ? jQuiz2.getStatus() : null;
                 if (status2 == null || status2.intValue() != 1) {
                     z = false;

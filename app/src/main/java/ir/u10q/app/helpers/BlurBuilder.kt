@@ -14,18 +14,17 @@ import com.bumptech.glide.request.transition.Transition
 import kotlin.math.roundToInt
 
 /**
- * This is a Glide target that blurs the loaded image before showing it. The resource is cast to
- * Bitmap, so any other resource type throws.
+ * This is a Glide target that blurs the loaded image before showing it; load it with asBitmap().
  */
-class BlurBuilder(val context: Context, val imageView: ImageView) : CustomTarget<Any>() {
+class BlurBuilder(val context: Context, val imageView: ImageView) : CustomTarget<Bitmap>() {
 
     private val downsampleScale = 0.40f
     private val blurRadius = 15f
 
 
 
-    override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
-        val bitmap = resource as Bitmap
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val bitmap = resource
         setBlurredBitmap(bitmap)
     }
 

@@ -130,4 +130,14 @@ class AnalyticHelper(context: Context) {
         }
         fireBaseAnalytics.logEvent(key, bundle)
     }
+
+    /**
+     * Screen names of the main tabs, as given to trackScreen.
+     */
+    object EventName {
+        const val PAGE_STORE = "PAGE_STORE"
+        const val PAGE_CHAT = "PAGE_CHAT"
+        const val PAGE_LEADER_BOARD = "PAGE_LEADER_BOARD"
+        const val PAGE_PROFILE = "PAGE_PROFILE"
+    }
 }

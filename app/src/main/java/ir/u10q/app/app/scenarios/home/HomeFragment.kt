@@ -10,8 +10,6 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.google.firebase.iid.zzb
-
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyActivity
 import ir.u10q.app.app.components.MyFragment
@@ -20,6 +18,7 @@ import ir.u10q.app.app.scenarios.dailyQ.daily.DailyFragment
 import ir.u10q.app.app.scenarios.home.adapters.HomeAdapter
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.app.scenarios.quiz.QuizActivity
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.FragmentName
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.helpers.MessageEvent
@@ -32,6 +31,7 @@ import ir.u10q.app.models.jModels.JTheme
 import ir.u10q.app.models.jModels.response.JResQuizActionJoin
 import ir.u10q.app.models.jModels.response.JResponse
 
+import java.io.Serializable
 import java.lang.ref.WeakReference
 
 class HomeFragment : MyFragment() {
@@ -87,7 +87,7 @@ class HomeFragment : MyFragment() {
 
             }
 
-            globals.quizzes?.removeAt(index)
+            (globals.quizzes as MutableList<JQuiz>?)?.removeAt(index)
             // The range change rebinds the rows after the removed one, whose positions moved up by
             // one.
             adapter.notifyItemRemoved(index)
@@ -103,7 +103,7 @@ class HomeFragment : MyFragment() {
 
         // Both flags are read once here; the span lookup below keeps using these captured values.
         val hasDailyQuestion = Globals.from(context!!).dailyQuestion != null
-        val isLogin = Globals.from(context!!).isLoggedIn
+        val isLogin = Globals.from(context!!).loggedIn
 
         // The theme is parsed from the "theme" preference; the !! throws if it was never stored,
         // since Gson returns null for null input.
@@ -147,7 +147,7 @@ class HomeFragment : MyFragment() {
     }
 
     fun openDailyQuizzes() {
-        pushFragment(DailyFragment(), tag = FragmentName.DAILY_FRAGMENT.name)
+        push(DailyFragment(), id = FragmentName.DAILY_FRAGMENT.name)
     }
 
     fun shareQuiz() {
@@ -161,14 +161,14 @@ class HomeFragment : MyFragment() {
         startActivity(Intent.createChooser(sharingIntent, ""))
 
         // Sent once the chooser starts, whether or not the user completes the share.
-        AnalyticHelper.from(context!!).sendEvent("share", mapOf("content_type" to "Application_quiz"))
+        AnalyticHelper(context!!).logFirebaseEvent("share", mapOf("content_type" to "Application_quiz"))
 
 
     }
 
     fun showPremiumDialog() {
         val dialog = OrganizationalDialog.newInstance(context!!).apply {
-            avatarResource = R.drawable.ic_premium
+            setAvatarResource(R.drawable.ic_premium)
             showAnswers = false
             title = getString(R.string.home_premium_title)
             description = getString(R.string.home_premium_message)
@@ -181,13 +181,13 @@ class HomeFragment : MyFragment() {
                 dismiss()
             }
         }
-        dialog.show()
+        dialog.showDialog()
     }
 
     fun showResponseMessage(res: JResponse<*>) {
         context?.run {
             activity?.apply {
-                zzb.a(this, res.message, null, 2)
+                showMessage(res.message)
 
             }
 
@@ -200,11 +200,11 @@ class HomeFragment : MyFragment() {
      */
     fun openQuizActivity(joinResQuizAction: JResQuizActionJoin) {
         (activity as? MyActivity)?.apply {
-            val args = hashMapOf<String, Any?>(
+            val args = hashMapOf<String, Serializable?>(
                 "resQuizActionJoin" to joinResQuizAction
             )
 
-            openActivity(
+            launchActivity(
                 QuizActivity::class.java,
                 true,
                 extras = args

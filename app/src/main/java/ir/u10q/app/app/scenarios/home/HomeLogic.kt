@@ -11,10 +11,10 @@ import ir.u10q.app.constants.URLs
 import ir.u10q.app.helpers.NetworkHelper
 import ir.u10q.app.models.jModels.response.JResQuizActionJoin
 import ir.u10q.app.models.jModels.response.JResponse
-import ir.u10q.app.services.webservise.ErrorListener
-import ir.u10q.app.services.webservise.ResponseListener
-import ir.u10q.app.services.webservise.ServiceStringRequest
+import ir.u10q.app.services.webservise.StringErrorListener
+import ir.u10q.app.services.webservise.StringResponseListener
 import ir.u10q.app.services.webservise.WebService
+import ir.u10q.app.services.webservise.WebServiceStringRequest
 
 import java.lang.ref.WeakReference
 
@@ -31,9 +31,9 @@ class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
         val cs1 = JoinResultCallback(this)
         val ce1 = JoinErrorCallback(this)
 
-        val url = URLs.joinQuizApi()
+        val url = URLs.quizActionJoin
 
-        val params = hashMapOf<String, Any>(
+        val params = hashMapOf<String, String>(
             "qi" to questionId
         )
 
@@ -41,12 +41,12 @@ class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
 
         // Offline, no request is made; a NoConnection response is shown instead, only if the
         // fragment is still active.
-        if (!NetworkHelper.isConnectedToInternet(webService.context)) {
+        if (!NetworkHelper.isNetworkAvailable(webService.context)) {
             val errorResult = JResponse.NoConnection<Any>()
 
 
             fragmentRef.get()?.also {
-                if (it.isActive) {
+                if (it.isActive()) {
                     it.showResponseMessage(errorResult)
                 }
             }
@@ -57,7 +57,7 @@ class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
             // A new queue is created for every join call.
             val queue = Volley.newRequestQueue(WeakReference(webService.context).get())
             val jsonRequest =
-                ServiceStringRequest(
+                WebServiceStringRequest(
                     webService,
                     null,
                     params,
@@ -69,8 +69,8 @@ class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
                     true,
                     1,
                     url,
-                    ResponseListener(JResQuizActionJoin::class.java, cs1, ce1, true),
-                    ErrorListener(
+                    StringResponseListener(JResQuizActionJoin::class.java, cs1, ce1, true),
+                    StringErrorListener(
                         url, true, ce1
                     )
                 )

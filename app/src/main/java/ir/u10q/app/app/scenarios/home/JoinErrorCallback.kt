@@ -13,7 +13,7 @@ class JoinErrorCallback(
         val fragment = logic.fragmentRef.get()
         fragment?.also {
             // Shows the error only while the fragment is alive and active.
-            if (it.isActive) {
+            if (it.isActive()) {
                 it.showResponseMessage(res)
             }
         }

@@ -14,7 +14,7 @@ class JoinResultCallback(
         val fragment = logic.fragmentRef.get()
         fragment?.also {
             // Ignores the reply if the fragment was collected or is no longer active.
-            if (it.isActive) {
+            if (it.isActive()) {
                 // The result must be a JResQuizActionJoin; any other type throws
                 // ClassCastException.
                 it.openQuizActivity(res.result as JResQuizActionJoin)

@@ -17,7 +17,6 @@ import com.crashlytics.android.Crashlytics
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.iid.zzb
 import com.ncapdevi.fragnav.FragNavController
 import com.ncapdevi.fragnav.FragNavTransactionOptions
 import ir.u10q.app.R
@@ -34,6 +33,8 @@ import ir.u10q.app.app.scenarios.profile.ProfileFragment
 import ir.u10q.app.app.scenarios.splash.SplashActivity
 import ir.u10q.app.app.scenarios.store.StoreFragment
 import ir.u10q.app.app.scenarios.store.StoreLogic
+import ir.u10q.app.extensions.daysLeft
+import ir.u10q.app.extensions.dp
 import ir.u10q.app.helpers.EventsHelper
 import ir.u10q.app.helpers.FragmentName
 import ir.u10q.app.helpers.MessageEvent
@@ -51,7 +52,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class MainActivity : MyActivity(), FragNavController.RootFragmentListener, ResourceComponent {
-    companion object
+    companion object {}
 
     lateinit var storeFragment: StoreFragment
     lateinit var chatListFragment: ChatListFragment
@@ -97,13 +98,12 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
         }
     }
 
-    override fun isDarkStatusBar(): Boolean {
+    override val isLightStatusBar: Boolean get() {
         return isReady
     }
 
-    override var layoutRes: Int? = R.layout.activity_main
-    override val numberOfRootFragments: Int
-        get() = 5
+    override val layoutId: Int? = R.layout.activity_main
+    override fun getNumberOfRootFragments(): Int = 5
 
     private val mainLogic = MainLogic(WeakReference(this))
     private var tabHistory = arrayListOf<Int>()
@@ -123,19 +123,19 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
     // Tab index 2 is the home tab
     private var currentTab = 2
 
-    override fun getContext(): Context = this
+    override fun resourceContext(): Context = this
 
     /**
      * The menu item at position tab must be the one the listener maps back to the same tab index.
      * Setting selectedItemId fires navListener, which goes through selectTab.
      */
-    private fun selectNavItem(tab: Int) {
+    fun selectNavItem(tab: Int) {
         navigation.selectedItemId = navigation.menu.getItem(tab).itemId
     }
 
-    private fun addNews(number: Int) {
+    fun addNews(number: Int) {
         // This throws when there is no user.
-        globals.user!!.news += number
+        globals.currentUser!!.news += number
     }
 
     /**
@@ -194,7 +194,7 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
     }
 
     private fun logAnalytics(name: String) {
-        AnalyticHelper(this).logEvent(this, name)
+        AnalyticHelper(this).trackScreen(this, name)
     }
 
     private val navListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -230,8 +230,8 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
 
     }
 
-    private fun pushFragment(fragment: Fragment, tag: String) {
-        AnalyticHelper(this).logEvent(this, tag)
+    fun pushFragment(fragment: Fragment, tag: String) {
+        AnalyticHelper(this).trackScreen(this, tag)
         fragmentController.pushFragment(fragment, defaultOptions)
 
     }
@@ -257,7 +257,7 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
     }
 
     fun loadDrawable(@DrawableRes id: Int): Drawable? {
-        return ContextCompat.getDrawable(getContext(), id)
+        return ContextCompat.getDrawable(resourceContext(), id)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -276,8 +276,8 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
                 val quiz = globals.quizzes?.firstOrNull { event.input == it._id }
 
                 quiz?.participateConditions?.run {
-                    if (this["premium"] == true && globals.user?.premium != null &&
-                        zzb.b(globals.user?.premium!!["expiresAt"]!!) > 0
+                    if (this["premium"] == true && globals.currentUser?.premium != null &&
+                        globals.currentUser?.premium!!["expiresAt"]!!.daysLeft() > 0
                     ) {
                         homeFragment.logic.joinQuiz(event.input as String)
                     } else if (this["premium"] == false) {
@@ -307,10 +307,11 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
                 val dialog = event.input as JDialog
                 // Dialog messages whose id equals this device's id do not raise the badge count.
                 if (globals.deviceId != dialog.id) {
-                    globals.user?.newsDialog = globals.user?.newsDialog!! + 1
-                    updateBadge(globals.user?.newsDialog!!)
+                    globals.currentUser?.newsDialog = globals.currentUser?.newsDialog!! + 1
+                    updateBadge(globals.currentUser?.newsDialog!!)
                 }
             }
+            else -> {}
         }
     }
 
@@ -370,7 +371,7 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
         mainLogic.redirectToSplash()
 
         navigation.setOnNavigationItemSelectedListener(navListener)
-        ViewCompat.setElevation(navigation, zzb.a(2, this).toFloat())
+        ViewCompat.setElevation(navigation, 2.dp(this).toFloat())
         fragmentController =
             FragNavController(
                 supportFragmentManager, R.id.screens_content
@@ -400,24 +401,24 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
 
         centerNavView?.findViewById<MyAvatarView>(R.id.imgTop)?.set(resources.getDrawable(R.drawable.ic_logo))
         centerNavView?.findViewById<MyAvatarView>(R.id.imgTop)?.layoutParams?.run {
-            width = zzb.a(35, this@MainActivity)
-            height = zzb.a(35, this@MainActivity)
+            width = 35.dp(this@MainActivity)
+            height = 35.dp(this@MainActivity)
         }
 
         // When there is no user, the !! throws here. The exception is logged and the splash screen
         // is opened.
         try {
-            lastNavView?.findViewById<MyAvatarView>(R.id.imgTop)?.set(globals.user!!)
+            lastNavView?.findViewById<MyAvatarView>(R.id.imgTop)?.set(globals.currentUser!!)
             itemView.addView(centerNavView)
             itemViewLast.addView(lastNavView)
         } catch (e: Exception) {
             Crashlytics.logException(e)
-            openActivity(SplashActivity().javaClass, true, true)
+            launchActivity(SplashActivity::class.java, true, true)
         }
 
 
 
-        updateBadge(globals.user?.newsDialog!!)
+        updateBadge(globals.currentUser?.newsDialog!!)
         if (intent.getBooleanExtra("IS_CHAT", false)) {
             selectTab(3)
         }
@@ -448,19 +449,19 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
                         }
                         when (packType) {
                             // The stored price must be an integer string, or toInt throws.
-                            JPackage.JPackType.LIFE -> AnalyticHelper(this@MainActivity).logLifePurchase(
+                            JPackage.JPackType.LIFE -> AnalyticHelper(this@MainActivity).trackLifePurchase(
                                 getSharedPreferences(
                                     "u10q", 0
                                 ).getString("parchesPrise", "")!!.toInt()
                             )
 
-                            JPackage.JPackType.PREMIUM -> AnalyticHelper(this@MainActivity).logPremiumPurchase(
+                            JPackage.JPackType.PREMIUM -> AnalyticHelper(this@MainActivity).trackPremiumPurchase(
                                 getSharedPreferences(
                                     "u10q", 0
                                 ).getString("parchesPrise", "")!!.toInt()
                             )
 
-                            JPackage.JPackType.COMACK -> AnalyticHelper(this@MainActivity).logComackPurchase(
+                            JPackage.JPackType.COMACK -> AnalyticHelper(this@MainActivity).trackComebackPurchase(
                                 getSharedPreferences(
                                     "u10q", 0
                                 ).getString("parchesPrise", "")!!.toInt()

@@ -22,9 +22,8 @@ public final class MainLogic extends MyLogic {
      */
     public final void redirectToSplash() {
         MyActivity mainActivity = activityRef.get();
-        if (mainActivity != null && mainActivity.isActive() && mainActivity.getStorage().getUser() == null) {
-            new SplashActivity();
-            mainActivity.openActivity(SplashActivity.class, true, true);
+        if (mainActivity != null && mainActivity.isAlive() && mainActivity.getGlobals().getCurrentUser() == null) {
+            mainActivity.launchActivity(SplashActivity.class, true, true, null, true, null, null);
 
         }
     }

@@ -69,12 +69,12 @@ class PromotionDialog : DialogFragment() {
 
         Glide.with(context!!)
             .load(promotion.av?.withBaseUrl())
-            .b()
+            .centerCrop()
             .into(requireView().findViewById<AppCompatImageView>(R.id.ivAvatar))
 
         Glide.with(context!!)
             .load(promotion.ma?.withBaseUrl())
-            .b()
+            .centerCrop()
             .into( requireView().findViewById<ImageView>(R.id.ivPromotion))
 
         requireView().findViewById<MyRegularButton>(R.id.btnPromotion).text = promotion.bn
@@ -130,9 +130,9 @@ class PromotionDialog : DialogFragment() {
 
             // Analytics
             val analyticHelper = AnalyticHelper(context!!)
-            analyticHelper.trackEvent("stoje")
-            analyticHelper.trackToken("vjk0so")
-            analyticHelper.logEvent("ads_click", emptyMap())
+            analyticHelper.trackMetrixEvent("stoje")
+            analyticHelper.trackAdTraceEvent("vjk0so")
+            analyticHelper.logFirebaseEvent("ads_click", emptyMap())
         }
 
         requireView().findViewById<AppCompatImageButton>(R.id.btnClose).setOnClickListener {

@@ -9,13 +9,12 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.google.firebase.iid.zzb
-
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.app.scenarios.news.adapters.NewsAdapter
 import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.helpers.MessageEventType
 import ir.u10q.app.models.jModels.response.JResponse
@@ -130,14 +129,14 @@ class NewsFragment : MyFragment() {
         // onActivityResult. Any other error is passed to zzb.a with the server message.
         if (response.code == 404) {
             (activity as MainActivity).run {
-                openActivity(
-                    NoConnectionActivity(),
-                    fromFragment = this@NewsFragment,
+                launchActivity(
+                    NoConnectionActivity::class.java,
+                    fragment = this@NewsFragment,
                     requestCode = 404
                 )
             }
 
         } else
-            activity?.let { zzb.a(it, response.message, null, 2) }
+            activity?.let { it.showMessage(response.message) }
     }
 }

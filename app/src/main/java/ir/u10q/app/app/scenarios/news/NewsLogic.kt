@@ -14,9 +14,9 @@ import ir.u10q.app.models.jModels.JNews
 import ir.u10q.app.models.jModels.response.JResNews
 import ir.u10q.app.models.jModels.response.JResponse
 import ir.u10q.app.services.webservise.WebService
-import ir.u10q.app.services.webservise.ServiceStringRequest
-import ir.u10q.app.services.webservise.ResponseHandler
-import ir.u10q.app.services.webservise.ErrorHandler
+import ir.u10q.app.services.webservise.WebServiceStringRequest
+import ir.u10q.app.services.webservise.StringResponseListener
+import ir.u10q.app.services.webservise.StringErrorListener
 
 import java.lang.ref.WeakReference
 
@@ -32,7 +32,7 @@ class NewsLogic(val fragmentRef: WeakReference<NewsFragment>) : MyLogic() {
             // it is gone or inactive.
             val onSuccess = { response: JResponse<*> ->
                 val fra = fragmentRef.get()
-                if (fra != null && fra.isActive) {
+                if (fra != null && fra.isActive()) {
 
                     // The first response creates the list. After that, page 1 replaces the
                     // contents and any other page appends, so page 2 adds its items after those of
@@ -48,12 +48,12 @@ class NewsLogic(val fragmentRef: WeakReference<NewsFragment>) : MyLogic() {
 
             val onFailure = { response: JResponse<*> ->
                 val fra = fragmentRef.get()
-                if (fra != null && fra.isActive) {
+                if (fra != null && fra.isActive()) {
                     fra.handleResponseError(response)
                 }
             }
 
-            val requestTag = URLs.news()
+            val requestTag = URLs.newsList
             // The page number is sent as the string parameter "pg".
             val params = hashMapOf("pg" to page.toString())
 
@@ -62,21 +62,21 @@ class NewsLogic(val fragmentRef: WeakReference<NewsFragment>) : MyLogic() {
             // With no network, the failure callback runs at once with NoConnection and no request
             // is queued.
             if (!NetworkHelper.isNetworkAvailable(context)) {
-                onFailure(JResponse.NoConnection())
+                onFailure(JResponse.NoConnection<Any>())
                 return@apply
             }
 
 
             val queue = Volley.newRequestQueue(WeakReference(context).get())
-            val jsonObjectRequest = ServiceStringRequest(
+            val jsonObjectRequest = WebServiceStringRequest(
                 this, null, params, Request.Method.POST, requestTag, JResNews::class.java,
-                onSuccess = onSuccess, onFailure = onFailure, requestedInBackground = true,
-                requestMethod = Request.Method.POST,
-                requestKey = requestTag,
-                responseListener = ResponseHandler(
+                onSuccess = onSuccess, onError = onFailure, shouldRetry = true,
+                method = Request.Method.POST,
+                url = requestTag,
+                listener = StringResponseListener(
                     JResNews::class.java, onSuccess, onFailure, true
                 ),
-                errorListener = ErrorHandler(requestTag, true, onFailure)
+                errorListener = StringErrorListener(requestTag, true, onFailure)
             )
 
             // Each attempt has a 5000 ms timeout, with 3 retries and a backoff multiplier of 0, so
@@ -92,7 +92,7 @@ class NewsLogic(val fragmentRef: WeakReference<NewsFragment>) : MyLogic() {
             jsonObjectRequest.tag = url
             url?.let { queue.cancelAll(it) }
 
-            (queue.cache as DiskBasedCache).a()
+            (queue.cache as DiskBasedCache).clear()
             queue.add(jsonObjectRequest)
         }
     }

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity
 import ir.u10q.app.app.scenarios.refer.adapters.ReferAdapter
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.helpers.analytics.AnalyticHelper
@@ -113,11 +113,11 @@ class ReferFragment : MyFragment() {
 		val shareIntent = Intent(Intent.ACTION_SEND)
 		shareIntent.type = "text/plain"
 		// With no user, the share text gets an empty username.
-		val share = getString(R.string.s_share, Globals.from(context!!).user?.username ?: "")
+		val share = getString(R.string.s_share, Globals.from(context!!).currentUser?.username ?: "")
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "")
 		shareIntent.putExtra(Intent.EXTRA_TEXT, share)
 		startActivity(Intent.createChooser(shareIntent, ""))
-		AnalyticHelper(context!!).logEvent(
+		AnalyticHelper(context!!).logFirebaseEvent(
 			"share",
 			mapOf("content_type" to "Application_user")
 		)
@@ -163,14 +163,14 @@ class ReferFragment : MyFragment() {
 				// No connection: open the no-connection screen and wait for its result
 				404 -> {
 					val mainActivity = activity as MainActivity
-					mainActivity.openActivity(
+					mainActivity.launchActivity(
 						NoConnectionActivity::class.java,
 						fragment = this,
 						requestCode = 404
 					)
 				}
 				else -> activity?.let {
-					zzb.a(it, response.message, null, 2)
+					it.showMessage(response.message)
 				}
 			}
 		}

@@ -25,7 +25,7 @@ class ReferLogic(val fragmentRef: WeakReference<ReferFragment>) : MyLogic() {
 	fun loadReferInfo() {
 		val infoCallback: (JResponse<*>) -> Unit = {
 			fragmentRef.get()?.also { fragment ->
-				if (fragment.active) {
+				if (fragment.isActive()) {
 					// This cast relies on the success result matching the requested type.
 					// Otherwise it throws ClassCastException.
 					val res = it.result as JResUserReferInfo
@@ -36,7 +36,7 @@ class ReferLogic(val fragmentRef: WeakReference<ReferFragment>) : MyLogic() {
 		}
 		val infoErrorCallback: (JResponse<*>) -> Unit = {
 			fragmentRef.get()?.also { fragment ->
-				if (fragment.active) {
+				if (fragment.isActive()) {
 					fragment.showResponseError(it)
 				}
 			}
@@ -44,6 +44,7 @@ class ReferLogic(val fragmentRef: WeakReference<ReferFragment>) : MyLogic() {
 		WebService(fragmentRef.get()?.context).request<JResUserReferInfo>(
 			URLs.referInfo,
 			HashMap(),
+			JResUserReferInfo::class.java,
 			infoCallback,
 			infoErrorCallback
 		)
@@ -52,11 +53,11 @@ class ReferLogic(val fragmentRef: WeakReference<ReferFragment>) : MyLogic() {
 	fun loadUsers() {
 		val usersCallback: (JResponse<*>) -> Unit = {
 			fragmentRef.get()?.also { fragment ->
-				if (fragment.active) {
+				if (fragment.isActive()) {
 					val res = it.result as JResUsers
 					// A new response replaces users and count outright, and is never appended.
 					usersLoaded = true
-					users = res.users
+					users = res.users.toTypedArray()
 					userCount = res.count
 					fragment.refreshAdapter()
 				}
@@ -64,14 +65,15 @@ class ReferLogic(val fragmentRef: WeakReference<ReferFragment>) : MyLogic() {
 		}
 		val usersErrorCallback: (JResponse<*>) -> Unit = {
 			fragmentRef.get()?.also { fragment ->
-				if (fragment.active) {
+				if (fragment.isActive()) {
 					fragment.showResponseError(it)
 				}
 			}
 		}
 		WebService(fragmentRef.get()?.context).request<JResUsers>(
-			URLs.referUsers,
+			URLs.referReferreds,
 			HashMap(),
+			JResUsers::class.java,
 			usersCallback,
 			usersErrorCallback
 		)

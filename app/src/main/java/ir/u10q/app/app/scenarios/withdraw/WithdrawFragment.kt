@@ -14,13 +14,15 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.components.widgets.MyRegularButton
 import ir.u10q.app.app.components.widgets.MyRegularEditText
 import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.scenarios.main.MainActivity
+import ir.u10q.app.extensions.dp
+import ir.u10q.app.extensions.persianDigits
+import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.helpers.MessageEvent
 import ir.u10q.app.helpers.MessageEventType
 import ir.u10q.app.helpers.MyCompat
@@ -64,7 +66,7 @@ class WithdrawFragment : MyFragment() {
 
         // Set total value
         requireView().findViewById<MyRegularTextView>(R.id.userWithdraw).text =
-            globals.user?.trivia?.let { zzb.a(it.income) }
+            globals.currentUser?.trivia?.let { it.income.persianDigits }
 
         // IBAN field text-changed listener
         requireView().findViewById<MyRegularEditText>(R.id.edtIBAN).addTextChangedListener(object : TextWatcher {
@@ -124,9 +126,9 @@ class WithdrawFragment : MyFragment() {
         disableSubmit()
         // The local balance is zeroed so the total shown matches the cached user until it is next
         // loaded.
-        globals.user?.trivia?.income = 0
+        globals.currentUser?.trivia?.income = 0
         requireView().findViewById<MyRegularTextView>(R.id.userWithdraw).text = "0"
-        AnalyticHelper(requireContext()).logEvent("sheba_withdraw", Collections.singletonMap("withdraw_price", ""))
+        AnalyticHelper(requireContext()).logFirebaseEvent("sheba_withdraw", Collections.singletonMap("withdraw_price", ""))
     }
 
     fun showUserInfo(withdraw: JWithdraw) {
@@ -161,7 +163,7 @@ class WithdrawFragment : MyFragment() {
         val loading = (activity as MainActivity).findViewById<View>(R.id.lv)
         if (loading.visibility != View.GONE) loading.visibility = View.GONE
 
-        activity?.let { zzb.a(it, errorMessage.message, null, 2) }
+        activity?.let { it.showMessage(errorMessage.message) }
         val progress = requireView().findViewById<ProgressBar>(R.id.userIBAN_progress)
         if (progress.visibility != View.VISIBLE) progress.visibility = View.VISIBLE
         requireView().findViewById<MyRegularTextView>(R.id.usernameIBAN).text = ""
@@ -181,16 +183,16 @@ class WithdrawFragment : MyFragment() {
 
                     // Body and header move by the same offset, so they stay aligned. The offset is
                     // read from the header's current height on every event.
-                    MyCompat.animateTranslationY(
+                    MyCompat.translateY(
                         requireView().findViewById<ConstraintLayout>(R.id.bodyWithdraw),
                         0,
-                        -(zzb.a(38, requireContext()) + requireView().findViewById<ImageView>(R.id.imageHeader).height),
+                        -(38.dp(requireContext()) + requireView().findViewById<ImageView>(R.id.imageHeader).height),
                         500
                     )
-                    MyCompat.animateTranslationY(
+                    MyCompat.translateY(
                         requireView().findViewById<ImageView>(R.id.imageHeader),
                         0,
-                        -(zzb.a(38, requireContext()) + requireView().findViewById<ImageView>(R.id.imageHeader).height),
+                        -(38.dp(requireContext()) + requireView().findViewById<ImageView>(R.id.imageHeader).height),
                         500
                     )
                 } else if (height == 0 && keyboardShown) {
@@ -198,15 +200,15 @@ class WithdrawFragment : MyFragment() {
 
                     // The closing offset is recomputed, not stored, so it matches the opening one
                     // only if the header height has not changed in between.
-                    MyCompat.animateTranslationY(
+                    MyCompat.translateY(
                         requireView().findViewById<ConstraintLayout>(R.id.bodyWithdraw),
-                        -(zzb.a(38, requireContext()) + requireView().findViewById<ImageView>(R.id.imageHeader).height),
+                        -(38.dp(requireContext()) + requireView().findViewById<ImageView>(R.id.imageHeader).height),
                         0,
                         500
                     )
-                    MyCompat.animateTranslationY(
+                    MyCompat.translateY(
                         requireView().findViewById<ImageView>(R.id.imageHeader),
-                        -(zzb.a(38, requireContext()) + requireView().findViewById<ImageView>(R.id.imageHeader).height),
+                        -(38.dp(requireContext()) + requireView().findViewById<ImageView>(R.id.imageHeader).height),
                         0,
                         500
                     )

@@ -12,28 +12,30 @@ class WithdrawLogic(val fragmentRef: WeakReference<WithdrawFragment>) : MyLogic(
     fun lookupIban(iban: String) {
         // The response can arrive after the fragment is gone, so both callbacks check isActive
         // before calling into it.
-        WebService(fragmentRef.get()?.context).request<JWithdraw>(URLs.ibanInquiry(),
+        WebService(fragmentRef.get()?.context).request<JWithdraw>(URLs.withdrawInquiry,
             method = Request.Method.POST,
-            menial = { result ->
+            responseClass = JWithdraw::class.java,
+            onSuccess = { result ->
                 if (fragmentRef.get()?.isActive() == true) fragmentRef.get()?.showUserInfo(result.result!!)
             },
-            severe = { errorMessage ->
+            onError = { errorMessage ->
                 if (fragmentRef.get()?.isActive() == true) fragmentRef.get()?.showError(errorMessage)
             },
-            input = hashMapOf("ib" to iban)
+            params = hashMapOf("ib" to iban)
         )
     }
 
     fun submitWithdraw(iban: String) {
-        WebService(fragmentRef.get()?.context).request<JWithdraw>(URLs.quizActionJoin(),
+        WebService(fragmentRef.get()?.context).request<JWithdraw>(URLs.withdrawSubmit,
             method = Request.Method.POST,
-            menial = { result ->
+            responseClass = JWithdraw::class.java,
+            onSuccess = { result ->
                 if (fragmentRef.get()?.isActive() == true) fragmentRef.get()?.showSubmitDialog()
             },
-            severe = { errorMessage ->
+            onError = { errorMessage ->
                 if (fragmentRef.get()?.isActive() == true) fragmentRef.get()?.showError(errorMessage)
             },
-            input = hashMapOf("ib" to iban)
+            params = hashMapOf("ib" to iban)
         )
     }
 }

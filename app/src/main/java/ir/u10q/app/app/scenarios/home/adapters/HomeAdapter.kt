@@ -10,7 +10,6 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.firebase.iid.zzb
 import com.rd.PageIndicatorView
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyLightTextView
@@ -21,13 +20,15 @@ import ir.u10q.app.app.components.widgets.MySliderView
 import ir.u10q.app.app.scenarios.home.HomeFragment
 import ir.u10q.app.app.scenarios.home.views.HomeBannerViewHolder
 import ir.u10q.app.app.scenarios.home.views.HomeHeaderViewHolder
-import ir.u10q.app.app.scenarios.home.views.HomeQuizPreDrawListener
 import ir.u10q.app.app.scenarios.home.views.HomeQuizViewHolder
-import ir.u10q.app.app.scenarios.home.views.HomeSliderPageListener
+import ir.u10q.app.app.scenarios.home.views.PageIndicatorListener
 import ir.u10q.app.app.scenarios.home.views.HomeSliderViewHolder
+import ir.u10q.app.app.scenarios.home.views.QuizPreDrawRunnable
 import ir.u10q.app.app.scenarios.news.NewsFragment
 import ir.u10q.app.app.scenarios.refer.ReferFragment
 import ir.u10q.app.app.scenarios.withdraw.WithdrawFragment
+import ir.u10q.app.extensions.daysLeft
+import ir.u10q.app.extensions.dp
 import ir.u10q.app.extensions.withBaseUrl
 import ir.u10q.app.helpers.FragmentName
 import ir.u10q.app.models.jModels.JQuiz
@@ -65,7 +66,7 @@ class HomeAdapter(
      */
     override fun getItemCount(): Int =
         1 +
-                (if (fragment.globals.slides().isNullOrEmpty()) 0 else 1) +
+                (if (fragment.globals.sliders.isNullOrEmpty()) 0 else 1) +
                 (if (hasDailyBanner) 1 else 0) +
                 (if (hasVideoBanner) 1 else 0) +
                 quizzes.size
@@ -75,23 +76,23 @@ class HomeAdapter(
         when (position) {
             0 -> HOME_HEADER
             1 -> when {
-                !fragment.globals.slides().isNullOrEmpty() -> HOME_SLIDER
+                !fragment.globals.sliders.isNullOrEmpty() -> HOME_SLIDER
                 // Without slides the banners move up one row. Both banner kinds share one view
                 // type and are told apart in onBindViewHolder.
                 hasDailyBanner || hasVideoBanner -> HOME_VIDEO_BANNER
                 else -> HOME_QUIZ_ITEM
             }
             2 -> when {
-                !fragment.globals.slides().isNullOrEmpty() && (hasDailyBanner || hasVideoBanner) -> HOME_VIDEO_BANNER
+                !fragment.globals.sliders.isNullOrEmpty() && (hasDailyBanner || hasVideoBanner) -> HOME_VIDEO_BANNER
                 // With no slides, position 2 is a banner only when both banners are on. With a
                 // single banner it is the first quiz.
-                fragment.globals.slides().isNullOrEmpty() && hasDailyBanner && hasVideoBanner -> HOME_VIDEO_BANNER
+                fragment.globals.sliders.isNullOrEmpty() && hasDailyBanner && hasVideoBanner -> HOME_VIDEO_BANNER
                 else -> HOME_QUIZ_ITEM
             }
             3 -> when {
                 // Position 3 can only be a banner when the slider and both banners are all
                 // present.
-                !fragment.globals.slides().isNullOrEmpty() && hasDailyBanner && hasVideoBanner -> HOME_VIDEO_BANNER
+                !fragment.globals.sliders.isNullOrEmpty() && hasDailyBanner && hasVideoBanner -> HOME_VIDEO_BANNER
                 else -> HOME_QUIZ_ITEM
             }
             else -> HOME_QUIZ_ITEM
@@ -101,18 +102,18 @@ class HomeAdapter(
         when (holder) {
             is HomeHeaderViewHolder -> {
                 // The header needs a logged-in user, and a null user throws here.
-                holder.bindNotificationCount(fragment.globals.user!!.news)
+                holder.bindNotificationCount(fragment.globals.currentUser!!.news)
             }
             is HomeSliderViewHolder -> {
                 // The slider row only exists when slides is non-empty, so the non-null assertion
                 // holds whenever this row is bound.
-                val sliders = fragment.globals.slides()!!
+                val sliders = fragment.globals.sliders!!
                 holder.itemView
                     .findViewById<MySliderView>(R.id.vp_slider)
                     .setAdapter(HomeSliderAdapter(holder.itemView.context, sliders))
                 holder.itemView
                     .findViewById<MySliderView>(R.id.vp_slider)
-                    .setScrollDurationFactor(8)
+                    .setScrollDurationFactor(8.0)
 
                 // The indicator count is read from the slider after its adapter is set above, so
                 // this must stay after setAdapter.
@@ -124,12 +125,12 @@ class HomeAdapter(
 
                 holder.itemView
                     .findViewById<MySliderView>(R.id.vp_slider)
-                    .setIndicatorPageChangeListener(HomeSliderPageListener(holder))
+                    .setIndicatorPageChangeListener(PageIndicatorListener(holder))
             }
             is HomeBannerViewHolder -> {
                 val theme = this@HomeAdapter.theme
                 // The video banner is the first banner row, right after the slider (or the header when there are no slides)
-                val hasSlide = !fragment.globals.slides().isNullOrEmpty()
+                val hasSlide = !fragment.globals.sliders.isNullOrEmpty()
                 // When only the daily banner is on, it takes the first banner row. The
                 // hasVideoBanner check keeps it from being drawn as the video banner.
                 val isVideo = hasVideoBanner
@@ -137,8 +138,8 @@ class HomeAdapter(
                 if (isVideo) {
                     Glide.with(holder.rootView.context)
                         .load(theme.video?.withBaseUrl())
-                        .a(R.drawable.daily_default_bg)
-                        .b()
+                        .placeholder(R.drawable.daily_default_bg)
+                        .centerCrop()
                         .into(holder.rootView.findViewById<MyRoundedImageView>(R.id.ivBack))
                     holder.rootView.findViewById<MyLightTextView>(R.id.tvTitle)
                         .setText(R.string.home_item_video_desc)
@@ -147,8 +148,8 @@ class HomeAdapter(
                 } else {
                     Glide.with(holder.rootView.context)
                         .load(theme.daily?.withBaseUrl())
-                        .a(R.drawable.daily_default_bg)
-                        .b()
+                        .placeholder(R.drawable.daily_default_bg)
+                        .centerCrop()
                         .into(holder.rootView.findViewById<MyRoundedImageView>(R.id.ivBack))
 
                     holder.rootView.findViewById<MyLightTextView>(R.id.tvTitle)
@@ -158,7 +159,7 @@ class HomeAdapter(
                 }
             }
             is HomeQuizViewHolder -> {
-                val hasSlide = !fragment.globals.slides().isNullOrEmpty()
+                val hasSlide = !fragment.globals.sliders.isNullOrEmpty()
                 // The quiz index skips every row above the quizzes. With slides and both banners,
                 // position 4 maps to quizzes[0] (4 - 1 - 1 - 1 - 1).
                 val quiz = quizzes[position - 1 - (if (hasSlide) 1 else 0) - (if (hasDailyBanner) 1 else 0) - (if (hasVideoBanner) 1 else 0)]
@@ -167,7 +168,7 @@ class HomeAdapter(
                 // the listener then removes itself.
                 OneShotPreDrawListener.add(
                     holder.rootView,
-                    HomeQuizPreDrawListener(holder.rootView, holder, quiz, handler)
+                    QuizPreDrawRunnable(holder.rootView, holder, quiz, handler)
                 )
             }
         }
@@ -184,13 +185,13 @@ class HomeAdapter(
             val clickListener: (Int) -> Unit = { cId ->
                 when (cId) {
                     R.id.ivNotification -> {
-                        fragment.showFragment(NewsFragment(), tag = FragmentName.NEWS_FRAGMENT.name)
+                        fragment.push(NewsFragment(), id = FragmentName.NEWS_FRAGMENT.name)
                         // The unread count is cleared after opening news, so the header shows zero
                         // on its next bind.
-                        fragment.globals.user?.news = 0
+                        fragment.globals.currentUser?.news = 0
                     }
-                    R.id.ivReferer -> fragment.showFragment(ReferFragment(), tag = FragmentName.REFER_FRAGMENT.name)
-                    R.id.lblIncome -> fragment.showFragment(WithdrawFragment(), tag = FragmentName.WITHDRAW_FRAGMENT.name)
+                    R.id.ivReferer -> fragment.push(ReferFragment(), id = FragmentName.REFER_FRAGMENT.name)
+                    R.id.lblIncome -> fragment.push(WithdrawFragment(), id = FragmentName.WITHDRAW_FRAGMENT.name)
                 }
             }
 
@@ -207,7 +208,7 @@ class HomeAdapter(
             val holderRes = HomeBannerViewHolder(view, fragment)
             ViewCompat.setElevation(
                 holderRes.rootView.findViewById<ConstraintLayout>(R.id.vwContainer),
-                zzb.a(2, holderRes.rootView.context)
+                2.dp(holderRes.rootView.context).toFloat()
             )
             return holderRes
         } else {
@@ -219,8 +220,8 @@ class HomeAdapter(
                     if (quiz.participateConditions != null) {
                         // Premium quizzes need a premium subscription that has not expired yet
                         if (quiz.participateConditions?.get("premium") == true
-                            && fragment.globals.user?.premium != null
-                            && zzb.b(fragment.globals.user?.premium!!["expiresAt"]!!) > 0
+                            && fragment.globals.currentUser?.premium != null
+                            && fragment.globals.currentUser?.premium!!["expiresAt"]!!.daysLeft() > 0
                         ) {
                             fragment.onQuizSelected(quiz)
                         } else if (quiz.participateConditions?.get("premium") == false) {
@@ -238,7 +239,7 @@ class HomeAdapter(
 
             ViewCompat.setElevation(
                 holderRes.rootView.findViewById<ConstraintLayout>(R.id.vwContainer),
-                zzb.a(2, holderRes.rootView.context)
+                2.dp(holderRes.rootView.context).toFloat()
             )
 
             holderRes.rootView.setOnClickListener(HomeQuizClickListener(0, holderRes, clickListener))

@@ -21,8 +21,8 @@ class HomeSliderAdapter(context: Context, val slides: List<JSlider>) : LoopingPa
 
     override fun bindView(convertView: View?, listPosition: Int, viewType: Int) {
         val sliderImg = convertView?.findViewById<ImageView>(R.id.imgSlider)
-        Glide.with(a)
-            .load(slides[listPosition].media.withBaseUrl())
+        Glide.with(context)
+            .load(slides[listPosition].media?.withBaseUrl())
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(sliderImg!!)
 
@@ -41,6 +41,6 @@ class HomeSliderAdapter(context: Context, val slides: List<JSlider>) : LoopingPa
     override fun inflateView(viewType: Int, container: ViewGroup, listPosition: Int): View {
         // The view is inflated against the container without attaching it, and the pager adds it
         // itself.
-        return LayoutInflater.from(a).inflate(R.layout.item_home_slider, container, false)
+        return LayoutInflater.from(context).inflate(R.layout.item_home_slider, container, false)
     }
 }

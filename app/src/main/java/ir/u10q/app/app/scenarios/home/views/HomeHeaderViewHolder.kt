@@ -5,10 +5,11 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.iid.zzb
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyLightTextView
 import ir.u10q.app.app.components.widgets.MyRegularTextView
+import ir.u10q.app.extensions.customFormat
+import ir.u10q.app.extensions.persianDigits
 import ir.u10q.app.helpers.Globals
 
 /**
@@ -22,8 +23,8 @@ class HomeHeaderViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootVie
         val trivia = Globals.from(context).currentUser?.trivia
         // With no current user or no trivia, the income and life labels are set to null and show
         // empty.
-        rootView.findViewById<MyRegularTextView>(R.id.lblIncome).text = trivia?.let { zzb.d(it.income) }
-        rootView.findViewById<MyLightTextView>(R.id.tvLife).text = trivia?.let { zzb.a(it.lifes) }
+        rootView.findViewById<MyRegularTextView>(R.id.lblIncome).text = trivia?.let { it.income.customFormat() }
+        rootView.findViewById<MyLightTextView>(R.id.tvLife).text = trivia?.let { it.lifes.persianDigits }
         rootView.findViewById<MyLightTextView>(R.id.tvNotification).text = count.toString()
 
         // Life badge background depends on whether any lives are left

@@ -22,6 +22,6 @@ class HomeQuizViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
      */
     fun getDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(resourceComponent.context, id)
 
-    override val context: Context
-        get() = resourceComponent.context
+    override fun resourceContext(): Context
+        = resourceComponent.context
 }

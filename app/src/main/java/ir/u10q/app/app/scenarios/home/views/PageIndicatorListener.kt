@@ -11,15 +11,15 @@ class PageIndicatorListener(private val holder: HomeSliderViewHolder) : LoopingV
      * Mid-swipe (offset not 1), auto-scroll pauses at factor 1. At offset 1 it resumes with
      * scrolls slowed by factor 8.
      */
-    override fun a(position: Int, positionOffset: Float) {
+    override fun onIndicatorProgress(position: Int, positionOffset: Float) {
         // Any exception is swallowed, leaving the slider as it was.
         try {
             if (positionOffset != 1f) {
                 holder.itemView.findViewById<MySliderView>(R.id.vp_slider).pauseAutoScroll()
-                holder.itemView.findViewById<MySliderView>(R.id.vp_slider).setScrollDurationFactor(1)
+                holder.itemView.findViewById<MySliderView>(R.id.vp_slider).setScrollDurationFactor(1.0)
             } else {
                 holder.itemView.findViewById<MySliderView>(R.id.vp_slider).resumeAutoScroll()
-                holder.itemView.findViewById<MySliderView>(R.id.vp_slider).setScrollDurationFactor(8)
+                holder.itemView.findViewById<MySliderView>(R.id.vp_slider).setScrollDurationFactor(8.0)
             }
         } catch (ignored: Exception) { }
     }
@@ -27,7 +27,7 @@ class PageIndicatorListener(private val holder: HomeSliderViewHolder) : LoopingV
     /**
      * Keeps the indicator's selected dot in step with the page position.
      */
-    override fun a(position: Int) {
+    override fun onIndicatorPageChange(position: Int) {
         try {
             holder.itemView.findViewById<PageIndicatorView>(R.id.pageIndicatorView).selection = position
         } catch (ignored: Exception) { }

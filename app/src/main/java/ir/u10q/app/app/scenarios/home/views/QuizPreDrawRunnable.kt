@@ -29,7 +29,7 @@ class QuizPreDrawRunnable(private val view: View, private val holder: HomeQuizVi
         // Cancels this quiz's pending tick before a new one may be posted, so ticks never stack.
         handler.removeCallbacks(quiz.timeRunnable)
         // Only premium quizzes that have not started and whose status is not 1 get a countdown.
-        if (quiz.participateConditions?.get("premium") == true && !quiz.isQuizStarted && quiz.status != 1) {
+        if (quiz.participateConditions?.get("premium") == true && !quiz.isQuizStarted() && quiz.status != 1) {
             if (holder.rootView.findViewById<MyRegularTextView>(R.id.tv_countDown).visibility != View.VISIBLE) holder.rootView.findViewById<MyRegularTextView>(
                 R.id.tv_countDown
             ).visibility = View.VISIBLE
@@ -58,11 +58,11 @@ class QuizPreDrawRunnable(private val view: View, private val holder: HomeQuizVi
             // Quizzes still counting down get their cover blurred through BlurBuilder. All others
             // load it straight into the image view.
             Glide.with(holder.rootView.context).asBitmap()
-                .load(quiz.media?.withBaseUrl()).a(2131165441).b()
-                .a(BlurBuilder(holder.rootView.context, holder.rootView.findViewById<MyRoundedImageView>(R.id.ivBack)))
+                .load(quiz.media?.withBaseUrl()).placeholder(2131165441).centerCrop()
+                .into(BlurBuilder(holder.rootView.context, holder.rootView.findViewById<MyRoundedImageView>(R.id.ivBack)))
         } else {
-            Glide.with(holder.rootView.context).load(quiz.media?.withBaseUrl()).a(2131165441)
-                .b().into(holder.rootView.findViewById<MyRoundedImageView>(R.id.ivBack))
+            Glide.with(holder.rootView.context).load(quiz.media?.withBaseUrl()).placeholder(2131165441)
+                .centerCrop().into(holder.rootView.findViewById<MyRoundedImageView>(R.id.ivBack))
         }
         holder.rootView.findViewById<MyRegularTextView>(R.id.tvAward).text = quiz.award
         // Status 1 uses fixed title and button text with white text. Otherwise the quiz name and

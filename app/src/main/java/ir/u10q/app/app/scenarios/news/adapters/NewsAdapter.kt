@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.iid.zzb
-
 import ir.u10q.app.R
 import ir.u10q.app.app.components.TitleViewHolder
 import ir.u10q.app.app.components.widgets.MyAvatarView
 import ir.u10q.app.app.components.widgets.MyLightTextView
 import ir.u10q.app.app.scenarios.news.NewsFragment
 import ir.u10q.app.app.scenarios.news.views.NewsViewHolder
+import ir.u10q.app.extensions.dp
+import ir.u10q.app.extensions.timeText
 import ir.u10q.app.models.jModels.JNews
 
 /**
@@ -34,7 +34,7 @@ class NewsAdapter(
      * title alone.
      */
     override fun getItemCount(): Int {
-        return (fragment.logic.news?.size ?: 0) + 1
+        return (fragment.logic.newsList?.size ?: 0) + 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -44,7 +44,7 @@ class NewsAdapter(
             }
             is NewsViewHolder -> {
                 // Shifted by one because position 0 is the title row.
-                val news: JNews = fragment.logic.news!![position - 1]
+                val news: JNews = fragment.logic.newsList!![position - 1]
                 // Set on every bind so a recycled row never keeps the previous item's seen or
                 // unseen background.
                 holder.rootView.findViewById<ConstraintLayout>(R.id.vwContainer).
@@ -54,7 +54,7 @@ class NewsAdapter(
                 ))
                 ViewCompat.setElevation(
                     holder.rootView.findViewById<ConstraintLayout>(R.id.vwContainer),
-                    zzb.a(8, holder.rootView.context)
+                    8.dp(holder.rootView.context).toFloat()
                 )
 
                 news.textAndroid?.let { text ->
@@ -100,7 +100,7 @@ class NewsAdapter(
                 }
 
                 (holder.rootView.findViewById(R.id.tvTime)
-                        as MyLightTextView).text = news.createdAt?.let { zzb.a(it) } ?: ""
+                        as MyLightTextView).text = news.createdAt?.let { it.timeText() } ?: ""
             }
         }
     }

@@ -1,6 +1,7 @@
 package ir.u10q.app.app.scenarios.refer.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,28 +40,28 @@ public final class ReferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         // Two fixed rows, the title and the hint, come before the referred users, so an empty list
         // still shows 2 rows.
-        return this.fragment.getLogic().getReferredUsers().length + 2;
+        return this.fragment.getLogic().getUsers().length + 2;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding dispatches on holder type, which getItemViewType ties to fixed positions.
         if (holder instanceof TitleViewHolder) {
-            ((TitleViewHolder) holder).setTitle("دعوت دوستان");
+            ((TitleViewHolder) holder).bindTitle("دعوت دوستان", Color.BLACK);
         } else {
             if (holder instanceof ReferHintViewHolder) {
-                ((ReferHintViewHolder) holder).bind(this.referInfo, this.fragment.getLogic().getReferCode(), this.fragment);
+                ((ReferHintViewHolder) holder).bind(this.referInfo, this.fragment.getLogic().getUserCount(), this.fragment);
             } else {
                 if (holder instanceof ReferUserViewHolder) {
-                    View view = ((ReferUserViewHolder) holder).rootView;
+                    View view = ((ReferUserViewHolder) holder).view;
                     // Subtracts the two fixed rows: position 2 maps to the first referred user.
-                    JUser user = this.fragment.getLogic().getReferredUsers()[position - 2];
+                    JUser user = this.fragment.getLogic().getUsers()[position - 2];
 
                     ((MyAvatarView) view.findViewById(R.id.avatarView)).set(user);
 
                     MyRegularTextView tvName = (MyRegularTextView) view.findViewById(R.id.tvName);
                     // Shows the first and last name joined by a single space.
-                    tvName.setText(user.getFirst_name() + ' ' + user.getLast_name());
+                    tvName.setText(user.getName_first() + ' ' + user.getName_last());
 
 
                 }
@@ -75,7 +76,7 @@ public final class ReferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // user row.
         switch (viewType) {
             case 0:
-                viewHolder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427451, parent, false), null, 2);
+                viewHolder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427451, parent, false), TitleViewHolder.AlignDirect.CENTER);
                 break;
 
             case 1:

@@ -7,13 +7,12 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.iid.zzb
-
 import ir.u10q.app.R
 import ir.u10q.app.app.components.widgets.MyLightTextView
 import ir.u10q.app.app.components.widgets.MyRegularButton
 import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.scenarios.refer.ReferFragment
+import ir.u10q.app.extensions.persianDigits
 import ir.u10q.app.helpers.Globals
 import ir.u10q.app.models.jModels.response.JResUserReferInfo
 
@@ -47,7 +46,7 @@ class ReferHintViewHolder(val rootView: View) :
 
         // Zero and negative counts clear the text. Without this, a recycled holder would keep the
         // previous row's friends line.
-        rootView.findViewById<MyLightTextView>(R.id.tvFriends).text = if (referralCount > 0) rootView.context.getString(R.string.ReferralFriendsList, zzb.a(referralCount)) else ""
+        rootView.findViewById<MyLightTextView>(R.id.tvFriends).text = if (referralCount > 0) rootView.context.getString(R.string.ReferralFriendsList, referralCount.persianDigits) else ""
 
 
         // Only a count of exactly zero shows emptyLay, and negative counts hide it. Visibility is
