@@ -29,7 +29,7 @@ class Globals {
      */
     var deviceId: String = ""
 
-    var quizzes: List<JQuiz>? = null
+    var quizzes: MutableList<JQuiz>? = null
 
     var sliders: List<JSlider>? = null
 

@@ -87,7 +87,7 @@ class HomeFragment : MyFragment() {
 
             }
 
-            (globals.quizzes as MutableList<JQuiz>?)?.removeAt(index)
+            globals.quizzes?.removeAt(index)
             // The range change rebinds the rows after the removed one, whose positions moved up by
             // one.
             adapter.notifyItemRemoved(index)

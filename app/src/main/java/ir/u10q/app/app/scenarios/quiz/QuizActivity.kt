@@ -430,7 +430,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                 analytics.trackQuizFinish()
                 // Drops the ended quiz, matched by the id carried in the event, from the global
                 // list.
-                globals.quizzes = globals.quizzes?.filterNot {
+                globals.quizzes?.removeAll {
                     it._id == event.input as String
                 }
             }

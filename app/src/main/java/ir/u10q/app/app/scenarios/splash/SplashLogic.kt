@@ -49,7 +49,7 @@ class SplashLogic(val activityRef: WeakReference<SplashActivity>) : MyLogic() {
                     Globals.from(this).run {
                         currentUser = result.session.user
                         // quizzes must be present in the response, while sliders may be null.
-                        quizzes = result.quizzes.toList()
+                        quizzes = result.quizzes.toMutableList()
                         sliders = result.sliders?.toList()
                         authToken = result.session.token
                         dailyQuestion = result.dailyQuestion

@@ -72,8 +72,8 @@ class LoginLogic(val ar: WeakReference<LoginActivity>): MyLogic() {
 					val result = (r.result as JResSessionStart)
 					val g = Globals.from(activity)
 					g.currentUser = result.session.user
-					// toList() stores a copy, so Globals does not share the response's collection.
-					g.quizzes = result.quizzes.toList()
+					// toMutableList() stores a copy, so Globals does not share the response's collection.
+					g.quizzes = result.quizzes.toMutableList()
 
 					// hide the progress view
 					val _pb = activity.findViewById<View>(R.id.lv)
