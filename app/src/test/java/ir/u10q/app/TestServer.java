@@ -2,10 +2,18 @@ package ir.u10q.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.gson.JsonParser;
+
 import ir.u10q.app.stubserver.StubServer;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +36,37 @@ public final class TestServer {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
         return server;
+    }
+
+    /**
+     * Signs a new user in at the server the way the sign-in screens do (session, knock, login,
+     * username) and stores the session token where the app keeps it, so the next Splash
+     * resumes that user. Returns the user's mobile.
+     */
+    public static String signIn(String username) {
+        StubServer server = get();
+        String mobile = "98912" + (1000000 + (System.nanoTime() / 1000) % 9000000);
+        String token = new JsonParser().parse(post(null, "session/start", "di=" + username + "&bl=220"))
+                .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("session").get("token").getAsString();
+        post(token, "user/auth/knock", "mb=" + mobile);
+        post(token, "user/auth/login", "cd=" + server.lastCode(mobile));
+        post(token, "user/profile/edit", "un=" + username);
+        RuntimeEnvironment.getApplication().getSharedPreferences("u10q", Context.MODE_PRIVATE)
+                .edit().putString("token", token).commit();
+        return mobile;
+    }
+
+    private static String post(String token, String path, String form) {
+        try {
+            HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(get().baseUrl() + path))
+                    .header("Content-Type", "application/x-www-form-urlencoded")
+                    .POST(HttpRequest.BodyPublishers.ofString(form));
+            if (token != null) request.header("t", token);
+            return HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build()
+                    .send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper, where the app's replies arrive, until the condition holds. */

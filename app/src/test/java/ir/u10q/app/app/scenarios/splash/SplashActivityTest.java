@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import ir.u10q.app.TestServer;
 import ir.u10q.app.app.scenarios.auth.knock.KnockActivity;
+import ir.u10q.app.app.scenarios.main.MainActivity;
+import ir.u10q.app.helpers.Globals;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,5 +35,15 @@ public class SplashActivityTest {
         Intent next = app.getNextStartedActivity();
         assertNotNull(next);
         assertEquals(KnockActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void sessionOfASignedInUserOpensMain() {
+        TestServer.signIn("mina");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        TestServer.await(() -> app.peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("mina", Globals.Companion.from(RuntimeEnvironment.getApplication()).getCurrentUser().getUsername());
     }
 }
