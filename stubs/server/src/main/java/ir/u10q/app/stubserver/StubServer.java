@@ -33,6 +33,7 @@ public final class StubServer {
 
     private final int requestedPort;
     private final Backend backend;
+    private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
     private SocketIOServer io;
     private SocketIONamespace ns;
     private int port;
@@ -114,6 +115,19 @@ public final class StubServer {
         return call(() -> backend.purchases.entrySet().stream()
                 .filter(e -> !Backend.flag(e.getValue(), "paid") && backend.need(user).id.equals(Backend.str(e.getValue(), "user")))
                 .map(Map.Entry::getKey).reduce((a, b) -> b).orElse(null));
+    }
+
+    /** Makes the next HTTP request to this path answer with the error code (404 also as HTTP 404). */
+    public void failNext(String path, int code) {
+        failures.put(path, code);
+    }
+
+    /** Offers an update to builds below latestBuild, forced below forceBelow. */
+    public void offerUpdate(int latestBuild, int forceBelow) {
+        run(() -> {
+            backend.seed.getAsJsonObject("update").addProperty("latestBuild", latestBuild);
+            backend.seed.getAsJsonObject("update").addProperty("forceBelow", forceBelow);
+        });
     }
 
     public Set<String> connectedUsers() {
@@ -292,7 +306,9 @@ public final class StubServer {
             HttpResponseStatus status = HttpResponseStatus.OK;
             if (body == null || req.method() != HttpMethod.GET) {
                 byte[] upload = file;
-                JsonObject env = envelope(() -> backend.http(path, p, req.headers().get("t"), upload));
+                Integer fail = failures.remove(path);
+                JsonObject env = fail != null ? o("code", fail, "message", "Failed for the test", "result", null)
+                        : envelope(() -> backend.http(path, p, req.headers().get("t"), upload));
                 if (env.get("code").getAsInt() == 404) status = HttpResponseStatus.NOT_FOUND;
                 body = env.toString().getBytes(StandardCharsets.UTF_8);
             }
