@@ -5,7 +5,7 @@
 // BUY_INTENT opens the store's purchase screen, whose intent carries the extras that screen
 // returns for a paid purchase (RESPONSE_CODE 0, INAPP_PURCHASE_DATA, INAPP_DATA_SIGNATURE); under
 // Robolectric the test hands them back as the activity result. It signs nothing: the purchase
-// token is checked by the app's server.
+// token is checked by the app's server, which asks the store (purchase(token)) what it issued.
 package ir.mservices.market;
 
 import android.app.PendingIntent;
@@ -18,6 +18,9 @@ import com.android.vending.billing.IInAppBillingService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class InAppBillingService extends IInAppBillingService.Stub {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
@@ -25,6 +28,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 
     private static boolean answerPaid = false;
     private static int purchaseCount = 0;
+    private static final Map<String, String> issued = new ConcurrentHashMap<>();
 
     private final Context context;
 
@@ -37,6 +41,14 @@ public class InAppBillingService extends IInAppBillingService.Stub {
      */
     public static void setAnswerPaid(boolean paid) {
         answerPaid = paid;
+    }
+
+    /**
+     * The store's record, as its server side answers a verification: the purchase data it issued
+     * for a paid answer with this token, or null.
+     */
+    public static String purchase(String token) {
+        return token == null ? null : issued.get(token);
     }
 
     @Override
@@ -66,6 +78,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        issued.put(purchase.optString("purchaseToken"), purchase.toString());
         Intent screen = new Intent("ir.mservices.market.BUY");
         screen.setPackage("ir.mservices.market");
         screen.putExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);

@@ -10,6 +10,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -306,6 +307,7 @@ final class Backend {
         if (auth != null) return auth;
         User u = s.userId == null ? null : users.get(s.userId);
         if (u == null) throw new Fail(403, "Sign in first");
+        if (path.startsWith("package/verify/")) return verifyPurchase(u, path.substring("package/verify/".length()), req(p, "pt"));
         return switch (path) {
             case "user/auth/logout" -> {
                 s.userId = null;
@@ -380,7 +382,7 @@ final class Backend {
                             "setting", o("eu2il", o("maxLife", num(ex, "maxLife", 5)))),
                     "income2life", num(ex, "income2lifePrice", 120));
             case "user/exchange/income2life" -> {
-                int nb = intParam(p, "nb", 1), max = Math.min(4, num(ex, "maxLife", 5) - u.lifes), cost = nb * num(ex, "step", 120);
+                int nb = intParam(p, "lc", 1), max = Math.min(4, num(ex, "maxLife", 5) - u.lifes), cost = nb * num(ex, "step", 120);
                 if (nb < 1 || nb > max) throw new Fail(1701, "You can convert at most " + Math.max(0, max) + " lives now");
                 if (u.income < cost) throw new Fail(1702, "Not enough income: " + cost + " is needed");
                 u.income -= cost;
@@ -391,7 +393,7 @@ final class Backend {
                 String pi = req(p, "pi"), pid = id("pay");
                 if (packs(j -> pi.equals(str(j, "_id"))).findAny().isEmpty()) throw new Fail(1801, "Package not found");
                 purchases.put(pid, o("user", u.id, "package", pi, "paid", false));
-                yield o("url", out.baseUrl() + "package/pay/" + pid, "pid", pid, "sku", pi, "payload", pid,
+                yield o("url", out.baseUrl() + (num(ex, "paymentType", 1) == 2 ? "package/verify/" : "package/pay/") + pid, "pid", pid, "sku", pi, "payload", pid,
                         "paymentType", num(ex, "paymentType", 1));
             }
             case "user/withdraw/inquiry" -> o("name", holder(u, req(p, "ib")), "income", u.income);
@@ -829,6 +831,23 @@ final class Backend {
 
     Stream<JsonObject> packs(Predicate<JsonObject> test) {
         return ex.getAsJsonArray("packages").asList().stream().map(JsonElement::getAsJsonObject).filter(test);
+    }
+
+    /** The store's answer for a token (the purchase it issued, or null); none until a test sets one, so no token passes. */
+    Function<String, String> store;
+
+    /** An in-app purchase's callback: the token must be the store's, for a paid purchase of the recorded intent's package. */
+    JsonObject verifyPurchase(User u, String pid, String pt) {
+        JsonObject pu = purchases.get(pid);
+        if (pu == null || flag(pu, "paid") || !u.id.equals(str(pu, "user"))) throw new Fail(1802, "No open purchase " + pid);
+        String issued = store == null ? null : store.apply(pt);
+        JsonObject pd = issued == null ? null : JsonParser.parseString(issued).getAsJsonObject();
+        if (pd == null || num(pd, "purchaseState", -1) != 0 || !str(pu, "package").equals(str(pd, "productId"))
+                || purchases.values().stream().anyMatch(x -> pt.equals(str(x, "token"))))
+            throw new Fail(1803, "The store has no payment for this purchase");
+        pu.addProperty("token", pt);
+        completePurchase(pid);
+        return o("user", user(u, u));
     }
 
     void completePurchase(String pid) {

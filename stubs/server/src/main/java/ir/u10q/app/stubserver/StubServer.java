@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import static ir.u10q.app.stubserver.Backend.not;
@@ -207,6 +208,19 @@ public final class StubServer {
     /** The payment gateway's part: applies the package bought with package/buy and pushes the news. */
     public void completePurchase(String purchaseId) {
         run(() -> backend.completePurchase(purchaseId));
+    }
+
+    /** The payment type that user/exchange/info and package/buy give: 2 is the store's in-app billing, others the web gateway. */
+    public void setPaymentType(int paymentType) {
+        run(() -> backend.ex.addProperty("paymentType", paymentType));
+    }
+
+    /**
+     * The store's side of in-app billing, which package/verify asks: the purchase (INAPP_PURCHASE_DATA) that the store
+     * issued for a token, or null. Until one is set no token verifies.
+     */
+    public void setStore(Function<String, String> purchaseOfToken) {
+        run(() -> backend.store = purchaseOfToken);
     }
 
     // ---- plumbing

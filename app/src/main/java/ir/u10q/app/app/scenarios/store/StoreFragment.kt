@@ -38,78 +38,77 @@ class StoreFragment : MyFragment() {
     val logic = StoreLogic(WeakReference(this))
 
     fun recordPurchaseIntent(jp: JPackage, pt: JPackage.JPackType) {
-        // Intent is recorded only for payment type 2, the in-app flow that purchasePackage hands
-        // to logic.buyPackage. Other types open a URL and record nothing here.
-        if (logic.exchangeInfo?.buy?.paymentType == 2) {
-            val lv = (activity as MainActivity).findViewById<View>(R.id.lv)
-            // The loading view stays up until verification succeeds or fails; onPurchaseVerified
-            // and VerifyPurchesError hide it.
-            if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
+        // The intent is recorded for every payment type: purchasePackage hands type 2 to
+        // logic.buyPackage and opens the returned URL for the others, whose return link
+        // MainActivity.handleIntent logs from the prices kept here.
+        val lv = (activity as MainActivity).findViewById<View>(R.id.lv)
+        // The loading view stays up until verification succeeds or fails (onPurchaseVerified
+        // and VerifyPurchesError hide it), or after a web payment until the store starts again.
+        if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
 
-            when (pt) {
-                JPackage.JPackType.COMACK -> {
-                    AnalyticHelper(context!!).logFirebaseEvent(
-                        "comeback_intent",
-                        mapOf("value" to jp.price.toString())
+        when (pt) {
+            JPackage.JPackType.COMACK -> {
+                AnalyticHelper(context!!).logFirebaseEvent(
+                    "comeback_intent",
+                    mapOf("value" to jp.price.toString())
+                )
+                AdTrace.trackEvent(AdTraceEvent("ADTRACE_EVENT_TOKEN_1").apply {
+                    setRevenue(
+                        jp.price.toDouble(),
+                        "IRR"
                     )
-                    AdTrace.trackEvent(AdTraceEvent("ADTRACE_EVENT_TOKEN_1").apply {
-                        setRevenue(
-                            jp.price.toDouble(),
-                            "IRR"
-                        )
-                    })
-                }
-                JPackage.JPackType.PREMIUM -> {
-                    AnalyticHelper(context!!).logFirebaseEvent(
-                        "premium_intent",
-                        mapOf("value" to jp.price.toString())
-                    )
-                    AdTrace.trackEvent(AdTraceEvent("ADTRACE_EVENT_TOKEN_2").apply {
-                        setRevenue(
-                            jp.price.toDouble(),
-                            "IRR"
-                        )
-                    })
-                }
-                JPackage.JPackType.LIFE -> {
-                    AnalyticHelper(context!!).logFirebaseEvent(
-                        "life_intent",
-                        mapOf("value" to jp.price.toString())
-                    )
-                    AdTrace.trackEvent(AdTraceEvent("ADTRACE_EVENT_TOKEN_2").apply {
-                        setRevenue(
-                            jp.price.toDouble(),
-                            "IRR"
-                        )
-                    })
-                }
-                else -> {
-                }
+                })
             }
-
-            // Price and type are saved before the purchase starts. A verification that arrives
-            // after a restart can still report them.
-            logic.setPurchaseId(jp._id)
-            // Price and package type are kept so the purchase can be reported once verified
-            activity!!.getSharedPreferences("u10q", Context.MODE_PRIVATE)
-                .edit {
-                    this.putString("parchesPrise", jp.price.toString())
-                }
-            activity!!.getSharedPreferences("u10q", Context.MODE_PRIVATE)
-                .edit {
-                    // This mapping must match the reverse mapping in onPurchaseVerified. Any type
-                    // other than LIFE, COIN and PREMIUM is stored as 3 and read back as COMACK.
-                    this.putInt(
-                        "packageType",
-                        when (pt) {
-                            JPackage.JPackType.LIFE -> 0
-                            JPackage.JPackType.COIN -> 1
-                            JPackage.JPackType.PREMIUM -> 2
-                            else -> 3
-                        }
+            JPackage.JPackType.PREMIUM -> {
+                AnalyticHelper(context!!).logFirebaseEvent(
+                    "premium_intent",
+                    mapOf("value" to jp.price.toString())
+                )
+                AdTrace.trackEvent(AdTraceEvent("ADTRACE_EVENT_TOKEN_2").apply {
+                    setRevenue(
+                        jp.price.toDouble(),
+                        "IRR"
                     )
-                }
+                })
+            }
+            JPackage.JPackType.LIFE -> {
+                AnalyticHelper(context!!).logFirebaseEvent(
+                    "life_intent",
+                    mapOf("value" to jp.price.toString())
+                )
+                AdTrace.trackEvent(AdTraceEvent("ADTRACE_EVENT_TOKEN_2").apply {
+                    setRevenue(
+                        jp.price.toDouble(),
+                        "IRR"
+                    )
+                })
+            }
+            else -> {
+            }
         }
+
+        // Price and type are saved before the purchase starts. A verification that arrives
+        // after a restart can still report them.
+        logic.setPurchaseId(jp._id)
+        // Price and package type are kept so the purchase can be reported once verified
+        activity!!.getSharedPreferences("u10q", Context.MODE_PRIVATE)
+            .edit {
+                this.putString("parchesPrise", jp.price.toString())
+            }
+        activity!!.getSharedPreferences("u10q", Context.MODE_PRIVATE)
+            .edit {
+                // This mapping must match the reverse mapping in onPurchaseVerified. Any type
+                // other than LIFE, COIN and PREMIUM is stored as 3 and read back as COMACK.
+                this.putInt(
+                    "packageType",
+                    when (pt) {
+                        JPackage.JPackType.LIFE -> 0
+                        JPackage.JPackType.COIN -> 1
+                        JPackage.JPackType.PREMIUM -> 2
+                        else -> 3
+                    }
+                )
+            }
     }
 
     fun syncLogic(bType: Int, bCategory: Int) {
