@@ -92,6 +92,7 @@ final class Backend {
     final Map<String, byte[]> media = new HashMap<>();
     final Map<String, Integer> dqAnswers = new LinkedHashMap<>();
     final Map<String, Long> dqTimes = new HashMap<>();
+    final Set<String> notFoundOnce = new HashSet<>();
     String dqId;
     int dqStatus = 1, seq;
     long dqStart = System.currentTimeMillis() - 60 * MIN, dqEnd = dqStart + DAY;
@@ -286,6 +287,7 @@ final class Backend {
     // ---- HTTP
 
     synchronized JsonElement http(String path, Map<String, String> p, String token, byte[] file) {
+        if (notFoundOnce.remove(path)) throw new Fail(404, "Unknown endpoint " + path);
         if (path.equals("session/start")) return sessionStart(token, p);
         if (path.equals("country/list")) return o("data", seed.get("countries"));
         if (path.equals("country/cities"))

@@ -209,6 +209,11 @@ public final class StubServer {
         run(() -> backend.completePurchase(purchaseId));
     }
 
+    /** The next answer of this endpoint (e.g. "solo/quiz/list") is the 404 of an unknown endpoint. */
+    public void notFoundNext(String path) {
+        run(() -> backend.notFoundOnce.add(path));
+    }
+
     // ---- plumbing
 
     private <T> T call(Supplier<T> f) {
