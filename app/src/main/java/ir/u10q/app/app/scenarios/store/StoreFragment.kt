@@ -17,7 +17,6 @@ import ir.u10q.app.R
 import ir.u10q.app.app.components.MyActivity
 import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.components.widgets.MyRecyclerView
-import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity
 import ir.u10q.app.app.scenarios.store.adapters.StoreAdapter
 import ir.u10q.app.extensions.showMessage
@@ -41,7 +40,7 @@ class StoreFragment : MyFragment() {
         // The intent is recorded for every payment type: purchasePackage hands type 2 to
         // logic.buyPackage and opens the returned URL for the others, whose return link
         // MainActivity.handleIntent logs from the prices kept here.
-        val lv = (activity as MainActivity).findViewById<View>(R.id.lv)
+        val lv = (activity as MyActivity).findViewById<View>(R.id.lv)
         // The loading view stays up until verification succeeds or fails (onPurchaseVerified
         // and VerifyPurchesError hide it), or after a web payment until the store starts again.
         if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
@@ -171,7 +170,7 @@ class StoreFragment : MyFragment() {
     }
 
     fun onPurchaseVerified() {
-        val lv = (activity as MainActivity).findViewById<View>(R.id.lv)
+        val lv = (activity as MyActivity).findViewById<View>(R.id.lv)
         if (lv.visibility != View.GONE) lv.visibility = View.GONE
 
         // An empty price means no intent is pending or it was already reported. For example,
@@ -297,7 +296,7 @@ class StoreFragment : MyFragment() {
                     it.showMessage(res.message)
                 }
             } else {
-                val mainActivity = activity as MainActivity
+                val mainActivity = activity as MyActivity
                 NoConnectionActivity().also {
                     mainActivity.launchActivity(
                         NoConnectionActivity::class.java,

@@ -2,7 +2,7 @@ package ir.u10q.app.app.scenarios.store
 
 import android.view.View
 import ir.u10q.app.R
-import ir.u10q.app.app.scenarios.main.MainActivity
+import ir.u10q.app.app.components.MyActivity
 import ir.u10q.app.models.jModels.response.JResponse
 
 class VerifyPurchesError(private val fragment: StoreFragment) : (Any?) -> Unit {
@@ -11,7 +11,7 @@ class VerifyPurchesError(private val fragment: StoreFragment) : (Any?) -> Unit {
 
         // Hides the purchase loading view. The stored token is left set, so the next onStart
         // retries verification.
-        val lv = (fragment.activity as MainActivity).findViewById<View>(R.id.lv)
+        val lv = (fragment.activity as MyActivity).findViewById<View>(R.id.lv)
         if (lv.visibility != View.GONE) lv.visibility = View.GONE
 
         fragment.showResponseError(res)
