@@ -94,6 +94,7 @@ final class Backend {
     final Map<String, Long> dqTimes = new HashMap<>();
     String dqId;
     int dqStatus = 1, seq;
+    boolean rounds = true;
     long dqStart = System.currentTimeMillis() - 60 * MIN, dqEnd = dqStart + DAY;
 
     Backend(StubServer out, long pace) {
@@ -600,7 +601,7 @@ final class Backend {
         History h = q.hist.get(u.id);
         if (h == null || h.done) {
             q.hist.put(u.id, h = new History());
-            round(q, u.id);
+            if (rounds) round(q, u.id);
         }
         int price = num(ex, "income2lifePrice", 120);
         return o("quiz", q.seed.get("join"), "history", o("inGame", h.inGame, "lastAnswer", h.lastAnswer, "lifeUsages", h.lifeUsages,
@@ -657,7 +658,7 @@ final class Backend {
         JsonObject s = question(nb);
         int cr = num(s, "cr", 0);
         JsonArray an = arr(s.getAsJsonArray("ar").asList().stream().map(a -> a.getAsJsonObject().get("id").getAsInt()).map(a ->
-                o("id", a, "ct", q.hist.values().stream().filter(h -> a.equals(h.answers.get(nb))).count())));
+                o("id", a, "ct", q.hist.values().stream().filter(h -> !h.done && a.equals(h.answers.get(nb))).count())));
         for (String id : to) {
             History h = q.hist.get(id);
             if (h == null || h.nb != nb) continue;
@@ -667,7 +668,7 @@ final class Backend {
             if (h.inGame && !Integer.valueOf(cr).equals(ai)) {
                 h.inGame = false;
                 h.lostAt = nb;
-                rs = ai == null ? 2 : 0;
+                rs = ai == null ? 3 : 0;
             }
             boolean cu = flag(s, "cbu") && h.comebackUsages < num(q.seed.getAsJsonObject("join"), "usableComebacks", 0)
                     && users.get(id).comebacks > 0;

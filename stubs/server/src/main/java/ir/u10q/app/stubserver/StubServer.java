@@ -143,6 +143,16 @@ public final class StubServer {
         });
     }
 
+    /** Ends the quiz for one user, as the end of that user's round does; the quiz stays live for the others. */
+    public void pushQuizEnded(String quizId, String user) {
+        run(() -> backend.end(backend.quiz(quizId), List.of(backend.need(user).id)));
+    }
+
+    /** Whether a join starts the automatic round (on unless a test that pushes the round itself turns it off). */
+    public void autoRounds(boolean on) {
+        run(() -> backend.rounds = on);
+    }
+
     public void pushUserCount(String quizId) {
         run(() -> backend.userCount(backend.quiz(quizId), joined(quizId)));
     }

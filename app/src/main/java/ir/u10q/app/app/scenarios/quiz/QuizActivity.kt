@@ -53,6 +53,9 @@ import org.videolan.libvlc.IVLCVout
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
+import unnamed.QuizButtonResetHandler
+import unnamed.QuizButtonTextUpdater
+import unnamed.QuizCommentClickListener
 import unnamed.QuizExitAction
 
 class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener {
@@ -293,12 +296,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                     val q = 5
                     val t1 = getString(R.string.quiz_use_life)
                     val t2 = getString(2131624151, q.persianDigits)
-                    showDialog(2131165372, t1, t2, 2131165445, {
-                        findViewById<MyRegularButton>(R.id.btnDialogAction).text =
-                            getString(2131624151, (dialogTicks ?: 0).persianDigits)
-                    }, q, {
-                        consumeLife()
-                    })
+                    showDialog(2131165372, t1, t2, 2131165445, QuizButtonTextUpdater(0, this), q, QuizButtonTextUpdater(1, this))
                     return
                 }
 
@@ -311,12 +309,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                     val q = 5
                     val t1 = getString(R.string.quiz_use_comeback)
                     val t2 = getString(2131624149, q.persianDigits)
-                    showDialog(2131165407, t1, t2, 2131165450, {
-                        findViewById<MyRegularButton>(R.id.btnDialogAction).text =
-                            getString(2131624149, (dialogTicks ?: 0).persianDigits)
-                    }, q, {
-                        consumeTicket()
-                    })
+                    showDialog(2131165407, t1, t2, 2131165450, QuizButtonResetHandler(0, this), q, QuizButtonResetHandler(1, this))
                     return
                 }
 
@@ -330,10 +323,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                     // Convert income to life
                     val t1 = getString(2131624139, logic.joinResult!!.income2life.price.persianDigits)
                     val t2 = getString(R.string.quiz_buy_now)
-                    showDialog(2131165382, t1, t2, 2131165467, {
-                    }, 8, {
-                        QuizExitAction(1, this).invoke()
-                    })
+                    showDialog(2131165382, t1, t2, 2131165467, QuizExitAction(0, this), 8, QuizExitAction(1, this))
                     return
                 }
 
@@ -598,13 +588,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                 }
             }
         })
-        findViewById<AppCompatImageButton>(R.id.btnComment).setOnClickListener {
-            // The view is updated from the negated flag first, then the stored flag is flipped to
-            // match.
-            setCommentsVisible(!(logic.joinResult?.comments?.visibility ?: true))
-            logic.joinResult?.comments?.visibility =
-                !(logic.joinResult?.comments?.visibility ?: true)
-        }
+        findViewById<AppCompatImageButton>(R.id.btnComment).setOnClickListener(QuizCommentClickListener(0, this))
         findViewById<MyRegularButton>(R.id.btnNewComment).setOnClickListener {
             // Guards against scrolling to position -1 when there are no comments.
             if (logic.comments.size - 1 >= 0) {
@@ -737,8 +721,8 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
             activity.dialogAction?.invoke()
         }
 
-        // Reschedules itself every second as long as dialogTicks is not null.
-        Handler().postDelayed({
+        // Reschedules itself every second until the count reaches zero or dialogTicks is cleared.
+        if ((activity.dialogTicks ?: 0) > 0) Handler().postDelayed({
             activity.tickDialog(activity)
         }, 1000)
     }

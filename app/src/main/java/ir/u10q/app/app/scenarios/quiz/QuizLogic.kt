@@ -23,13 +23,13 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
         this.pendingPrimary = this.question?.nb ?: 0
         val applicationContext = activityRef.get()
         // On success the guard is cleared and questionIndex moves forward before a life is
-        // consumed.
+        // consumed; a life bought with income (i2l) is used at once, so no stored life is taken.
         val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
             pendingPrimary = -1
             questionIndex += 1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isAlive()) {
+                if (quizActivity.isAlive() && !decLife) {
                     quizActivity.consumeLife()
                 }
             }

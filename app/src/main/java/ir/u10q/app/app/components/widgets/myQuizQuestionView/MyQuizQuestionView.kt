@@ -42,6 +42,9 @@ class MyQuizQuestionView : ConstraintLayout {
 
     private var secondsLeft: Int = 10
 
+    // One countdown at a time: a new question or result drops the pending tick of the last one.
+    private val ticker = Handler()
+
     /**
      * Every call through the delegate is skipped while it is null.
      */
@@ -109,7 +112,8 @@ class MyQuizQuestionView : ConstraintLayout {
         findViewById<MyRegularTextView>(R.id.lblTimer).text = secondsLeft.toString()
         Log.d("quizTest", "questionTime: ${secondsLeft}")
         this.visibility = View.VISIBLE
-        Handler().postDelayed({ countDown() }, 1000)
+        ticker.removeCallbacksAndMessages(null)
+        ticker.postDelayed({ countDown() }, 1000)
 
         val anim =
             ProgressBarAnimation(findViewById(R.id.progressBar), 100f, 0f)
@@ -144,6 +148,8 @@ class MyQuizQuestionView : ConstraintLayout {
             // Captured so the delayed hide can tell whether another question was shown in the
             // meantime.
             val currentQuestionNumber = this.question?.nb
+            // Time is up: the answers take no more taps.
+            if (wantToTimeoutAnswer) answersAdapter?.selectedId = 0
 
             findViewById<MyRegularTextView>(R.id.lblTimeFinished).visibility = View.VISIBLE
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
@@ -163,7 +169,7 @@ class MyQuizQuestionView : ConstraintLayout {
                 }
             }
         } else {
-            Handler().postDelayed({ countDown(wantToTimeoutAnswer) }, 1000)
+            ticker.postDelayed({ countDown(wantToTimeoutAnswer) }, 1000)
         }
 
     }
@@ -232,6 +238,7 @@ class MyQuizQuestionView : ConstraintLayout {
         secondsLeft = 7
 
         this.visibility = View.VISIBLE
-        Handler().postDelayed({ countDown(false) }, 1000)
+        ticker.removeCallbacksAndMessages(null)
+        ticker.postDelayed({ countDown(false) }, 1000)
     }
 }
