@@ -66,9 +66,8 @@ object NotificationHelper {
         mBuilder.setContentIntent(pending)
 
         with(NotificationManagerCompat.from(context)) {
-            // The id can be any Int, including negatives, and cancelNotification only cancels
-            // non-negative ids.
-            val tag = Random.nextInt()
+            // A non-negative id, the only kind cancelNotification cancels.
+            val tag = Random.nextInt(Int.MAX_VALUE)
 
             // user.id must be non-null, or this throws.
             notificationIds[user.id!!] = tag

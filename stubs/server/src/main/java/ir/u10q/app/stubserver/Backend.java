@@ -167,6 +167,14 @@ final class Backend {
         return date(System.currentTimeMillis());
     }
 
+    long lastStamp;
+
+    /** A chat time to the millisecond, later than any before it, so dialogs and messages page by it without ties. */
+    String stamp() {
+        lastStamp = Math.max(lastStamp + 1, System.currentTimeMillis());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(lastStamp));
+    }
+
     static JsonArray arr(Stream<? extends JsonElement> s) {
         JsonArray a = new JsonArray();
         s.forEach(a::add);
@@ -567,7 +575,7 @@ final class Backend {
         d.id = id("d");
         d.from = u.id;
         d.to = x.id;
-        d.lastAt = now();
+        d.lastAt = stamp();
         dialogs.add(d);
         if (notify) out.push(x.id, not(u.username, "friendship", "request", o("user", user(u, x), "dialog", dialog(d, x))));
         return d;
@@ -577,7 +585,7 @@ final class Backend {
         Dialog d = between(u, x);
         if (d == null || d.friends || !d.to.equals(u.id)) throw new Fail(1302, "There is no friend request from this user");
         d.friends = accept;
-        d.lastAt = now();
+        d.lastAt = stamp();
         if (!accept) dialogs.remove(d);
         out.push(x.id, not(u.username, "friendship", accept ? "requestAccepted" : "requestRejected", o("user", user(u, x))));
         return accept ? o("dialog", dialog(d, u)) : o();
@@ -585,7 +593,7 @@ final class Backend {
 
     JsonObject send(User u, Dialog d, String text, int tp) {
         if (!d.friends || !d.blockedBy.isEmpty()) throw new Fail(1304, "Messages go only to friends who have not blocked you");
-        JsonObject m = o("_id", id("msg"), "from", u.id, "type", tp, "text", text, "createdAt", d.lastAt = now());
+        JsonObject m = o("_id", id("msg"), "from", u.id, "type", tp, "text", text, "createdAt", d.lastAt = stamp());
         User x = users.get(d.from.equals(u.id) ? d.to : d.from);
         d.messages.add(m);
         d.unread.merge(x.id, 1, Integer::sum);

@@ -20,6 +20,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -131,6 +133,15 @@ public final class StubServer {
         });
     }
 
+    /** The dialog between the two users as the first sees it (type 0 friends, 1 sent, 2 received, 3 blocked), or null. */
+    public JsonObject dialog(String user, String other) {
+        return call(() -> {
+            Backend.User u = backend.need(user);
+            Backend.Dialog d = backend.between(u, backend.need(other));
+            return d == null ? null : backend.dialog(d, u);
+        });
+    }
+
     public Set<String> connectedUsers() {
         Set<String> ids = new LinkedHashSet<>();
         if (ns != null) ns.getAllClients().forEach(c -> ids.add(userOf(c)));
@@ -221,6 +232,18 @@ public final class StubServer {
             d.friends = true;
             backend.send(backend.need(from), d, text, 0);
         });
+    }
+
+    /** Moves the messages the two users have exchanged so far the given days back, as an older history. */
+    public void backdateMessages(String user, String other, int days) {
+        run(() -> backend.between(backend.need(user), backend.need(other)).messages.forEach(m -> {
+            try {
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                m.addProperty("createdAt", f.format(new Date(f.parse(Backend.str(m, "createdAt")).getTime() - days * Backend.DAY)));
+            } catch (ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 
     /** A news item; the changes are added to the user's counters. */

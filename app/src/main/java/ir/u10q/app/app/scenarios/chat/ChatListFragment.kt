@@ -49,6 +49,8 @@ import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
 
+import unnamed.UserSearchResultHandler
+
 class ChatListFragment : MyFragment() {
 
     var searchMode: Boolean = false
@@ -275,8 +277,9 @@ class ChatListFragment : MyFragment() {
             enterSearchMode()
         }
 
-        // Debounce for the search box. Each non-empty edit cancels the pending timer and schedules
-        // a search 1000 ms later, so typing "abc" quickly sends one request for "abc".
+        // Debounce for the search box. Each edit cancels the pending timer and a non-empty one
+        // schedules a search 1000 ms later, so typing "abc" quickly sends one request for "abc".
+        // Clearing the box (cancel) leaves no search pending.
         var timer = Timer()
         requireView().findViewById<MyRegularEditText>(R.id.edtUser)
             .setOnFocusChangeListener { _, hasFocus ->
@@ -288,8 +291,8 @@ class ChatListFragment : MyFragment() {
             .addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(p0: Editable?) {
                     p0!!
+                    timer.cancel()
                     if (p0.isNotEmpty()) {
-                        timer.cancel()
                         timer = Timer()
                         val task = object : TimerTask() {
                             // Runs on the Timer's own thread, so the progress bar is changed
@@ -311,16 +314,8 @@ class ChatListFragment : MyFragment() {
                                         URLs.profileSearch,
                                         hashMapOf("kw" to keyword),
                                         JResUsers::class.java,
-                                        { result ->
-                                            chatLogic.fragmentRef.get()?.let {
-                                                if (it.isActive()) it.showSearchUsers(result.result!!.users)
-                                            }
-                                        },
-                                        { error ->
-                                            chatLogic.fragmentRef.get()?.let {
-                                                if (it.isActive()) it.handleResponseError(error)
-                                            }
-                                        }
+                                        UserSearchResultHandler(0, chatLogic),
+                                        UserSearchResultHandler(1, chatLogic)
                                     )
                                 }
                             }

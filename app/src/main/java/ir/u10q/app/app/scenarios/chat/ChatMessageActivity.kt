@@ -298,7 +298,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                     override fun onLoadMore(page: Int) {
                         logic.requestMessageList(
                             cid = logic.chatId,
-                            after = adapter?.messagesSnapshot?.get(1)?.createdAt
+                            after = adapter?.messagesSnapshot?.firstOrNull { it.id != null }?.createdAt
                         )
 
                     }

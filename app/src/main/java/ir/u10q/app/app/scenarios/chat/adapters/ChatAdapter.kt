@@ -320,9 +320,10 @@ class ChatAdapter(
     }
 
     fun updateDialogType(id: String, type: DialogType, screenType: DialogType) {
-        // Matches on the other user's id, not the dialog id. The id must be present, since a -1
-        // index makes the assignment throw.
+        // Matches on the other user's id, not the dialog id. A dialog not in the list (another
+        // filter or page) is left to the next load.
         val position = dialogs.indexOfFirst { it.secondUser?.id == id }
+        if (position == -1) return
         dialogs[position].dialogType = type
         // On the ALL screen the row stays and is redrawn; on any other screen it is removed.
         if (screenType == DialogType.ALL) {
@@ -333,8 +334,9 @@ class ChatAdapter(
     }
 
     fun updateFriendStatus(userId: String, status: FriendStatus) {
-        // userId must be in users, or the -1 index throws.
+        // A user who is not among the hits is skipped.
         val position = this.users.indexOfFirst { userId == it.id }
+        if (position == -1) return
         this.users[position].setFriendshipType(status)
         // row 0 is the search title
         notifyItemChanged(position + 1)
@@ -360,8 +362,9 @@ class ChatAdapter(
     }
 
     fun removeDialog(id: String) {
-        // Matches on the other user's id and throws if none matches.
+        // Matches on the other user's id; a dialog not in the list is skipped.
         val position = dialogs.indexOfFirst { it.secondUser?.id == id }
+        if (position == -1) return
         dialogs.removeAt(position)
         notifyItemRemoved(position)
         notifyItemRangeChanged(position, itemCount - 1)

@@ -64,12 +64,15 @@ class ChatMessageAdapter(
     }
 
     /**
-     * Drops the current first item, then inserts items above it. The list must not be empty, or
-     * removeAt(0) throws. With 3 items and 5 prepended, the list ends with 7.
+     * Inserts items above the current ones. When the page's last day is the first day shown, the
+     * current first item (that day's header) is dropped, so the day keeps one header. The list
+     * must not be empty.
      */
     fun prependItems(items: List<JMessage>) {
-        messages.removeAt(0)
-        notifyItemRemoved(0)
+        if (items.lastOrNull { it.id == null }?.createdAt == messages[0].createdAt) {
+            messages.removeAt(0)
+            notifyItemRemoved(0)
+        }
         messages.addAll(0, items)
         notifyItemRangeInserted(0, items.size)
     }
