@@ -2,6 +2,7 @@ package ir.u10q.app.app.scenarios.profile
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.core.content.edit
 import com.yalantis.ucrop.UCrop
 import ir.u10q.app.R
 import ir.u10q.app.app.components.MyActivity
@@ -17,6 +19,8 @@ import ir.u10q.app.app.components.MyFragment
 import ir.u10q.app.app.components.widgets.MyAvatarView
 import ir.u10q.app.app.components.widgets.MyRegularEditText
 import ir.u10q.app.app.components.widgets.MySectionButton
+import ir.u10q.app.app.scenarios.main.MainActivity
+import ir.u10q.app.app.scenarios.main.MainLogic
 import ir.u10q.app.extensions.showMessage
 import ir.u10q.app.models.jModels.JCitiy
 import ir.u10q.app.models.jModels.JUser
@@ -94,6 +98,8 @@ class ProfileFragment : MyFragment() {
         cities.indexOfFirst { it.id == city?.id }.takeIf { it >= 0 }?.let { listView.setItemChecked(it, true) }
         listView.setOnItemClickListener { _, _, position, _ ->
             city = cities[position]
+            // Sent with the next save under "ci", the key the profile edit reads for the city.
+            cities[position].id?.let { pendingChanges["ci"] = it }
             requireView().findViewById<MyRegularEditText>(R.id.edtCity).setText(cities[position].name)
             dialog.dismiss()
         }
@@ -127,6 +133,18 @@ class ProfileFragment : MyFragment() {
     fun refreshAvatar() {
         showLoading(false)
         user?.let { requireView().findViewById<MyAvatarView>(R.id.userAvatar).set(it) }
+    }
+
+    /**
+     * The server ended the session: the stored token and user are dropped, so Main's no-user rule
+     * opens Splash, which starts a new session and goes on to Knock.
+     */
+    fun onLoggedOut() {
+        val mainActivity = activity as? MainActivity ?: return
+        mainActivity.getSharedPreferences("u10q", Context.MODE_PRIVATE).edit { remove("token") }
+        globals.authToken = null
+        globals.currentUser = null
+        MainLogic(WeakReference(mainActivity)).redirectToSplash()
     }
 
     fun showResponseMessage(response: JResponse<*>) {

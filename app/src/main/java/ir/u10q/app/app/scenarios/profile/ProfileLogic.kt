@@ -31,8 +31,10 @@ import java.util.Locale
 class ProfileLogic(val fragmentRef: WeakReference<ProfileFragment>) : MyLogic() {
 
     fun logout() {
-        // Success is ignored; errors reach the fragment without an isActive check.
-        WebService(fragmentRef.get()?.context).request<Any>(URLs.authLogout, null, null, {}, {
+        // Errors reach the fragment without an isActive check.
+        WebService(fragmentRef.get()?.context).request<Any>(URLs.authLogout, null, null, {
+            fragmentRef.get()?.onLoggedOut()
+        }, {
             fragmentRef.get()?.handleResponseError(it)
         })
     }
