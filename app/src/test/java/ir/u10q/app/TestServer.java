@@ -2,6 +2,7 @@ package ir.u10q.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
@@ -10,11 +11,13 @@ import com.google.gson.JsonParser;
 
 import ir.u10q.app.stubserver.StubServer;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -26,15 +29,30 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestServer {
     private static StubServer server;
+    private static Application application;
 
-    /** The server, and a device id for this test's device (Robolectric leaves ANDROID_ID unset). */
+    /**
+     * The server; on a test's first call also a device id for its device (Robolectric leaves
+     * ANDROID_ID unset) and a fresh EventBus.
+     */
     public static synchronized StubServer get() {
         if (server == null) {
             server = new StubServer(0).start();
             System.setProperty("u10q.baseUrl", server.baseUrl());
         }
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+        if (RuntimeEnvironment.getApplication() != application) {
+            application = RuntimeEnvironment.getApplication();
+            Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+            // EventBus outlives Robolectric's reset between tests: screens an earlier test left
+            // open would receive this test's events.
+            try {
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return server;
     }
 
