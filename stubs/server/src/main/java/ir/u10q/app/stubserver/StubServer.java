@@ -179,7 +179,7 @@ public final class StubServer {
     /** tp 0 is shown inline with a countdown; other types open the promotion dialog. */
     public void pushPromotion(int tp, String title, String description, String link) {
         run(() -> broadcast(not(title, "pn", "sh", o("pn", o("tl", title, "dc", description, "lk", link, "bn", "مشاهده",
-                "tm", 30, "tf", 5, "tp", tp)))));
+                "bg", "#3f51b5", "tm", 30, "tf", 5, "tp", tp)))));
     }
 
     public void pushFriendRequest(String from, String to) {

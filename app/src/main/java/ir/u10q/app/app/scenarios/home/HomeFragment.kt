@@ -87,11 +87,14 @@ class HomeFragment : MyFragment() {
 
             }
 
+            if (index == -1) return
             globals.quizzes?.removeAt(index)
+            // The quiz rows come after the header, slider and banner rows.
+            val position = adapter.itemCount - adapter.quizzes.size + index
             // The range change rebinds the rows after the removed one, whose positions moved up by
             // one.
-            adapter.notifyItemRemoved(index)
-            adapter.notifyItemRangeChanged(index, adapter.itemCount)
+            adapter.notifyItemRemoved(position)
+            adapter.notifyItemRangeChanged(position, adapter.itemCount)
 
         }
 
@@ -103,7 +106,7 @@ class HomeFragment : MyFragment() {
 
         // Both flags are read once here; the span lookup below keeps using these captured values.
         val hasDailyQuestion = Globals.from(context!!).dailyQuestion != null
-        val isLogin = Globals.from(context!!).loggedIn
+        val isLogin = Globals.from(context!!).currentUser != null
 
         // The theme is parsed from the "theme" preference; the !! throws if it was never stored,
         // since Gson returns null for null input.

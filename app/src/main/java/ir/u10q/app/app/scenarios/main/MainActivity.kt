@@ -135,7 +135,7 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
 
     fun addNews(number: Int) {
         // This throws when there is no user.
-        globals.currentUser!!.news += number
+        globals.currentUser!!.news = number
     }
 
     /**
@@ -418,7 +418,7 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
 
 
 
-        updateBadge(globals.currentUser?.newsDialog!!)
+        updateBadge(globals.currentUser?.newsDialog ?: 0)
         if (intent.getBooleanExtra("IS_CHAT", false)) {
             selectTab(3)
         }

@@ -99,7 +99,7 @@ class PromotionDialog : DialogFragment() {
 
         // The timer ticks every second and shows the remaining time truncated to whole seconds. It
         // starts right away, so the label and bar run together.
-        object : CountDownTimer(TimeUnit.SECONDS.toMillis(promotion.tf!!.toLong()), 1000) {
+        object : CountDownTimer(TimeUnit.SECONDS.toMillis((promotion.tf ?: 0).toLong()), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 requireView().findViewById<MyRegularTextView>(R.id.lblTimeFinished).text =
                     TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished).toString()
