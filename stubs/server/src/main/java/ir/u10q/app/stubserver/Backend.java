@@ -805,7 +805,7 @@ final class Backend {
             dqStart = dqEnd;
             dqEnd += DAY;
             dqAnswers.clear();
-        }
+        } else dqStart += DAY; // a closed question's startDate is when the next one starts (the app counts down to it)
         dqStatus = finish ? 2 : 1;
         for (String id : out.connectedUsers())
             out.push(id, not(str(dq, "text"), "dq", finish ? "fn" : "ad", o("dq", daily(users.get(id)))));

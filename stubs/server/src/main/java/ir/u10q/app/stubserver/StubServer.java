@@ -113,6 +113,17 @@ public final class StubServer {
         });
     }
 
+    /** The option the user chose for the current daily question, or null. */
+    public Integer dailyAnswer(String user) {
+        return call(() -> backend.dqAnswers.get(backend.need(user).id));
+    }
+
+    /** A video of the seed as the user sees it in video/list (isLiked, likes, views). */
+    public JsonObject video(String user, String videoId) {
+        return call(() -> backend.list("videos").stream().filter(v -> videoId.equals(Backend.str(v, "_id")))
+                .map(v -> backend.video(v, backend.need(user))).findFirst().orElse(null));
+    }
+
     /** The id of the newest purchase the user started with package/buy and nobody has paid yet, or null. */
     public String openPurchase(String user) {
         return call(() -> backend.purchases.entrySet().stream()

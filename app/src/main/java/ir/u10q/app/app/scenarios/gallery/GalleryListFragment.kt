@@ -46,6 +46,7 @@ class GalleryListFragment : MyFragment()
     private var galleryAdapter: GalleryListAdapter? = null
     private var trendAdapter: GalleryTrendAdapter? = null
     private val videos: MutableList<JVideo> = mutableListOf()
+    private var searchKey: String? = null
     /**
      * Created on first use. It gets only a weak reference to this fragment.
      */
@@ -64,9 +65,12 @@ class GalleryListFragment : MyFragment()
         // showVideos appends to this list, so it is emptied first to keep old results from staying
         // ahead of the new ones.
         videos.clear()
+        searchKey = key
+        scrollListener!!.reset(0, true)
         logic.loadVideos(1, key)
-        hideTrendContainer()
+        // Set before the trends are hidden: the text watcher opens them again on a new text.
         requireView().edtSearch.setText(key)
+        hideTrendContainer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -93,8 +97,8 @@ class GalleryListFragment : MyFragment()
         {
             override fun onLoadMore(page: Int)
             {
-                // Pages after the first are requested with a null key.
-                logic.loadVideos(page, null)
+                // Pages after the first are requested with the key of the last search.
+                logic.loadVideos(page, searchKey)
             }
         }
         requireView().rvGallery.addOnScrollListener(scrollListener!!)

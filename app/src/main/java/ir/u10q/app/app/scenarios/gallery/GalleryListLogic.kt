@@ -6,6 +6,7 @@ import ir.u10q.app.app.components.MyLogic
 import ir.u10q.app.app.scenarios.gallery.play.GalleryPlayActivity
 import ir.u10q.app.app.scenarios.main.MainActivity
 import ir.u10q.app.constants.URLs
+import ir.u10q.app.extensions.withBaseUrl
 import ir.u10q.app.models.jModels.response.JResTrendList
 import ir.u10q.app.models.jModels.response.JResVideoList
 import ir.u10q.app.models.jModels.response.JResponse
@@ -104,7 +105,7 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
                     val mainActivity = activity as MainActivity
                     mainActivity.launchActivity(
                         GalleryPlayActivity::class.java,
-                        extras = hashMapOf("videoUrl" to url)
+                        extras = hashMapOf("videoUrl" to url.withBaseUrl())
                     )
                     // Hides R.id.lv on MainActivity after launching the player; the check skips an
                     // assignment when it is already gone.

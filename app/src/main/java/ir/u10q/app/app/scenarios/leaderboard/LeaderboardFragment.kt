@@ -122,21 +122,19 @@ class LeaderboardFragment : MyFragment() {
     override fun isDarkStatusBar() = loaded
 
     fun showFirstPage() {
-        val rootView = (activity as MainActivity).findViewById<View>(R.id.lv)
-        if (rootView.visibility != View.VISIBLE) rootView.visibility = View.VISIBLE
-
         // Ignored while a request is in flight or when page 0 is already showing. This keeps quick
         // toggling from starting overlapping loads.
         if (page != 0 && !logic.loading) {
+            val rootView = (activity as MainActivity).findViewById<View>(R.id.lv)
+            if (rootView.visibility != View.VISIBLE) rootView.visibility = View.VISIBLE
             page = 0; logic.leaderboard = null; logic.loadPage(page); adapter?.notifyDataSetChanged()
         }
     }
 
     fun showSecondPage() {
-        val rootView = (activity as MainActivity).findViewById<View>(R.id.lv)
-        if (rootView.visibility != View.VISIBLE) rootView.visibility = View.VISIBLE
-
         if (page != 1 && !logic.loading) {
+            val rootView = (activity as MainActivity).findViewById<View>(R.id.lv)
+            if (rootView.visibility != View.VISIBLE) rootView.visibility = View.VISIBLE
             page = 1; logic.leaderboard = null; logic.loadPage(page); adapter?.notifyDataSetChanged()
         }
     }

@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ir.u10q.app.app.components.MyLogic
 import ir.u10q.app.constants.URLs
+import ir.u10q.app.helpers.Globals
 import ir.u10q.app.helpers.NetworkHelper
 import ir.u10q.app.models.jModels.response.JResLeaderboard
 import ir.u10q.app.models.jModels.response.JResponse
@@ -73,6 +74,8 @@ class LeaderboardLogic(val fragmentRef: WeakReference<LeaderboardFragment>?) : M
                 Response.ErrorListener { onError(JResponse.NoConnection<Any>()) }
             ) {
                 override fun getParams(): MutableMap<String, String> = params
+                // The session token, as WebServiceStringRequest sends it: the board is the signed-in user's
+                override fun getHeaders(): MutableMap<String, String> = hashMapOf("t" to (Globals.from(webService.context!!).authToken ?: ""))
             }
             // 5000 ms timeout and 3 retries. A backoff multiplier of 0 keeps every attempt at 5 s,
             // so up to 4 attempts take about 20 s.

@@ -49,9 +49,9 @@ class GalleryListAdapter(
             tvTime.text = video.postAt?.let { it.timeText() }
 
             if (video.isLiked) {
-                btnLike.setImageResource(R.drawable.ic_like)
+                btnLike.setImageResource(R.drawable.ic_heart_selected)
             }else{
-                btnLike.setImageResource(R.drawable.ic_unlike)
+                btnLike.setImageResource(R.drawable.ic_heart_unselected)
             }
 
             if (video.postAt != null) {

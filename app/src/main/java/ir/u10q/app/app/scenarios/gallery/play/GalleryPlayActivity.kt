@@ -100,6 +100,9 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
         }
         libVlc?.release()
         libVlc = null
+        // Dropped with its events, so a later tap on the screen builds a new one (initPlayer).
+        mediaPlayer?.setEventListener(null)
+        mediaPlayer = null
         // scheduleHideControls posts nothing until initPlayer creates a new handler.
         handler = null
         videoWidth = 0
@@ -337,17 +340,17 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
                     findViewById<AppCompatSeekBar>(R.id.sbVideo).progress = timeChanged.toInt()
                 }
                 findViewById<MyLightTextView>(R.id.txtLaps)
-                    .text = "${TimeUnit.MILLISECONDS.toMinutes(timeChanged)}:${TimeUnit.MILLISECONDS.toSeconds(timeChanged)}"
+                    .text = "${TimeUnit.MILLISECONDS.toMinutes(timeChanged)}:${TimeUnit.MILLISECONDS.toSeconds(timeChanged) % 60}"
                 findViewById<MyLightTextView>(R.id.txtRemain)
                     .text = "${
                     (
-                            TimeUnit.MILLISECONDS.toMinutes(mediaPlayer!!.media!!.duration).toInt() -
-                                    TimeUnit.MILLISECONDS.toMinutes(timeChanged).toInt()
+                            (TimeUnit.MILLISECONDS.toSeconds(mediaPlayer!!.media!!.duration).toInt() -
+                                    TimeUnit.MILLISECONDS.toSeconds(timeChanged).toInt()) / 60
                         ).twoDigits()
                 }:${
                     (
-                            TimeUnit.MILLISECONDS.toSeconds(mediaPlayer!!.media!!.duration).toInt() -
-                                    TimeUnit.MILLISECONDS.toSeconds(timeChanged).toInt()
+                            (TimeUnit.MILLISECONDS.toSeconds(mediaPlayer!!.media!!.duration).toInt() -
+                                    TimeUnit.MILLISECONDS.toSeconds(timeChanged).toInt()) % 60
                         ).twoDigits()
                 }"
             }
@@ -373,7 +376,7 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
                 // From here on, seek bar units are milliseconds of the media's duration.
                 findViewById<AppCompatSeekBar>(R.id.sbVideo).max = mediaPlayer!!.media!!.duration.toInt()
                 findViewById<MyLightTextView>(R.id.txtRemain).text =
-                        "${TimeUnit.MILLISECONDS.toMinutes(mediaPlayer!!.media!!.duration)}:${TimeUnit.MILLISECONDS.toSeconds(mediaPlayer!!.media!!.duration)}"
+                        "${TimeUnit.MILLISECONDS.toMinutes(mediaPlayer!!.media!!.duration)}:${TimeUnit.MILLISECONDS.toSeconds(mediaPlayer!!.media!!.duration) % 60}"
                 findViewById<ProgressBar>(R.id.progressBar).apply {
                     if (visibility != ProgressBar.GONE) visibility = ProgressBar.GONE
                 }
