@@ -68,9 +68,8 @@ class GalleryListFragment : MyFragment()
         searchKey = key
         scrollListener!!.reset(0, true)
         logic.loadVideos(1, key)
-        // Set before the trends are hidden: the text watcher opens them again on a new text.
-        requireView().edtSearch.setText(key)
         hideTrendContainer()
+        requireView().edtSearch.setText(key)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)

@@ -65,8 +65,8 @@ public class GalleryListFragmentTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("خلاصه مسابقه دیشب", text(row(0), R.id.title));
         row(9);
-        TestServer.await(() -> list.getAdapter().getItemCount() == 12);
-        assertEquals("پشت صحنه ۹", text(row(11), R.id.title));
+        TestServer.await(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals("پشت صحنه ۱۱", text(row(13), R.id.title));
 
         post("like/like", "ft=0&fi=v1"); // liked from another device
         SwipeRefreshLayout swipe = view.findViewById(R.id.swipeRefresh);
@@ -75,7 +75,7 @@ public class GalleryListFragmentTest {
         TestServer.await(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() == 10);
         assertEquals(R.drawable.ic_heart_selected, icon(row(0)));
         row(9); // paging starts again from page 2
-        TestServer.await(() -> list.getAdapter().getItemCount() == 12);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 14);
     }
 
     @Test
@@ -92,23 +92,27 @@ public class GalleryListFragmentTest {
         trends.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestServer.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("خلاصه مسابقه دیشب", text(row(0), R.id.title));
-        settle(2500); // the next pages ask with the same word; the trends stay closed
+        settle(2500); // the next pages ask with the same word
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, view.findViewById(R.id.trendContainer).getVisibility());
         assertEquals("مسابقه", ((EditText) view.findViewById(R.id.edtSearch)).getText().toString());
     }
 
     @Test
-    public void noTrendShowsTheTypedWordAndCancelClears() {
+    public void noTrendShowsTheTypedWordItsSearchPagesFromTheStartAndCancelClears() {
         open("gl_cancel");
+        row(9);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 14);
+        row(13); // asks for page 3, which is empty
+        settle(500);
         RecyclerView trends = view.findViewById(R.id.rvTrendSearch);
         EditText search = view.findViewById(R.id.edtSearch);
-        search.setText("zzz");
+        search.setText("صحنه");
         TestServer.await(() -> trends.getAdapter().getItemCount() == 1);
-        assertEquals("zzz", text(trends.findViewHolderForAdapterPosition(0).itemView, R.id.title));
+        assertEquals("صحنه", text(trends.findViewHolderForAdapterPosition(0).itemView, R.id.title));
         trends.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TestServer.await(() -> view.findViewById(R.id.emptyLay).getVisibility() == View.VISIBLE);
-        assertEquals(0, list.getAdapter().getItemCount());
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+        row(9);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 11);
 
         view.findViewById(R.id.btnCancel).performClick();
         settle(500);

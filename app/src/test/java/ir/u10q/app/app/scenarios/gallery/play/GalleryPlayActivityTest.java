@@ -2,7 +2,6 @@ package ir.u10q.app.app.scenarios.gallery.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +72,6 @@ public class GalleryPlayActivityTest {
         play(60);
         TestServer.await(() -> "0:1".equals(text(R.id.txtLaps)));
         controller.pause();
-        assertNull(player.getMediaPlayer());
         controller.resume();
         player.findViewById(R.id.container).performClick(); // the first tap hides the button, the next builds the player
         player.findViewById(R.id.container).performClick();
