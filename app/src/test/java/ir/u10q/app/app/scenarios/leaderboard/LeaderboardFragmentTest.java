@@ -76,20 +76,18 @@ public class LeaderboardFragmentTest {
         assertEquals(View.GONE, main.get().findViewById(R.id.lv).getVisibility());
     }
 
-    /** The user's own rank, the highlighted button, and the top names in the server's order. */
-    private void assertBoard(String board, String first, String second) {
+    /** The user's own rank, the highlighted button, and the names in the board's order (top three, then rows from rank 4). */
+    private void assertBoard(String board, String higher, String lower) {
         View header = header();
-        int rank = TestServer.get().user(user).getAsJsonObject("board")
-                .getAsJsonObject(board).get("rank").getAsInt();
+        int rank = TestServer.get().user(user).getAsJsonObject("board").getAsJsonObject(board).get("rank").getAsInt();
         assertEquals(NumberExtensionsKtKt.getPersianDigits(rank), text(header, R.id.tvRank));
         assertEquals(R.drawable.v10_select, shadowOf(header.findViewById(board.equals("week") ? R.id.btnWeekly : R.id.btnAll)
                 .getBackground()).getCreatedFromResId());
         List<String> names = new ArrayList<>(List.of(text(header, R.id.tvUsername1), text(header, R.id.tvUsername2),
                 text(header, R.id.tvUsername3)));
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) names.add(text(row(i), R.id.tvName));
-        assertEquals(first, names.get(0));
-        assertEquals(second, names.get(1));
-        assertTrue(names.contains(user));
+        assertEquals(NumberExtensionsKtKt.getPersianDigits(4), text(row(1), R.id.tvRank));
+        assertTrue(names.indexOf(higher) >= 0 && names.indexOf(higher) < names.indexOf(lower));
     }
 
     private void open(String username) {

@@ -126,13 +126,9 @@ public class DailyFragmentTest {
         TestServer.await(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0);
         String daily = main.get().getString(R.string.home_item_daily_desc);
         for (int i = 0; !(current() instanceof DailyFragment); i++) {
-            RecyclerView.ViewHolder h = home.findViewHolderForAdapterPosition(i);
-            if (h == null) row(home, i);
-            h = home.findViewHolderForAdapterPosition(i);
-            if (h instanceof HomeBannerViewHolder && daily.equals(text(h.itemView, R.id.tvTitle))) {
-                h.itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            RecyclerView.ViewHolder h = home.getChildViewHolder(row(home, i));
+            if (h instanceof HomeBannerViewHolder && daily.equals(text(h.itemView, R.id.tvTitle))) h.itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         DailyFragment fragment = (DailyFragment) current();
         TestServer.await(() -> fragment.getView() != null && fragment.getLogic().getQuestion() != null);

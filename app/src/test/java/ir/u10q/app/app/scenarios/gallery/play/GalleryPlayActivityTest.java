@@ -15,6 +15,7 @@ import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
 import ir.u10q.app.app.scenarios.splash.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class GalleryPlayActivityTest {
     @Before
     public void server() {
         TestServer.get();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     @Test
