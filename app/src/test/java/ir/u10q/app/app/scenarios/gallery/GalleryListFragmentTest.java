@@ -19,9 +19,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
 import ir.u10q.app.app.scenarios.gallery.play.GalleryPlayActivity;
+import ir.u10q.app.app.scenarios.home.views.HomeBannerViewHolder;
 import ir.u10q.app.app.scenarios.main.MainActivity;
 import ir.u10q.app.app.scenarios.splash.SplashActivity;
-import ir.u10q.app.helpers.FragmentName;
 import ir.u10q.app.stubserver.StubServer;
 
 import java.net.URI;
@@ -169,24 +169,34 @@ public class GalleryListFragmentTest {
         assertEquals(View.GONE, main.get().findViewById(R.id.lv).getVisibility());
     }
 
-    /** Opens the gallery as Home's video banner does (HomeBannerClickListener kind 0). */
+    /** Splash resumes the user into Main, and a tap on Home's video banner opens the gallery. */
     private void open(String username) {
         TestServer.signIn(username);
         Robolectric.buildActivity(SplashActivity.class).setup();
         TestServer.await(() -> app.peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class, app.getNextStartedActivity()).setup();
-        main.get().homeFragment.push(new GalleryListFragment(), false, FragmentName.GALLERY_FRAGMENT.name());
-        TestServer.await(() -> main.get().fragmentController.getCurrentFrag() instanceof GalleryListFragment
-                && main.get().fragmentController.getCurrentFrag().getView() != null);
+        RecyclerView home = main.get().findViewById(R.id.recyclerView);
+        TestServer.await(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0);
+        String banner = main.get().getString(R.string.home_item_video_desc);
+        for (int i = 0; !(main.get().fragmentController.getCurrentFrag() instanceof GalleryListFragment); i++) {
+            RecyclerView.ViewHolder h = home.getChildViewHolder(row(home, i));
+            if (h instanceof HomeBannerViewHolder && banner.equals(text(h.itemView, R.id.tvTitle))) h.itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestServer.await(() -> main.get().fragmentController.getCurrentFrag().getView() != null);
         view = main.get().fragmentController.getCurrentFrag().getView();
         list = view.findViewById(R.id.rvGallery);
         TestServer.await(() -> list.getAdapter().getItemCount() > 0);
     }
 
     private View row(int position) {
-        list.scrollToPosition(position);
+        return row(list, position);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int icon(View row) {
