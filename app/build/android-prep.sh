@@ -73,6 +73,9 @@ resources() {
   rm -rf $T/assets; mkdir -p $T/assets; [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
   for f in IRANYekanLightFaNum IRANYekanMediumFaNum icomoon; do cp $FONTS/DejaVuSans.ttf $T/assets/$f.ttf; done
   cp $FONTS/DejaVuSans-Bold.ttf $T/assets/IRANYekanExtraBoldFaNum.ttf
+  # the older version's widgets load these from assets/font/
+  mkdir -p $T/assets/font; cp $FONTS/DejaVuSans-Bold.ttf "$T/assets/font/IRANSansMobile(FaNum)_Bold.ttf"
+  for f in "" _Medium; do cp $FONTS/DejaVuSans.ttf "$T/assets/font/IRANSansMobile(FaNum)$f.ttf"; done
   local OUT=$T/aapt-r EXTRA; EXTRA=$(IFS=:; echo "${PKGS[*]}")
   rm -rf $OUT $T/generated-sources/aapt $T/generated-sources/aapt-libs; mkdir -p $OUT
   # -R order = priority (the app last, so it wins); --auto-add-overlay lets each add new resources

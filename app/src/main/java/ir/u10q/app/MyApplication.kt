@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.multidex.MultiDexApplication
 
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
@@ -25,6 +24,7 @@ import io.socket.emitter.Emitter
 
 import ir.metrix.sdk.Metrix
 import ir.u10q.app.app.components.MyActivity
+import ir.u10q.app.base.BaseActivity
 import ir.u10q.app.constants.URLs
 import ir.u10q.app.extensions.urlEncode
 import ir.u10q.app.helpers.EventsHelper
@@ -40,7 +40,7 @@ import java.util.TimerTask
 
 import org.json.JSONObject
 
-class MyApplication : MultiDexApplication() {
+class MyApplication : BaseActivity() {
 
     companion object {
         var socket: Socket? = null
@@ -72,7 +72,7 @@ class MyApplication : MultiDexApplication() {
         timer2!!.scheduleAtFixedRate(doAsyncTask2, 0, 5000)
     }
 
-    fun getTracker(): Tracker {
+    override fun getTracker(): Tracker {
         // Locking on the application keeps concurrent callers from each creating a tracker.
         // googleAnalytics is only set in onCreate, so this must not run before it.
         synchronized(this) {

@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.e.b;
+import androidx.multidex.MultiDexApplication;
 import android.transition.TransitionInflater;
 import android.util.Log;
 import android.view.LayoutInflater;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,7 +19,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.fabric.sdk.android.Fabric;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -59,10 +57,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps app-wide state in statics and opens one socket at creation. Incoming "not" messages are
+ * Keeps app-wide state in statics and opens one socket on the first openSocket. Incoming "not" messages are
  * routed to EventBus events by their tp/ev pair, and request/ack calls go through sendRequest.
  */
-public class BaseActivity extends b {
+public class BaseActivity extends MultiDexApplication {
 
   public final static String TAG = "BaseActivity";
 
@@ -87,7 +85,6 @@ public class BaseActivity extends b {
   private RequestQueue requestQueue;
 
   //////////// Socket ////////////////////
-  private final static String socketUrl = ApiConfig.SOCKET_URL;
   private Socket socket;
   /**
    * Becomes true only after an auth ack with code 0. Nothing in this class sets it back to false.
@@ -115,7 +112,7 @@ public class BaseActivity extends b {
     appContext = getApplicationContext();
 
     // Initialize the key-value store
-    g.a(appContext).g();
+    Hawk.init(appContext).build();
 
     // Firebase
     FirebaseMessaging.getInstance().setAutoInitEnabled(true);
@@ -124,9 +121,6 @@ public class BaseActivity extends b {
     Bundle bundle = new Bundle();
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "test android");
     firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-
-    // Crashlytics
-    Fabric.with(this, new Crashlytics());
 
     logHandler = new Handler() {
       @Override
@@ -152,14 +146,22 @@ public class BaseActivity extends b {
       transitionInflater = TransitionInflater.from(appContext);
     }
 
+  }
+
+  /**
+   * Opens the socket once, when the first screen of this version needs it; MyApplication keeps its
+   * own socket for its screens.
+   */
+  public void openSocket() {
+    if (socket != null) return;
     // Initialize Socket
     try {
       IO.Options options = new IO.Options();
       // Only the websocket transport is offered; HTTP long-polling is not used.
       options.transports = new String[]{"websocket"};
-      options.c = true;
+      options.forceNew = true;
 
-      socket = IO.socket(socketUrl, options);
+      socket = IO.socket(ApiConfig.SOCKET_URL, options);
       // The "not" listener is set up before connecting, so messages that arrive right after the
       // connection opens have a handler.
       registerNotificationListener();
@@ -168,7 +170,18 @@ public class BaseActivity extends b {
       // A malformed ApiConfig.SOCKET_URL stops startup here instead of leaving socket null.
       throw new RuntimeException(e);
     }
-  }//end of onCreate
+  }//end of openSocket
+
+  /**
+   * The socket goes with the application that opened it.
+   */
+  @Override
+  public void onTerminate() {
+    if (socket != null) {
+      socket.disconnect();
+    }
+    super.onTerminate();
+  }
 
   ////////////////////////////////// GLOBAL TIMER /////////////////////////////////////
   public void startDelay() {
@@ -198,7 +211,7 @@ public class BaseActivity extends b {
   //////////////////////////////// SOCKET /////////////////////////////////////////////
   /////////////////////////////////////////////////////////////////////////////////////
   public void registerNotificationListener() {
-    this.socket.a("not", new Emitter.Listener() {
+    this.socket.on("not", new Emitter.Listener() {
       JSONObject emptyObject = new JSONObject();
 
       @Override
@@ -206,66 +219,66 @@ public class BaseActivity extends b {
         JSONObject result = (JSONObject) args[0];
         try {
           Log.d("comment", result.toString());
-          JNot response = JsonParser.getGson().fromJson(result.toString(), JNot.class);
+          JNot response = JsonParser.getInstance().fromJson(result.toString(), JNot.class);
           // Re-read for every message so the handlers below use the current instance.
           gameState = AppSettings.getInstance();
           //////////////////// Auto Next Question/////////////////////////
           if (response.data.tp.equals("qn") && response.data.ev.equals("ta")) {
-            EventBus.a().c(new MessageQuestionEvent(MessageEvent.MessageEventType.SOCKET_QUESTION, response.data.qn));
+            EventBus.getDefault().post(new MessageQuestionEvent(MessageEvent.MessageEventType.SOCKET_QUESTION, response.data.qn));
           }
           ////////////////// User Number ////////////////////////
           if (response.data.tp.equals("qz") && response.data.ev.equals("nu")) {
-            EventBus.a().c(new MessageNumberEvent(MessageEvent.MessageEventType.USER_NUMBER, response.data.nb));
+            EventBus.getDefault().post(new MessageNumberEvent(MessageEvent.MessageEventType.USER_NUMBER, response.data.nb));
           }
           ///////////////// Comments List /////////////////////////
           if (response.data.tp.equals("cm") && response.data.ev.equals("nw")) {
-            EventBus.a().c(new MessageCommentEvent(MessageEvent.MessageEventType.COMMENT, response.data.cm));
+            EventBus.getDefault().post(new MessageCommentEvent(MessageEvent.MessageEventType.COMMENT, response.data.cm));
           }
           //////////////////// Anaser Question /////////////////////////
           if (response.data.tp.equals("qn") && response.data.ev.equals("an")) {
-            EventBus.a().c(new MessageAnswerEvent(MessageEvent.MessageEventType.SOCKET_ANSWERQUESTION, response.data));
+            EventBus.getDefault().post(new MessageAnswerEvent(MessageEvent.MessageEventType.SOCKET_ANSWERQUESTION, response.data));
           }
           ///////////////////// user's winner ////////////////////////////////
           if (response.data.tp.equals("qz") && response.data.ev.equals("wn")) {
-            EventBus.a().c(new MessageWinnersEvent(MessageEvent.MessageEventType.WINNERS, response.data));
+            EventBus.getDefault().post(new MessageWinnersEvent(MessageEvent.MessageEventType.WINNERS, response.data));
           }
           ///////////////////////// Game Start ////////////////////////////
           if (response.data.tp.equals("qz") && response.data.ev.equals("st")) {
-            EventBus.a().c(new MessageQuizStartEvent(MessageEvent.MessageEventType.QUIZ_START, response.data));
+            EventBus.getDefault().post(new MessageQuizStartEvent(MessageEvent.MessageEventType.QUIZ_START, response.data));
           }
           ///////////////////////// Game END ////////////////////////////
           if (response.data.tp.equals("qz") && response.data.ev.equals("ed")) {
-            EventBus.a().c(new MessageNextQuziEvent(MessageEvent.MessageEventType.NEXT_QUIZ_OBJECT, response.data.nq));
+            EventBus.getDefault().post(new MessageNextQuziEvent(MessageEvent.MessageEventType.NEXT_QUIZ_OBJECT, response.data.nq));
           }
           /////////////////////// Amount ///////////////////////////////
           if (response.data.tp.equals("ur") && response.data.ev.equals("am")) {
-            EventBus.a().c(new MessageAmountEvent(MessageEvent.MessageEventType.AMOUNT, response.data.am));
+            EventBus.getDefault().post(new MessageAmountEvent(MessageEvent.MessageEventType.AMOUNT, response.data.am));
           }
           ///////////////////////// Comment Visible ////////////////////////////
           if (response.data.tp.equals("qz") && response.data.ev.equals("cm")) {
-            EventBus.a().c(new MessageCommentVisibilityEvent(MessageEvent.MessageEventType.COMMENT_VISIBILITY, response.data.vs));
+            EventBus.getDefault().post(new MessageCommentVisibilityEvent(MessageEvent.MessageEventType.COMMENT_VISIBILITY, response.data.vs));
           }
           ///////////////////////// Daily Quiz Start DailyQuizStart ////////////////////////////
           if (response.data.tp.equals("dq") && response.data.ev.equals("ad")) {
-            EventBus.a().c(new MessageNotifacationEvent(MessageEvent.MessageEventType.DAILY_START, response.data));
+            EventBus.getDefault().post(new MessageNotifacationEvent(MessageEvent.MessageEventType.DAILY_START, response.data));
           }
           ///////////////////////// Daily Quiz END ////////////////////////////
           if (response.data.tp.equals("dq") && response.data.ev.equals("fn")) {
-            EventBus.a().c(new MessageNotifacationEvent(MessageEvent.MessageEventType.DAILY_END, response.data));
+            EventBus.getDefault().post(new MessageNotifacationEvent(MessageEvent.MessageEventType.DAILY_END, response.data));
           }
           ///////////////////////// New Notification ////////////////////////////
           if (response.data.tp.equals("ns") && response.data.ev.equals("nw")) {
-            EventBus.a().c(new MessageNotifacationEvent(MessageEvent.MessageEventType.NOTIFICATION, response.data));
+            EventBus.getDefault().post(new MessageNotifacationEvent(MessageEvent.MessageEventType.NOTIFICATION, response.data));
 
             gameState = AppSettings.getInstance();
             //////////////////////////// announce /////////////////////////////////
             int number = 0;
             // The cast fails if the stored value is missing or is not an Integer. The catch then
             // ends handling of this message, which skips the coin and life changes below.
-            number = (Integer) g.a("announce");
+            number = (Integer) Hawk.get("announce");
             // The stored value plus data.nb goes back under "announce"; for example, 2 and 3 give
             // 5.
-            g.a("announce", response.data.nb + number);
+            Hawk.put("announce", response.data.nb + number);
 
             //////////////////////////// changes /////////////////////////////////
             if (response.data.ns.change != null) {
@@ -294,11 +307,11 @@ public class BaseActivity extends b {
     });
   }
 
-  public void connectSocket() {
+  private void connectSocket() {
     // Authentication is tied to "connect" so the token is sent only once a connection is up, and
     // again on every later "connect".
-    this.socket.a("connect", args -> authenticateSocket(args));
-    this.socket.b();
+    this.socket.on("connect", args -> authenticateSocket(args));
+    this.socket.connect();
   }
 
   private void authenticateSocket(Object[] args) {
@@ -326,8 +339,8 @@ public class BaseActivity extends b {
             Log.d("SocketIO", "Auth Completed!!");
             socketAuthenticated = true;
             // socketAuth is set before SOCKET_AUTH goes out so listeners can read it.
-            socketAuth = JsonParser.getGson().fromJson(result.getJSONObject("result").toString(), JResSocketAuth.class);
-            EventBus.a().c(new MessageEvent(MessageEvent.MessageEventType.SOCKET_AUTH));
+            socketAuth = JsonParser.getInstance().fromJson(result.getJSONObject("result").toString(), JResSocketAuth.class);
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageEventType.SOCKET_AUTH));
           } else {
             Log.d("SocketIO", "Auth Failed!!");
           }
@@ -340,7 +353,7 @@ public class BaseActivity extends b {
   }
 
   public void emit(String event, JSONObject jsonObject, Ack resultCallback) {
-    socket.a(event, jsonObject, resultCallback);
+    socket.emit(event, jsonObject, resultCallback);
   }
 
   public <T> void sendRequest(JRequest request, final Class<T> tClazz, final ApiCallback<T> callback) {
@@ -350,12 +363,12 @@ public class BaseActivity extends b {
         @Override
         public void call(Object... args) {
           JSONObject jsonObj = (JSONObject) args[0];
-          Gson parser = JsonParser.getGson();
+          Gson parser = JsonParser.getInstance();
           // Erasure means the TypeToken cannot carry T at runtime, so result comes back untyped.
           // The next line converts it again using tClazz.
           JResponse jResponse = (JResponse) parser.fromJson(jsonObj.toString(), new TypeToken<JResponse<T>>() {
-          }.b());
-          jResponse.result = JsonParser.getGson().fromJson(parser.a(jResponse.result), tClazz);
+          }.getType());
+          jResponse.result = JsonParser.getInstance().fromJson(parser.toJson(jResponse.result), tClazz);
           // Both callbacks get the whole JResponse. If toJSONObject throws, nothing is sent and
           // neither callback ever runs.
           if (jResponse.code == 0) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -120,7 +120,7 @@ public class CropImageCompleteInfoActivity extends BaseAppActivity {
 
                 // reading the picked URI may need the storage permission first
                 boolean requirePermissions = false;
-                if (CropImage.a(this, imageUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
 
                     // request permissions and handle the result in onRequestPermissionsResult()
                     requirePermissions = true;
@@ -161,9 +161,9 @@ public class CropImageCompleteInfoActivity extends BaseAppActivity {
 
     private void showCropFragment(CropShape shape) {
         getSupportFragmentManager()
-                .a()
-                .a(R.id.container, CropFragment.newInstance(shape))
-                .c();
+                .beginTransaction()
+                .replace(R.id.container, CropFragment.newInstance(shape))
+                .commit();
     }
 
 }

@@ -7,10 +7,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
@@ -24,9 +24,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 import ir.u10q.app.R;
 import ir.u10q.app.app.home.HomeActivity;
@@ -34,14 +34,14 @@ import ir.u10q.app.app.send_code.SendCodeActivity;
 import ir.u10q.app.app.username_referrer.UserNameActivity;
 import ir.u10q.app.base.BaseActivity;
 import ir.u10q.app.base.BaseAppActivity;
-import ir.u10q.app.core.ApiCallback;
-import ir.u10q.app.core.ApiClient;
-import ir.u10q.app.core.ApiConfig;
-import ir.u10q.app.core.ApiRequestFactory;
-import ir.u10q.app.core.AppSettings;
-import ir.u10q.app.core.JsonParser;
-import ir.u10q.app.core.RetryCallback;
-import ir.u10q.app.core.UserProfile;
+import ir.u10q.app.util.ApiCallback;
+import ir.u10q.app.util.ApiClient;
+import ir.u10q.app.util.ApiConfig;
+import ir.u10q.app.util.ApiRequestFactory;
+import ir.u10q.app.util.AppSettings;
+import ir.u10q.app.util.JsonParser;
+import ir.u10q.app.util.RetryCallback;
+import ir.u10q.app.util.UserProfile;
 import ir.u10q.app.model.JResSessionStart;
 import ir.u10q.app.model.JResponse;
 import ir.u10q.app.model.JTheme;
@@ -144,7 +144,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
             @Override
             public void onFinish() {
                 timer_timerCheckCode.setText("در حال تماس با شما");
-                // Runs once when the 60 s run out; the session request's success and error
+                // Runs once when the 60 s run out; the say-code request's success and error
                 // callbacks both do nothing.
                 requestSession();
             }
@@ -293,13 +293,13 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
 
 
     /**
-     * فراخوانی درخشواست شروع جلسه
+     * فراخوانی درخواست تماس و گفتن کد
      */
 
     // TODO JSON BODY IS EMPTY
     private void requestSession() {
         JSONObject jBody = new JSONObject();
-        ApiClient.send(ApiRequestFactory.create(ApiConfig.SESSION), jBody, JResSessionStart.class, new ApiCallback<JResSessionStart>() {
+        ApiClient.send(ApiRequestFactory.getUrl(ApiConfig.sayCodeUrl), jBody, JResSessionStart.class, new ApiCallback<JResSessionStart>() {
             @Override
             public void onSuccess(JResponse<JResSessionStart> response) {
             }
@@ -330,8 +330,8 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
 
 
         // google analytics page info
-        tracker.a("Login");
-        tracker.a(new e.c().a());
+        tracker.setScreenName("Login");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The retry callback is empty, so a retry does nothing here; the check runs again on every
         // resume.
@@ -355,7 +355,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
         // An empty stored theme leaves the layout's default background.
         if (!settings.getTheme().equals("")) {
 
-            String theme = (String) g.a("theme");
+            String theme = (String) Hawk.get("theme");
             JTheme jTheme = JsonParser.getInstance().fromJson(theme, JTheme.class);
 
             // The gradient needs at least two entries, each a string Color.parseColor accepts
@@ -376,8 +376,8 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
                 // The animation path from the theme is relative and is joined onto the API base
                 // URL.
                 animationView.setAnimationFromUrl(ApiConfig.BASE_URL + jTheme.background.json);
-                animationView.b();
-                animationView.b(true);
+                animationView.playAnimation();
+                animationView.loop(true);
             } catch (Exception ignored) {
             }
 

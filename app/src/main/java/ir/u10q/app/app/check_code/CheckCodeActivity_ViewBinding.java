@@ -1,7 +1,7 @@
 package ir.u10q.app.app.check_code;
 
-import android.support.annotation.CallSuper;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.CallSuper;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import ir.u10q.app.R;
 import ir.u10q.app.base.BaseActivity;
 import ir.u10q.app.base.BaseAppActivity;
-import ir.u10q.app.core.UserProfile;
+import ir.u10q.app.util.UserProfile;
 import ir.u10q.app.model.JCheckUser;
 
 /**

@@ -30,4 +30,18 @@ public class CheckUsername_ViewBinding implements Unbinder {
         target.img_checked_checkUser = Utils.findRequiredViewAsType(source, R.id.img_checked_checkUser, "field 'img_checked_checkUser'", ImageView.class);
         target.Progress_checkUser = Utils.findRequiredViewAsType(source, R.id.Progress_checkUser, "field 'Progress_checkUser'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+        CheckUsername target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.edt_checkUser = null;
+        target.btn_editProfile = null;
+        target.txt_result_checkUser = null;
+        target.img_error_checkUser = null;
+        target.img_checked_checkUser = null;
+        target.Progress_checkUser = null;
+    }
 }

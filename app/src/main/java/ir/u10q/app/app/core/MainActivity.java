@@ -6,9 +6,9 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.view.u;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.airbnb.lottie.LottieAnimationView;
 
 import ir.u10q.app.R;
@@ -45,7 +45,7 @@ public class MainActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new LayoutBuilder(this)
-                .layout(R.layout.act_main)
+                .setLayout(R.layout.act_main)
                 .build();
 
         ButterKnife.bind(this);
@@ -63,7 +63,7 @@ public class MainActivity extends BaseAppActivity {
     @OnClick(R.id.start_app)
     public void start() {
         // The start screen is finished, so back from the next screen does not return here.
-        Intent intent_start = new Intent(BaseActivity.getAppContext(), SendCodeActivity.class);
+        Intent intent_start = new Intent(BaseActivity.getCurrentContext(), SendCodeActivity.class);
         startActivity(intent_start);
         finish();
     }
@@ -83,8 +83,8 @@ public class MainActivity extends BaseAppActivity {
             Snackbar snackbar = Snackbar.make(crdLayout, "برای خروج یک بار دیگر کلیک کنید", Snackbar.LENGTH_LONG)
                     .setActionTextColor(Color.WHITE);
             View sbView = snackbar.getView();
-            sbView.setBackgroundColor(android.support.v4.a.a_2.c(BaseActivity.getAppContext(), R.color.snackBarColor));
-            u.d(sbView, 1);
+            sbView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
+            ViewCompat.setLayoutDirection(sbView, ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
             backPressed = true;
             // Clears the flag after 3000 ms, so the next press starts a new two-press sequence.
@@ -103,7 +103,7 @@ public class MainActivity extends BaseAppActivity {
         // Runs only when a theme is saved. The gradient needs at least two color entries, and
         // parseColor throws on an invalid color string.
         if (!settings.getTheme().equals("")) {
-            String themeJson = (String) g.a("theme");
+            String themeJson = (String) Hawk.get("theme");
             JTheme theme = JsonParser.getInstance().fromJson(themeJson, JTheme.class);
             int startColor = Color.parseColor(theme.background.gradient.get(0).toString());
             int endColor = Color.parseColor(theme.background.gradient.get(1).toString());
@@ -117,8 +117,8 @@ public class MainActivity extends BaseAppActivity {
             try {
                 LottieAnimationView animationView = findViewById(R.id.animation_view_mainActivity);
                 animationView.setAnimationFromUrl(ApiConfig.BASE_URL + theme.background.json);
-                animationView.b();
-                animationView.b(true);
+                animationView.playAnimation();
+                animationView.loop(true);
             } catch (Exception e) {
 
             }
@@ -134,8 +134,8 @@ public class MainActivity extends BaseAppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("Start");
-        tracker.a(new com.google.android.gms.analytics.e.c().a());
+        tracker.setScreenName("Start");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         sessionChecked = checkConnection(new RetryCallback() {
             @Override
             public void onRetry() {

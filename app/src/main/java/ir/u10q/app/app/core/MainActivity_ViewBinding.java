@@ -1,6 +1,6 @@
 package ir.u10q.app.app.core;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,5 +46,21 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
         // The layout is bound only as a field. onBackPressed anchors its snackbar to it.
         target.crdLayout = Utils.findRequiredViewAsType(source, R.id.layout_MainActivity, "field 'crdLayout'", ConstraintLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.txt_start = null;
+        target.start_app = null;
+        target.crdLayout = null;
+
+        txtStartView.setOnClickListener(null);
+        txtStartView = null;
+        startAppView.setOnClickListener(null);
+        startAppView = null;
     }
 }

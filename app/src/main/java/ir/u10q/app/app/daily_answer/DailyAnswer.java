@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.google.android.gms.analytics.HitBuilders;
 import com.squareup.picasso.Picasso;
 
@@ -40,7 +40,7 @@ public class DailyAnswer extends BaseAppActivity implements DailyWinnersListener
     @BindView(R.id.img_daily_quiz2_answer)
     ImageView img_daily_quiz2_answer;
     @BindView(R.id.img_daily_quiz_answer)
-    com.github.florent37.shapeofview.b img_daily_quiz_answer;
+    io.github.florent37.shapeofview.ShapeOfView img_daily_quiz_answer;
 
     @BindView(R.id.btn_share_daily_answer)
     TextView btn_share_daily_answer;
@@ -172,11 +172,11 @@ public class DailyAnswer extends BaseAppActivity implements DailyWinnersListener
         // Both a round starting and a round ending close this screen, after the same
         // "socket_daily" call.
         if (event.type == MessageEvent.MessageEventType.DAILY_START) {
-            g.a("socket_daily", true);
+            Hawk.put("socket_daily", true);
             finish();
         }
         if (event.type == MessageEvent.MessageEventType.DAILY_END) {
-            g.a("socket_daily", true);
+            Hawk.put("socket_daily", true);
             finish();
         }
 
@@ -229,7 +229,7 @@ public class DailyAnswer extends BaseAppActivity implements DailyWinnersListener
         if (winners.question.media != null) {
             img_daily_quiz_answer.setVisibility(View.VISIBLE);
             String curr_userAvatar = ApiConfig.MEDIA_BASE_URL + winners.question.media;
-            Picasso.with(BaseActivity.getContext())
+            Picasso.with(BaseActivity.getCurrentContext())
                     .load(curr_userAvatar)
                     .into(img_daily_quiz2_answer);
 
@@ -256,20 +256,20 @@ public class DailyAnswer extends BaseAppActivity implements DailyWinnersListener
             // Mark the user's wrong choice
             if (selectedAnswer == 1) {
                 txt_daily_asnwer1_answer.setTextColor(Color.WHITE);
-                txt_daily_asnwer1_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_daily_false));
+                txt_daily_asnwer1_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_daily_false));
 
             } else if (selectedAnswer == 2) {
                 txt_daily_asnwer2_answer.setTextColor(Color.WHITE);
-                txt_daily_asnwer2_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_daily_false));
+                txt_daily_asnwer2_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_daily_false));
 
             } else if (selectedAnswer == 3) {
                 txt_daily_asnwer3_answer.setTextColor(Color.WHITE);
-                txt_daily_asnwer3_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_daily_false));
+                txt_daily_asnwer3_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_daily_false));
 
 
             } else if (selectedAnswer == 4) {
                 txt_daily_asnwer4_answer.setTextColor(Color.WHITE);
-                txt_daily_asnwer4_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_daily_false));
+                txt_daily_asnwer4_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_daily_false));
 
 
             }
@@ -284,19 +284,19 @@ public class DailyAnswer extends BaseAppActivity implements DailyWinnersListener
 
         if (correctAnswer == 1) {
             txt_daily_asnwer1_answer.setTextColor(Color.WHITE);
-            txt_daily_asnwer1_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_daily_true));
+            txt_daily_asnwer1_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_daily_true));
 
         } else if (correctAnswer == 2) {
             txt_daily_asnwer2_answer.setTextColor(Color.WHITE);
-            txt_daily_asnwer2_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_daily_true));
+            txt_daily_asnwer2_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_daily_true));
 
         } else if (correctAnswer == 3) {
             txt_daily_asnwer3_answer.setTextColor(Color.WHITE);
-            txt_daily_asnwer3_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_daily_true));
+            txt_daily_asnwer3_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_daily_true));
 
         } else if (correctAnswer == 4) {
             txt_daily_asnwer4_answer.setTextColor(Color.WHITE);
-            txt_daily_asnwer4_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_daily_true));
+            txt_daily_asnwer4_answer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_daily_true));
 
 
         }

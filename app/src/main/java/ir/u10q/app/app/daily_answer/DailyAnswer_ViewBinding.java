@@ -45,7 +45,7 @@ public class DailyAnswer_ViewBinding implements Unbinder {
                 target.btn_share_daily_answer();
             }
         });
-        target.img_daily_quiz_answer = Utils.findRequiredViewAsType(source, R.id.img_daily_quiz_answer, "field 'img_daily_quiz_answer'", com.github.florent37.shapeofview.b.class);
+        target.img_daily_quiz_answer = Utils.findRequiredViewAsType(source, R.id.img_daily_quiz_answer, "field 'img_daily_quiz_answer'", io.github.florent37.shapeofview.ShapeOfView.class);
         target.img_daily_quiz2_answer = Utils.findRequiredViewAsType(source, R.id.img_daily_quiz2_answer, "field 'img_daily_quiz2_answer'", ImageView.class);
         // The cancel button has no field, only a handler. Its view is kept so unbind can remove
         // the listener.

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.google.android.gms.analytics.HitBuilders;
 import com.squareup.picasso.Picasso;
 
@@ -48,7 +48,7 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
     ImageView img_daily_quiz2;
 
     @BindView(R.id.img_daily_quiz)
-    com.github.florent37.shapeofview.b img_daily_quiz;
+    io.github.florent37.shapeofview.ShapeOfView img_daily_quiz;
 
 
     @BindView(R.id.txt_daily_asnwer3)
@@ -98,7 +98,7 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
         final String questionId;
         // The question is parsed from the JSON string g.a returns for "daily_quiz". The answer
         // texts are read by index 0 to 3, so at least four answers are needed.
-        String dailyQuizString = (String) g.a("daily_quiz");
+        String dailyQuizString = (String) Hawk.get("daily_quiz");
 
         JDailyQuestion dailyQuiz = JsonParser.getInstance().fromJson(dailyQuizString, JDailyQuestion.class);
 
@@ -111,7 +111,7 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
             if (dailyQuiz.media != null) {
                 img_daily_quiz.setVisibility(View.VISIBLE);
                 String curr_userAvatar = ApiConfig.MEDIA_BASE_URL + dailyQuiz.media;
-                Picasso.with(BaseActivity.getContext())
+                Picasso.with(BaseActivity.getCurrentContext())
                         .load(curr_userAvatar)
                         .into(img_daily_quiz2);
 
@@ -170,27 +170,27 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
         questionText = dailyQuiz.text;
         // The cast unboxes the stored value, so a value must exist under "myAnswer" or this throws
         // NullPointerException.
-        int mySavedAnswer = (int) g.a("myAnswer");
+        int mySavedAnswer = (int) Hawk.get("myAnswer");
         // && binds tighter than ||. The question therefore counts as answered when the server
         // reports an answer above 0, or when a stored answer above 0 exists.
         if (dailyQuiz.myAnswer != null && dailyQuiz.myAnswer.answer > 0 || mySavedAnswer > 0) {
-            savedAnswer = (int) g.a("myAnswer");
+            savedAnswer = (int) Hawk.get("myAnswer");
 
             if (savedAnswer == 1) {
                 txt_daily_asnwer1.setTextColor(Color.WHITE);
-                txt_daily_asnwer1.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                txt_daily_asnwer1.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                 disableAnswers();
             } else if (savedAnswer == 2) {
                 txt_daily_asnwer2.setTextColor(Color.WHITE);
-                txt_daily_asnwer2.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                txt_daily_asnwer2.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                 disableAnswers();
             } else if (savedAnswer == 3) {
                 txt_daily_asnwer3.setTextColor(Color.WHITE);
-                txt_daily_asnwer3.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                txt_daily_asnwer3.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                 disableAnswers();
             } else if (savedAnswer == 4) {
                 txt_daily_asnwer4.setTextColor(Color.WHITE);
-                txt_daily_asnwer4.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                txt_daily_asnwer4.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                 disableAnswers();
             }
         } else {
@@ -236,12 +236,12 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
 
             // Both a round starting and a round ending close this screen, after the same
             // "socket_daily" call.
-            g.a("socket_daily", true);
+            Hawk.put("socket_daily", true);
             finish();
 
         }
         if (event.type == MessageEvent.MessageEventType.DAILY_END) {
-            g.a("socket_daily", true);
+            Hawk.put("socket_daily", true);
             finish();
         }
 
@@ -258,11 +258,11 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
                 questionAnswer.myAnswer.answer = selectedAnswer;
                 // onCreate reads the same "myAnswer" key to decide whether the options start
                 // locked.
-                g.a("myAnswer", selectedAnswer);
+                Hawk.put("myAnswer", selectedAnswer);
                 final int sdk = Build.VERSION.SDK_INT;
                 if (selectedAnswer == 1) {
                     txt_daily_asnwer1.setTextColor(Color.WHITE);
-                    txt_daily_asnwer1.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                    txt_daily_asnwer1.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                 }
                 if (selectedAnswer == 2) {
                     txt_daily_asnwer2.setTextColor(Color.WHITE);
@@ -270,26 +270,26 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
                     // setBackground exists only from API 16 (JELLY_BEAN). Older versions need
                     // setBackgroundDrawable.
                     if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
-                        txt_daily_asnwer2.setBackgroundDrawable(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                        txt_daily_asnwer2.setBackgroundDrawable(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                     } else {
-                        txt_daily_asnwer2.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                        txt_daily_asnwer2.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                     }
                 }
                 if (selectedAnswer == 3) {
                     txt_daily_asnwer3.setTextColor(Color.WHITE);
 
                     if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
-                        txt_daily_asnwer3.setBackgroundDrawable(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                        txt_daily_asnwer3.setBackgroundDrawable(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                     } else {
-                        txt_daily_asnwer3.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                        txt_daily_asnwer3.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                     }
                 }
                 if (selectedAnswer == 4) {
                     txt_daily_asnwer4.setTextColor(Color.WHITE);
                     if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
-                        txt_daily_asnwer4.setBackgroundDrawable(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                        txt_daily_asnwer4.setBackgroundDrawable(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                     } else {
-                        txt_daily_asnwer4.setBackground(ContextCompat.getDrawable(BaseActivity.getContext(), R.drawable.shape_text_question_selected));
+                        txt_daily_asnwer4.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.shape_text_question_selected));
                     }
                 }
                 // Locks every option, so only one answer is accepted per visit.

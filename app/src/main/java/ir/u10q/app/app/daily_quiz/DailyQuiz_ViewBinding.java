@@ -34,7 +34,7 @@ public class DailyQuiz_ViewBinding implements Unbinder {
     target.txt_daily_asnwer3 = Utils.findRequiredViewAsType(source, R.id.txt_daily_asnwer3, "field 'txt_daily_asnwer3'", TextView.class);
     target.txt_daily_asnwer4 = Utils.findRequiredViewAsType(source, R.id.txt_daily_asnwer4, "field 'txt_daily_asnwer4'", TextView.class);
     target.img_daily_quiz2 = Utils.findRequiredViewAsType(source, R.id.img_daily_quiz2, "field 'img_daily_quiz2'", ImageView.class);
-    target.img_daily_quiz = Utils.findRequiredViewAsType(source, R.id.img_daily_quiz, "field 'img_daily_quiz'", com.github.florent37.shapeofview.b.class);
+    target.img_daily_quiz = Utils.findRequiredViewAsType(source, R.id.img_daily_quiz, "field 'img_daily_quiz'", io.github.florent37.shapeofview.ShapeOfView.class);
     view = Utils.findRequiredView(source, R.id.btn_daily_cancel, "method 'btn_daily_cancel'");
     cancelButton = view;
     // DebouncingOnClickListener ignores a second click that arrives before the first one has been

@@ -5,15 +5,15 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.google.gson.Gson;
 
 import ir.u10q.app.R;
@@ -71,7 +71,7 @@ public class Daily_Winners extends BaseAppActivity implements DailyWinnersListen
         presenter.loadWinners();
 
 
-        String daily_json = (String) g.a("daily_quiz");
+        String daily_json = (String) Hawk.get("daily_quiz");
         final JDailyQuestion dailyQuiz = JsonParser.getInstance().fromJson(daily_json, JDailyQuestion.class);
 
         final TextView timerView = (TextView) this.findViewById(R.id.txt_timer_daily_winners);
@@ -138,11 +138,11 @@ public class Daily_Winners extends BaseAppActivity implements DailyWinnersListen
         // A start or an end event both set "socket_daily" and close the screen. onResume checks
         // the same key, so returning here also closes it.
         if (event.type == MessageEvent.MessageEventType.DAILY_START) {
-            g.a("socket_daily", true);
+            Hawk.put("socket_daily", true);
             this.finish();
         }
         if (event.type == MessageEvent.MessageEventType.DAILY_END) {
-            g.a("socket_daily", true);
+            Hawk.put("socket_daily", true);
             this.finish();
         }
     }
@@ -173,7 +173,7 @@ public class Daily_Winners extends BaseAppActivity implements DailyWinnersListen
 
 
         txt_daily__winners_win_life.setText(String.valueOf(winnersData.motivation.lifes));
-        g.a("daily_quiz_last", new Gson().toJson(winnersData.question));
+        Hawk.put("daily_quiz_last", new Gson().toJson(winnersData.question));
 
     }
 
@@ -198,11 +198,11 @@ public class Daily_Winners extends BaseAppActivity implements DailyWinnersListen
     protected void onResume() {
         super.onResume();
         ((BaseActivity) this.getApplication()).cancelDelay();
-        tracker.a("DailyQuestionWinners");
-        tracker.a(new com.google.android.gms.analytics.e.c().a());
+        tracker.setScreenName("DailyQuestionWinners");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         // Finishes when "socket_daily" is true, the value onMessageEvent passes on a daily start
         // or end.
-        if ((Boolean) g.a("socket_daily"))
+        if ((Boolean) Hawk.get("socket_daily"))
             finish();
     }
 

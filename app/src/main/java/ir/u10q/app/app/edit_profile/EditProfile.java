@@ -9,10 +9,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.u;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -52,7 +52,7 @@ import ir.u10q.app.base.BaseActivity;
 import ir.u10q.app.base.BaseAppActivity;
 import ir.u10q.app.crop.BitmapUtils;
 import ir.u10q.app.crop.CropImageCompleteInfoActivity;
-import ir.u10q.app.crop.MultipartRequest;
+import ir.u10q.app.services.webservise.VolleyMultipartRequest;
 import ir.u10q.app.model.JResSessionStart;
 import ir.u10q.app.model.JResponse;
 
@@ -125,7 +125,7 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
             layout_icon_editProfile.setVisibility(View.INVISIBLE);
             img_avatar_editProfile.setVisibility(View.VISIBLE);
 
-            String url = ApiConfig.avatarBaseUrl + session.getAvatarImage() + "?pt=m500";
+            String url = ApiConfig.MEDIA_URL + session.getAvatarImage() + "?pt=m500";
             Picasso.with(BaseActivity.getCurrentContext())
                     .load(url)
                     .into(img_avatar_editProfile);
@@ -308,7 +308,7 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
                         session.clearSessionData();
                         session.clearAccountData();
                         session.clearAvatarImage();
-                        g.b("rank_week");
+                        Hawk.delete("rank_week");
                         Intent q = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(q);
                         // Closes this activity and the ones below it in the task that share its
@@ -346,7 +346,7 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
                     String url = ApiRequestFactory.getUrl(ApiConfig.uploadUrl);
 
                     BaseActivity.getInstance().getRequestQueue().add(
-                            new MultipartRequest(Request.Method.POST, url, new Response.Listener<NetworkResponse>() {
+                            new VolleyMultipartRequest(Request.Method.POST, url, new Response.Listener<NetworkResponse>() {
                                 @Override
                                 public void onResponse(NetworkResponse response) {
                                     presenter.refreshProfile();
@@ -373,7 +373,7 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
 
                                         View sbView = snackbar.getView();
                                         sbView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-                                        u.d(sbView, 1);
+                                        ViewCompat.setLayoutDirection(sbView, ViewCompat.LAYOUT_DIRECTION_RTL);
 
                                         snackbar.show();
 
@@ -393,17 +393,17 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
                                 }
 
                                 @Override
-                                protected Map<String, String> getParams() {
+                                public Map<String, String> getParams() {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("ft", "0");
                                     return params;
                                 }
 
                                 @Override
-                                protected Map<String, MultipartRequest.FilePart> getByteData() {
-                                    Map<String, MultipartRequest.FilePart> params = new HashMap<>();
+                                public Map<String, VolleyMultipartRequest.DataPart> getByteData() {
+                                    Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
 
-                                    params.put("ma", new MultipartRequest.FilePart("profile.jpg",
+                                    params.put("ma", new VolleyMultipartRequest.DataPart("profile.jpg",
                                             BitmapUtils.toBytes(BaseActivity.getCurrentContext(), HomeActivity.blurredBackground),
                                             "image/jpeg"));
 
@@ -428,8 +428,8 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("EditProfile");
-        tracker.a(new com.google.android.gms.analytics.e.c().a());
+        tracker.setScreenName("EditProfile");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         ((BaseActivity) this.getApplication()).cancelDelay();
         // Re-enables every control that was disabled before another screen was started.
         layout_editAvatar_editProfile.setClickable(true);

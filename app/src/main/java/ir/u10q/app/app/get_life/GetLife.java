@@ -11,13 +11,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.view.ViewCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -70,55 +70,55 @@ import java.util.concurrent.TimeUnit;
 public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuyLifeInfo>, LifeRequestCallback, SplashCallback {
     GetLifePresenter presenter;
 
-    @BindView
+    @BindView(R.id.layout_daily_getLife)
     ConstraintLayout layout_daily_getLife;
-    @BindView
+    @BindView(R.id.layout_showAnswer_getLife)
     ConstraintLayout layout_showAnswer_getLife;
-    @BindView
+    @BindView(R.id.layout_showWinners_getLife)
     ConstraintLayout layout_showWinners_getLife;
-    @BindView
+    @BindView(R.id.layout_dailyShow_getLife)
     ConstraintLayout layout_dailyShow_getLife;
-    @BindView
+    @BindView(R.id.card_DieHard)
     CardView card_DieHard;
-    @BindView
+    @BindView(R.id.card_changeMoney2Life)
     CardView card_changeMoney2Life;
-    @BindView
+    @BindView(R.id.layout_getLife)
     ConstraintLayout layout_getLife;
-    @BindView
+    @BindView(R.id.layout_click_minus_getLife)
     LinearLayout layout_click_minus_getLife;
-    @BindView
+    @BindView(R.id.btn_minusLife_getLife)
     ImageView btn_minusLife_getLife;
-    @BindView
+    @BindView(R.id.txt_show_life_getLife)
     TextView txt_show_life_getLife;
-    @BindView
+    @BindView(R.id.btn_buy_life_getLife)
     TextView btn_buy_life_getLife;
-    @BindView
+    @BindView(R.id.btn_buy_life_getLife_unadd)
     TextView btn_buy_life_getLife_unadd;
-    @BindView
+    @BindView(R.id.layout_getLife_buyLife)
     ConstraintLayout layout_getLife_buyLife;
-    @BindView
+    @BindView(R.id.layout_unadd_getLife)
     ConstraintLayout layout_unadd_getLife;
-    @BindView
+    @BindView(R.id.layout_sale_getLife)
     ConstraintLayout layout_sale_getLife;
-    @BindView
+    @BindView(R.id.txt_show_nextDaily_getLife)
     TextView txt_show_nextDaily_getLife;
-    @BindView
+    @BindView(R.id.txt_timer_daily_getLife)
     TextView txt_timer_daily_getLife;
-    @BindView
+    @BindView(R.id.txt_timer_nextdaily_getLife)
     TextView txt_timer_nextdaily_getLife;
-    @BindView
+    @BindView(R.id.txt_heveLife_show)
     TextView txt_heveLife_show;
-    @BindView
+    @BindView(R.id.txt_money_getLife)
     TextView txt_money_getLife;
-    @BindView
+    @BindView(R.id.txt_income_getLife)
     TextView txt_income_getLife;
-    @BindView
+    @BindView(R.id.txt_timeout_daily_getLife)
     TextView txt_timeout_daily_getLife;
-    @BindView
+    @BindView(R.id.txt_dieHard_detalis_getLife)
     TextView txt_dieHard_detalis_getLife;
-    @BindView
+    @BindView(R.id.txt_daily_detalis_getLife)
     TextView txt_daily_detalis_getLife;
-    @BindView
+    @BindView(R.id.full_screen_progress_bar)
     RelativeLayout full_screen_progress_bar;
     AppSettings lifeStore;
     UserProfile appConfig;
@@ -143,7 +143,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
     long countdownTarget;
     PackagesAdapter packagesAdapter;
     PackageList packageList = new PackageList();
-    @BindView
+    @BindView(R.id.recycler_buyLife)
     RecyclerView recycler_buyLife;
     LinearLayoutManager layoutManager;
     Dialog loadingDialog;
@@ -156,7 +156,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
         presenter = new GetLifePresenter(this, new GetLifeModel());
         dailyPresenter = new SplashPresenter(this, new SplashModel());
         presenter.loadLifeInfo();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         lifeStore = AppSettings.getInstance();
         appConfig = UserProfile.getInstance();
         lifeStore.refreshLife();
@@ -270,8 +270,8 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
             Snackbar snackbar = Snackbar.make(layout_getLife, u_canNot, Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.WHITE);
             View snackBarView = snackbar.getView();
-            snackBarView.setBackgroundColor(android.support.v4.a.a_2.c(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-            ViewCompat.d(snackbar.getView(), 1);
+            snackBarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
+            ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
         }
 
@@ -535,7 +535,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
     }
 
     private void updateDailyViews() {
-        String jDailyQuestion = (String) com.a.a.g.a("daily_quiz");
+        String jDailyQuestion = (String) com.orhanobut.hawk.Hawk.get("daily_quiz");
         JDailyQuestion jDQ1 = JsonParser.getInstance().fromJson(jDailyQuestion, JDailyQuestion.class);
         if (jDQ1 != null) {
             // Status 1 counts down to endDate and status 0 counts down to startDate. Any other
@@ -655,9 +655,9 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("ExtraLife");
-        tracker.a(new com.google.android.gms.analytics.e.c().a());
-        if ((Boolean) com.a.a.g.a("socket_daily")) {
+        tracker.setScreenName("ExtraLife");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        if ((Boolean) com.orhanobut.hawk.Hawk.get("socket_daily")) {
             @SuppressLint("HardwareIds") String playerId = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             runAction(() -> {
@@ -672,13 +672,13 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
         // This URI marks a paid package. The message is built from the "lifeBuy" key, the same key
         // onPackageClick uses with the package name.
         if (callbackUri.equals("u10q://pay.success")) {
-            lifeBuyName = (String) com.a.a.g.a("lifeBuy");
+            lifeBuyName = (String) com.orhanobut.hawk.Hawk.get("lifeBuy");
             String u_canNot = lifeBuyName + " با موفقیت انجام شد";
             Snackbar snackbar = Snackbar.make(layout_getLife, u_canNot, Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.WHITE);
             View snackBarView = snackbar.getView();
-            snackBarView.setBackgroundColor(android.support.v4.a.a_2.c(BaseActivity.getCurrentContext(), R.color.snackBarColorSuccessBuy));
-            ViewCompat.d(snackbar.getView(), 1);
+            snackBarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColorSuccessBuy));
+            ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
         }
         if (callbackUri.equals("u10q://pay.failed")) {
@@ -686,8 +686,8 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
             Snackbar snackbar = Snackbar.make(layout_getLife, u_canNot, Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.WHITE);
             View snackBarView = snackbar.getView();
-            snackBarView.setBackgroundColor(android.support.v4.a.a_2.c(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-            ViewCompat.d(snackbar.getView(), 1);
+            snackBarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
+            ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
         }
     }
@@ -705,7 +705,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
         presenter.buyPackage(lPackageId);
         full_screen_progress_bar.setVisibility(View.VISIBLE);
         // Uses the same "lifeBuy" key that onResume reads after a pay.success return.
-        com.a.a.g.a("lifeBuy", packagesArrayList.get(id).name);
+        com.orhanobut.hawk.Hawk.put("lifeBuy", packagesArrayList.get(id).name);
 
     }
 

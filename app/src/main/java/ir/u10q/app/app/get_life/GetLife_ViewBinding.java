@@ -1,8 +1,8 @@
 package ir.u10q.app.app.get_life;
 
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -137,4 +137,52 @@ public class GetLife_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        GetLife target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.layout_getLife = null;
+        target.txt_heveLife_show = null;
+        target.card_changeMoney2Life = null;
+        target.txt_income_getLife = null;
+        target.txt_show_life_getLife = null;
+        target.txt_money_getLife = null;
+        target.btn_buy_life_getLife_unadd = null;
+        target.btn_buy_life_getLife = null;
+        target.layout_unadd_getLife = null;
+        target.layout_sale_getLife = null;
+        target.layout_click_minus_getLife = null;
+        target.btn_minusLife_getLife = null;
+        target.full_screen_progress_bar = null;
+        target.txt_timer_daily_getLife = null;
+        target.txt_timeout_daily_getLife = null;
+        target.txt_show_nextDaily_getLife = null;
+        target.txt_timer_nextdaily_getLife = null;
+        target.txt_daily_detalis_getLife = null;
+        target.layout_daily_getLife = null;
+        target.layout_showAnswer_getLife = null;
+        target.layout_showWinners_getLife = null;
+        target.layout_dailyShow_getLife = null;
+        target.txt_dieHard_detalis_getLife = null;
+        target.card_DieHard = null;
+        target.layout_getLife_buyLife = null;
+        target.recycler_buyLife = null;
+
+        btnBuyLifeView.setOnClickListener(null);
+        btnBuyLifeView = null;
+        minusLifeView.setOnClickListener(null);
+        minusLifeView = null;
+        dailyView.setOnClickListener(null);
+        dailyView = null;
+        showAnswerView.setOnClickListener(null);
+        showAnswerView = null;
+        showWinnersView.setOnClickListener(null);
+        showWinnersView = null;
+        plusLifeView.setOnClickListener(null);
+        plusLifeView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

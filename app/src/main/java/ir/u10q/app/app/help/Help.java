@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 import ir.u10q.app.R;
 import ir.u10q.app.base.BaseActivity;
@@ -45,8 +45,8 @@ public class Help extends BaseAppActivity {
    */
   @Override
   protected void onResume() {
-    tracker.a("وب ویو - راهنما");
-    tracker.a((new e.c()).a());
+    tracker.setScreenName("وب ویو - راهنما");
+    tracker.send((new HitBuilders.ScreenViewBuilder()).build());
     super.onResume();
     ((BaseActivity)this.getApplication()).cancelDelay();
   }

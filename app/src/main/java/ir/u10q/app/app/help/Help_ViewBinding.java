@@ -28,4 +28,13 @@ public class Help_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        Help target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

@@ -12,10 +12,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -81,9 +81,9 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
     ImageView home_logout_icon;
     @BindView(R.id.btn_announce)
     ConstraintLayout btn_announce;
-    @BindView(R.id.img_background_home_top)
+    @BindView(R.id.img_backgraound_home_top)
     ImageView img_backgraound_home_top;
-    @BindView(R.id.img_background_home_bottom)
+    @BindView(R.id.img_backgraound_home_bottom)
     ImageView img_backgraound_home_bottom;
     @BindView(R.id.txt_next_match)
     TextView txt_next_match;
@@ -91,11 +91,11 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
     TextView txt_cash_award;
     @BindView(R.id.txt_ranking)
     TextView txt_ranking;
-    @BindView(R.id.txt_heveLife)
+    @BindView(R.id.txt_haveLife)
     TextView txt_haveLife;
     @BindView(R.id.txt_home_number_announce)
     TextView txt_home_number_announce;
-    @BindView(R.id.crdLayout)
+    @BindView(R.id.layout_home)
     ConstraintLayout crdLayout;
     @BindView(R.id.btn_help_home)
     ImageView btn_help_home;
@@ -172,15 +172,15 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         splashPresenter = new SplashPresenter(this, new SplashModel());
         // A push token is requested only when none is stored. onPushTokenReceived persists the
         // pushToken field after the server accepts it.
-        if (g.a("pushToken") == "" || g.a("pushToken") == null)
+        if (Hawk.get("pushToken") == "" || Hawk.get("pushToken") == null)
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {
-                    if (!task.b()) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
                     // Get new Instance ID token
-                    String tmppushToken = task.getResult().a();
+                    String tmppushToken = task.getResult().getToken();
                     // The task can complete after the activity has closed. In that case nothing is
                     // sent and the field is left unchanged.
                     if (!isFinishing()) {
@@ -195,9 +195,9 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         // The intro page opens only before any quiz status has been stored, and only if an intro
         // link exists. A missing link is stored as "" so later launches take the same branch.
         if (prefs.getQuizStatus() == null || prefs.getQuizStatus().equals("")) {
-            String linkInto = (String) g.a("link_intro");
+            String linkInto = (String) Hawk.get("link_intro");
             if (linkInto == null || linkInto.equals("")) {
-                g.a("link_intro", "");
+                Hawk.put("link_intro", "");
             } else {
                 startActivity(new Intent(this, IntroWebView.class));
             }
@@ -212,18 +212,18 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         prefs.loadStats();
         prefs.loadAmount();
         // The daily socket flag is reset to false each time the screen is created.
-        g.a("socket_daily", Boolean.valueOf(false));
+        Hawk.put("socket_daily", Boolean.valueOf(false));
         String txtnextMatch = String.valueOf(prefs.getMatchName());
         String txt_cash = String.valueOf(prefs.getAward());
         String income = String.valueOf(prefs.getAmount());
         String txtlastLife = String.valueOf(prefs.getLives());
 
         // A weekly rank below 1 is shown as "-". For example, 0 shows "-" and 7 shows "7".
-        if (g.a("rank_week") != null) {
-            if ((Integer) g.a("rank_week") < 1) {
+        if (Hawk.get("rank_week") != null) {
+            if ((Integer) Hawk.get("rank_week") < 1) {
                 txt_ranking.setText("-");
             } else {
-                txt_ranking.setText("" + String.valueOf((Object) g.a("rank_week")));
+                txt_ranking.setText("" + String.valueOf((Object) Hawk.get("rank_week")));
             }
         }
         txt_next_match.setText(txtnextMatch);
@@ -354,8 +354,8 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
             String txtlastLife = String.valueOf(prefs.getLives());
             txt_heveLife_show.setText(txtlastLife);
 
-            if (g.a("announce") != null) {
-                int announces = (int) g.a("announce");
+            if (Hawk.get("announce") != null) {
+                int announces = (int) Hawk.get("announce");
                 if (announces > 0) {
                     layout_home_news.setVisibility(View.VISIBLE);
                 }
@@ -381,18 +381,18 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
 
         }
         // dailyPending is set before the request so that onDailyCheck opens the daily screen even
-        // though device info was already sent. The request itself runs through runTask.
+        // though device info was already sent. The request itself runs through runAction.
         if (event.type == MessageEvent.MessageEventType.DAILY_START) {
             dailyPending = true;
             @SuppressLint("HardwareIds") final String deviceId = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            runTask(() -> requestDailyStart(deviceId));
+            runAction(() -> requestDailyStart(deviceId));
         }
         if (event.type == MessageEvent.MessageEventType.DAILY_END) {
             dailyPending = true;
             @SuppressLint("HardwareIds") final String deviceId = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            runTask(() -> requestDailyEnd(deviceId));
+            runAction(() -> requestDailyEnd(deviceId));
         }
     }
 
@@ -508,7 +508,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         txt_heveLife_show.setText(txtlastLife);
 
         // The daily card is visible only when the stored daily_quiz JSON parses into an object.
-        String dailySharedStorage = (String) g.a("daily_quiz");
+        String dailySharedStorage = (String) Hawk.get("daily_quiz");
         JDailyQuestion checkDailyStatus = JsonParser.getInstance().fromJson(dailySharedStorage, JDailyQuestion.class);
         if (checkDailyStatus == null) {
             layout_daily.setVisibility(View.GONE);
@@ -516,13 +516,13 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
             layout_daily.setVisibility(View.VISIBLE);
         }
 
-        tracker.a("Home");
-        tracker.a(new com.google.android.gms.analytics.e.c().a());
+        tracker.setScreenName("Home");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         // Unlike the NOTIFICATION path, this one also hides the badge when the count is zero or
         // less.
-        if (g.a("announce") != null) {
-            int announces = (int) g.a("announce");
+        if (Hawk.get("announce") != null) {
+            int announces = (int) Hawk.get("announce");
             if (announces > 0) {
                 layout_home_news.setVisibility(View.VISIBLE);
             } else {
@@ -540,7 +540,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         prefs.loadAmount();
         String amount = String.valueOf(prefs.getAmount());
         // amount_week keeps the raw stored string, before comma grouping.
-        g.a("amount_week", amount);
+        Hawk.put("amount_week", amount);
         String remove_comma = amount.replace(",", "");
         if (remove_comma.length() > 0) {
             double rem_com_d = Double.parseDouble(remove_comma);
@@ -569,10 +569,10 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
 
         // Both update flags are cast to boolean, so they must be stored as Boolean values; a
         // missing value fails on unboxing.
-        boolean isUpdate = (boolean) g.a("have_update");
+        boolean isUpdate = (boolean) Hawk.get("have_update");
 
         if (isUpdate) {
-            boolean isForce = (boolean) g.a("update_isForce");
+            boolean isForce = (boolean) Hawk.get("update_isForce");
             if (isForce) {
                 showForceUpdateDialog();
             } else {
@@ -641,7 +641,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         } else {
             Snackbar snack = Snackbar.make(crdLayout, "برای خروج یک بار دیگر کلیک کنید", Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
             snack.getView().setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-            ViewCompat.d(snack.getView(),  1);
+            ViewCompat.setLayoutDirection(snack.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snack.show();
             exitArmed = true;
             new Handler().postDelayed(new Runnable() {
@@ -659,7 +659,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
      */
     @OnClick(R.id.btn_animation_daily)
     public void btn_animation_daily() {
-        String dailySharedStorage = (String) g.a("daily_quiz");
+        String dailySharedStorage = (String) Hawk.get("daily_quiz");
         JDailyQuestion checkDailyStatus = JsonParser.getInstance().fromJson(dailySharedStorage, JDailyQuestion.class);
 
         if (checkDailyStatus != null) {
@@ -760,11 +760,11 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         TextView update_layout_later = dialog.findViewById(R.id.txt_update_layout_later);
         TextView txt_update_title = dialog.findViewById(R.id.txt_update_title);
         TextView txt_update_description = dialog.findViewById(R.id.txt_update_description);
-        txt_update_description.setText((String) g.a("update_description"));
-        txt_update_title.setText((String) g.a("update_title"));
+        txt_update_description.setText((String) Hawk.get("update_description"));
+        txt_update_title.setText((String) Hawk.get("update_title"));
 
         update_layout_now.setOnClickListener(view -> {
-            String updateLink = (String) g.a("update_link");
+            String updateLink = (String) Hawk.get("update_link");
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(updateLink));
             startActivity(i);
             dialog.dismiss();
@@ -788,10 +788,10 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         TextView update_layout_now = dialog.findViewById(R.id.txt_update_layout_now);
         TextView txt_update_title = dialog.findViewById(R.id.txt_update_force_title);
         TextView txt_update_description = dialog.findViewById(R.id.txt_update_description);
-        txt_update_description.setText((String) g.a("update_description"));
-        txt_update_title.setText((String) g.a("update_title"));
+        txt_update_description.setText((String) Hawk.get("update_description"));
+        txt_update_title.setText((String) Hawk.get("update_title"));
         update_layout_now.setOnClickListener(view -> {
-            String updateLink = (String) g.a("update_link");
+            String updateLink = (String) Hawk.get("update_link");
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(updateLink));
             startActivity(i);
             dialog.dismiss();
@@ -819,7 +819,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         Snackbar snack = Snackbar.make(crdLayout, message, Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
         snack.getView().setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
 
-        ViewCompat.d(snack.getView(),  1);
+        ViewCompat.setLayoutDirection(snack.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
 
         snack.show();
         home_goToMatch.setClickable(true);
@@ -880,7 +880,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
             home_lin_time_match.setVisibility(View.GONE);
         }
         if (!splashSent || dailyPending == true) {
-            String dailySharedStorage = (String) g.a("daily_quiz");
+            String dailySharedStorage = (String) Hawk.get("daily_quiz");
             JDailyQuestion checkDailyStatus = JsonParser.getInstance().fromJson(dailySharedStorage, JDailyQuestion.class);
 
             if (checkDailyStatus != null) {
@@ -906,7 +906,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
     @Override
     public void onPushTokenReceived(String message) {
         Log.i("PushToken", message);
-        g.a("pushToken", pushToken);
+        Hawk.put("pushToken", pushToken);
     }
 
     @Override
@@ -934,7 +934,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         prefs.loadTheme();
 
         if (!prefs.getTheme().equals("")) {
-            String tmp = (String) g.a("theme");
+            String tmp = (String) Hawk.get("theme");
             JTheme theme = JsonParser.getInstance().fromJson(tmp, JTheme.class);
 
             int first_gradient = Color.parseColor(theme.background.gradient.get(0).toString());
@@ -995,8 +995,8 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
                 json_url = ApiConfig.BASE_URL + theme.background.json;
                 animationView_home.setAnimationFromUrl(json_url);
 
-                animationView_home.b();
-                animationView_home.b(true);
+                animationView_home.playAnimation();
+                animationView_home.loop(true);
 
             } catch (Exception e) {
 

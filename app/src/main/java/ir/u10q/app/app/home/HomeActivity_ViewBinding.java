@@ -1,6 +1,6 @@
 package ir.u10q.app.app.home;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -166,4 +166,62 @@ public class HomeActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        HomeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.crdLayout = null;
+        target.tvIncomeHint = null;
+        target.tvRateHint = null;
+        target.img_backgraound_home_top = null;
+        target.img_backgraound_home_bottom = null;
+        target.layout_click_rank_Home = null;
+        target.layout_click_amount_Home = null;
+        target.btn_announce = null;
+        target.btn_invite_friend = null;
+        target.home_logout_icon = null;
+        target.btn_help_home = null;
+        target.btn_list_winner = null;
+        target.txt_next_match = null;
+        target.txt_cash_award = null;
+        target.tvIncomeHowMatch = null;
+        target.tvUsername = null;
+        target.txt_heveLife_show = null;
+        target.txt_ranking = null;
+        target.txt_haveLife = null;
+        target.txt_home_extraLife = null;
+        target.home_lin_time_match = null;
+        target.home_goToMatch = null;
+        target.layout_join_match = null;
+        target.txt_cashReward_home = null;
+        target.txt_home_number_announce = null;
+        target.layout_icon_home = null;
+        target.layout_daily = null;
+        target.layout_home_news = null;
+        target.img_profile = null;
+        target.img_avatar_home = null;
+
+        rankView.setOnClickListener(null);
+        rankView = null;
+        amountView.setOnClickListener(null);
+        amountView = null;
+        announceView.setOnClickListener(null);
+        announceView = null;
+        inviteFriendView.setOnClickListener(null);
+        inviteFriendView = null;
+        logoutIconView.setOnClickListener(null);
+        logoutIconView = null;
+        helpView.setOnClickListener(null);
+        helpView = null;
+        listWinnerView.setOnClickListener(null);
+        listWinnerView = null;
+        extraLifeView.setOnClickListener(null);
+        extraLifeView = null;
+        goToMatchView.setOnClickListener(null);
+        goToMatchView = null;
+        animationDailyView.setOnClickListener(null);
+        animationDailyView = null;
+    }
 }

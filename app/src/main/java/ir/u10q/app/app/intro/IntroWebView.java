@@ -9,14 +9,14 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g;
-import com.google.android.gms.analytics.e;
+import com.orhanobut.hawk.Hawk;
+import com.google.android.gms.analytics.HitBuilders;
 
 import ir.u10q.app.R;
 import ir.u10q.app.app.match.Match;
 import ir.u10q.app.base.BaseActivity;
 import ir.u10q.app.base.BaseAppActivity;
-import ir.u10q.app.data.AppSettings;
+import ir.u10q.app.util.AppSettings;
 import ir.u10q.app.model.JResSocketAuth;
 import ir.u10q.app.model.MessageEvent;
 import ir.u10q.app.model.MessageQuizStartEvent;
@@ -37,7 +37,7 @@ public class IntroWebView extends BaseAppActivity implements IntroView {
         setContentView(R.layout.web_view_intro);
         session = AppSettings.getInstance();
         presenter = new IntroPresenter(this, new IntroRepository());
-        String url = (String) g.a("link_intro");
+        String url = (String) Hawk.get("link_intro");
         WebView myWebView = (WebView) findViewById(R.id.webview_intro);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setSupportZoom(true);
@@ -48,15 +48,15 @@ public class IntroWebView extends BaseAppActivity implements IntroView {
         myWebView.loadUrl(url);
         TextView title_txt = (TextView) findViewById(R.id.txt_title_intro);
         // Kept in a field so onResume can tag the tracked screen name with it.
-        title = (String) g.a("title_intro");
-        title_txt.setText((CharSequence) g.a("title_intro"));
+        title = (String) Hawk.get("title_intro");
+        title_txt.setText((CharSequence) Hawk.get("title_intro"));
         ImageView back = (ImageView) findViewById(R.id.intro_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clear the stored intro link and title before leaving
-                g.a("link_intro", "");
-                g.a("title_intro", "");
+                Hawk.put("link_intro", "");
+                Hawk.put("title_intro", "");
                 finish();
             }
         });
@@ -87,16 +87,16 @@ public class IntroWebView extends BaseAppActivity implements IntroView {
         super.onBackPressed();
         // Every exit path resets "link_intro" and "title_intro" to "", the same as the back-arrow
         // handler.
-        g.a("link_intro", "");
-        g.a("title_intro", "");
+        Hawk.put("link_intro", "");
+        Hawk.put("title_intro", "");
         finish();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("وب ویو - " + title);
-        tracker.a(new e.c().a());
+        tracker.setScreenName("وب ویو - " + title);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         ((BaseActivity) getApplication()).cancelDelay();
     }
 
@@ -117,8 +117,8 @@ public class IntroWebView extends BaseAppActivity implements IntroView {
         Intent intent = new Intent(IntroWebView.this, Match.class);
         // Match is started before finish, so this screen leaves the back stack.
         startActivity(intent);
-        g.a("link_intro", "");
-        g.a("title_intro", "");
+        Hawk.put("link_intro", "");
+        Hawk.put("title_intro", "");
         finish();
     }
 }

@@ -2,10 +2,10 @@ package ir.u10q.app.app.invite;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import ir.u10q.app.R;
-import ir.u10q.app.data.UserProfile;
+import ir.u10q.app.util.UserProfile;
 import ir.u10q.app.base.BaseActivity;
 import ir.u10q.app.base.BaseAppActivity;
 import ir.u10q.app.model.JInviteInfo;
@@ -189,8 +189,8 @@ public class Invite extends BaseAppActivity implements InviteView<JInviteInfo> {
     protected void onResume() {
         // Tracking is sent before super.onResume, which is the reverse of the order used in
         // IntroWebView.
-        tracker.a("Invite");
-        tracker.a(new com.google.android.gms.analytics.e.c().a());
+        tracker.setScreenName("Invite");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         super.onResume();
         ((BaseActivity) getApplication()).cancelDelay();
     }

@@ -19,13 +19,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.u;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -45,8 +45,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
-import com.google.android.gms.analytics.e;
+import com.orhanobut.hawk.Hawk;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.Gson;
 import com.rd.PageIndicatorView;
 
@@ -80,7 +80,7 @@ import ir.u10q.app.model.MessageQuestionEvent;
 import ir.u10q.app.model.MessageWinnersEvent;
 import ir.u10q.app.widgets.KeyboardGoneListener;
 import ir.u10q.app.widgets.MyEditText2;
-import ir.u10q.app.widgets.ProgressBarAnimation;
+import ir.u10q.app.app.components.widgets.ProgressBarAnimation;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -135,7 +135,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
     ///////////////////////////// declare all views //////////////////////
     ////////////////////////////////////////////////////////////////////
 
-    @BindView(R.id.surface_view)
+    @BindView(R.id.simple_player)
     SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private LibVLC libVlc;
@@ -304,8 +304,8 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
         // Award settings are read once per activity. awardType 0 and 2 select different loss
         // dialogs later.
-        awardWinQuestion =(int) g.a("award-winQ");
-        awardType =(int) g.a("award-type");
+        awardWinQuestion =(int) Hawk.get("award-winQ");
+        awardType =(int) Hawk.get("award-type");
 
 
         networkReceiver = new NetworkChangeReceiver();
@@ -376,7 +376,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
         // Page 0 shows the chat with the keyboard button, and page 1 hides that button. The
         // indicator follows the selected page.
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position==0) {
@@ -446,7 +446,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
             boolean visible = ((MessageCommentVisibilityEvent) event).vs;
             // Stored so that onResume can apply the same chat visibility again after the activity
             // returns.
-            g.a("comment_visibility", visible);
+            Hawk.put("comment_visibility", visible);
             if (visible) {
                 layout_viewPager.setVisibility(View.VISIBLE);
                 layout_chat_icon.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
             // branch below and gets the same dialogs as a wrong answer.
             if (selectedAnswer != correctAnswer) {
 
-                final boolean userIngame = (boolean) g.a("userIngame");
+                final boolean userIngame = (boolean) Hawk.get("userIngame");
 
                 gameState = AppSettings.getInstance();
                 // Coins and lives are read before resetLifeState runs, and the life-used flag is
@@ -932,7 +932,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
         if (event.type == MessageEvent.MessageEventType.AMOUNT) {
             int amount = ((MessageAmountEvent) event).am;
 
-            g.a("cash_win", amount);
+            Hawk.put("cash_win", amount);
 
             showYouWinDialog();
 
@@ -979,7 +979,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
     private void tickTimer() {
 
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        final boolean userIngame = (boolean) g.a("userIngame");
+        final boolean userIngame = (boolean) Hawk.get("userIngame");
 
         if (tickCount == 7) {
             if (userIngame) {
@@ -1097,7 +1097,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
     private void setAnswerClickListeners() {
 
-        boolean userIngame = (boolean) g.a("userIngame");
+        boolean userIngame = (boolean) Hawk.get("userIngame");
 
 
             txt_asnwer1.setOnClickListener(new View.OnClickListener() {
@@ -1245,7 +1245,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
                 resetAnswerViews();
 
-                g.a("userIngame", false);
+                Hawk.put("userIngame", false);
 
 
             }
@@ -1256,7 +1256,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
     public void consumeLife(String message) {
 
         // Marks the player as back in game before the coins and lives are charged.
-        g.a("userIngame", true);
+        Hawk.put("userIngame", true);
 
 
         gameState = AppSettings.getInstance();
@@ -1301,11 +1301,11 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-        u.d(snackBarView, 1);
+        ViewCompat.setLayoutDirection(snackBarView, ViewCompat.LAYOUT_DIRECTION_RTL);
         snackbar.show();
 
         // A life warning also marks the player as out of the game.
-        g.a("userIngame", false);
+        Hawk.put("userIngame", false);
     }
 
     @Override
@@ -1365,7 +1365,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
     public void showYouWinDialog() {
 
         final Dialog dialog = new Dialog(BaseActivity.getCurrentContext());
-        int cash = (int) g.a("cash_win");
+        int cash = (int) Hawk.get("cash_win");
 
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1432,7 +1432,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
                                 TextView btn_gameOver_yes =(TextView) dialog.findViewById(R.id.btn_gameOver_yes);
 
                                 btn_gameOver_yes.setOnClickListener((View.OnClickListener) v -> {
-                                    g.a("userIngame",false);
+                                    Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
                                 dialog.show();
@@ -1448,7 +1448,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
 
                             if (counter == 7) {
-                                g.a("userIngame",false);
+                                Hawk.put("userIngame",false);
 
                                 dialog.dismiss();
                             }
@@ -1502,7 +1502,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
                                 TextView btn_win_roboq =(TextView) dialog.findViewById(R.id.btn_win_roboq);
 
                                 btn_win_roboq.setOnClickListener((View.OnClickListener) v -> {
-                                    g.a("userIngame",false);
+                                    Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
                                 dialog.show();
@@ -1518,7 +1518,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
 
                             if (counter == 7) {
-                                g.a("userIngame",false);
+                                Hawk.put("userIngame",false);
 
                                 dialog.dismiss();
                             }
@@ -1570,7 +1570,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
                                 TextView btn_gameOver_roboq =(TextView) dialog.findViewById(R.id.btn_gameOver_roboq);
 
                                 btn_gameOver_roboq.setOnClickListener((View.OnClickListener) v -> {
-                                    g.a("userIngame",false);
+                                    Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
                                 dialog.show();
@@ -1586,7 +1586,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
 
                             if (counter == 7) {
-                                g.a("userIngame",false);
+                                Hawk.put("userIngame",false);
 
                                 dialog.dismiss();
                             }
@@ -1640,7 +1640,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
                                 TextView btn_gameOver =(TextView) dialog.findViewById(R.id.btn_gameOver);
 
                                 btn_gameOver.setOnClickListener((View.OnClickListener) v -> {
-                                    g.a("userIngame",false);
+                                    Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
                                 dialog.show();
@@ -1656,7 +1656,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
 
                             if (counter == 7) {
-                                g.a("userIngame",false);
+                                Hawk.put("userIngame",false);
 
                                 dialog.dismiss();
                             }
@@ -1708,7 +1708,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
                                 TextView btn_gameOver =(TextView) dialog.findViewById(R.id.btn_gameOver);
 
                                 btn_gameOver.setOnClickListener((View.OnClickListener) v -> {
-                                    g.a("userIngame",false);
+                                    Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
                                 dialog.show();
@@ -1724,7 +1724,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
 
                             if (counter == 7) {
-                                g.a("userIngame",false);
+                                Hawk.put("userIngame",false);
 
                                 dialog.dismiss();
                             }
@@ -1807,7 +1807,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
                                 });
 
                                 txt_gameOver_continuend.setOnClickListener((View.OnClickListener) v -> {
-                                    g.a("userIngame",false);
+                                    Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
 
@@ -1912,7 +1912,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
             View snackBarView = snackbar.getView();
             snackBarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-            u.d(snackBarView, 1);
+            ViewCompat.setLayoutDirection(snackBarView, ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
             this.exitPending = true;
 
@@ -1930,8 +1930,8 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
     @Override
     protected void onResume() {
-        tracker.a("Quiz");
-        tracker.a(new e.c().a());
+        tracker.setScreenName("Quiz");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         super.onResume();
 
@@ -1941,7 +1941,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
         startPlayer(streamUrl);
 
         // Applies the chat visibility saved by the last COMMENT_VISIBILITY event.
-        if (!(boolean) g.a("comment_visibility")) {
+        if (!(boolean) Hawk.get("comment_visibility")) {
             layout_viewPager.setVisibility(View.GONE);
             layout_chat_icon.setVisibility(View.GONE);
             layout_edt_comment.setVisibility(View.GONE);
@@ -1966,7 +1966,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
      * creates, so a change reported before the first onResume would find the dialog null.
      */
     public static void onNetworkChanged(boolean isConnected,Context appContext) {
-        g.a("isNet", isConnected);
+        Hawk.put("isNet", isConnected);
 
         if (!isConnected) {
             // requestWindowFeature must come before the first setContentView on this dialog.
@@ -2001,8 +2001,8 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
         // Reads the flag that was just stored above. On reconnect it posts RESUME_PLAYER, which
         // onMessageEvent turns into startPlayer, and then closes the dialog.
-        if ((boolean) g.a("isNet")){
-            EventBus.getDefault().c(new MessageQuestionEvent(MessageEvent.MessageEventType.RESUME_PLAYER, null));
+        if ((boolean) Hawk.get("isNet")){
+            EventBus.getDefault().post(new MessageQuestionEvent(MessageEvent.MessageEventType.RESUME_PLAYER, null));
 
             noInternetDialog.dismiss();
             BaseActivity.debugEnabled = false;
@@ -2014,7 +2014,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
         // The button closes the dialog only while the network flag says connected, so the dialog
         // stays up while offline.
-        if ((boolean) g.a("isNet")){
+        if ((boolean) Hawk.get("isNet")){
             noInternetDialog.dismiss();
         }
     }
@@ -2065,7 +2065,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
             // Player options come from JSON stored under "playerSettings". When that value is
             // missing or empty, the fixed defaults below are used, which also add an RTP timeout.
-            String setSettings = (String) g.a("playerSettings");
+            String setSettings = (String) Hawk.get("playerSettings");
             JPlayerSettings res = null;
             if (setSettings != null && !setSettings.equals("")) {
                 res = new Gson().fromJson(setSettings, JPlayerSettings.class);
@@ -2262,7 +2262,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
         }
 
         @Override
-        public void onEvent(VLCEvent event) {
+        public void onEvent(MediaPlayer.Event event) {
             onPlayerEvent((MediaPlayer.Event) event);
         }
 

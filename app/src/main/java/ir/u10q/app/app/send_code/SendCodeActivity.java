@@ -7,10 +7,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -91,9 +91,9 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
 
         settings = AppSettings.getInstance();
 
-        // A Firebase instance token is fetched only when g.a("pushToken") gives null or an empty
+        // A Firebase instance token is fetched only when Hawk.get("pushToken") gives null or an empty
         // string.
-        if("".equals(g.a("pushToken")) || g.a("pushToken") == null){
+        if("".equals(Hawk.get("pushToken")) || Hawk.get("pushToken") == null){
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {
@@ -220,7 +220,7 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
 
     @Override
     public void savePushToken(String token) {
-        g.a("pushToken", pushToken);
+        Hawk.put("pushToken", pushToken);
     }
 
     private void showLoadingDialog() {
@@ -241,7 +241,7 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
         // A theme is applied only when a theme id is set. The stored theme must have at least two
         // gradient entries that Color.parseColor accepts, or this throws.
         if (!settings.getThemeId().equals("")) {
-            String themeString = (String) g.a("theme");
+            String themeString = (String) Hawk.get("theme");
             JTheme theme = JsonParser.getInstance().fromJson(themeString, JTheme.class);
             int color1 = Color.parseColor(theme.background.gradient.get(0).toString());
             int color2 = Color.parseColor(theme.background.gradient.get(1).toString());
@@ -251,8 +251,8 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
             try {
                 LottieAnimationView lottie = (LottieAnimationView) findViewById(R.id.animation_view_sendCode);
                 lottie.setAnimationFromUrl(ApiConfig.baseUrl + theme.background.json);
-                lottie.b();
-                lottie.b(true);
+                lottie.playAnimation();
+                lottie.loop(true);
             }
             catch (Exception e){}
         }

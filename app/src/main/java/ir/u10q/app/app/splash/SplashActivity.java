@@ -8,16 +8,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -55,18 +55,18 @@ public class SplashActivity extends BaseAppActivity implements SplashCallback {
         ButterKnife.bind(this);
         session = AppSettings.getInstance();
         session.load();
-        g.a("backgroundApp", false);
+        Hawk.put("backgroundApp", false);
         presenter = new SplashPresenter(this, new SplashModel());
         @SuppressLint("HardwareIds") final String deviceToken = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // ANDROID_ID is read once and captured by the lambda. The result gates theme loading in
-        // onResume, and device info is only sent through the callback given to checkNetwork.
-        networkOk = checkNetwork(()-> sendDeviceInfo(deviceToken));
+        // onResume, and device info is only sent through the callback given to checkConnection.
+        networkOk = checkConnection(()-> sendDeviceInfo(deviceToken));
     }
 
     private void sendDeviceInfo(@SuppressLint("HardwareIds") String token) {
         // Every value is sent as a string. For example, platformId 2 and appVersionCode 20 go out
         // as "2" and "20".
-        presenter.submitDeviceInfo(String.valueOf(platformId), String.valueOf(appVersionCode), token, deviceManufacturer, String.valueOf(sdkVersion));
+        presenter.sendDeviceInfo(String.valueOf(platformId), String.valueOf(appVersionCode), token, deviceManufacturer, String.valueOf(sdkVersion));
     }
 
     /**
@@ -128,26 +128,26 @@ public class SplashActivity extends BaseAppActivity implements SplashCallback {
                 .setAction("دوباره تلاش کنید", new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         @SuppressLint("HardwareIds") final String deviceToken = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-                        checkNetwork(()-> sendDeviceInfo(deviceToken));
+                        checkConnection(()-> sendDeviceInfo(deviceToken));
                     }
 
                     // This repeats the activity's sendDeviceInfo, using the same outer fields, so
                     // a retry sends identical values apart from a freshly read ANDROID_ID.
                     private void sendDeviceInfo(@SuppressLint("HardwareIds") String token) {
-                        presenter.submitDeviceInfo(String.valueOf(platformId), String.valueOf(appVersionCode), token, deviceManufacturer, String.valueOf(sdkVersion));
+                        presenter.sendDeviceInfo(String.valueOf(platformId), String.valueOf(appVersionCode), token, deviceManufacturer, String.valueOf(sdkVersion));
                     }
                 }).setActionTextColor(Color.WHITE);
 
         View snackbarView = snackbar.getView();
-        ViewCompat.d(snackbar.getView(), 1);
-        snackbarView.setBackgroundColor(ContextCompat.c(BaseActivity.getCurrentContext(), R.color.snackBarColor));
+        ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
+        snackbarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
         snackbar.show();
     }
 
     @Override protected void onResume() {
         super.onResume();
-        tracker.a("Splash");
-        tracker.a(new HitBuilders.c().a());
+        tracker.setScreenName("Splash");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         if (networkOk && !session.getToken().equals("")) {
             loadTheme();
@@ -169,7 +169,7 @@ public class SplashActivity extends BaseAppActivity implements SplashCallback {
     private void loadTheme() {
         session.load();
         if (!session.getToken().equals("")) {
-            String themeString = (String) g.a("theme");
+            String themeString = (String) Hawk.get("theme");
             JTheme jTheme = JsonParser.getInstance().fromJson(themeString, JTheme.class);
             int startColor = Color.parseColor(jTheme.background.gradient.get(0).toString());
             int endColor = Color.parseColor(jTheme.background.gradient.get(1).toString());
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseAppActivity implements SplashCallback {
             try {
                 LottieAnimationView animationViewSplash = (LottieAnimationView) findViewById(R.id.animation_view_splash);
                 animationViewSplash.setAnimationFromUrl(ApiConfig.baseUrl + jTheme.background.json);
-                animationViewSplash.b();
+                animationViewSplash.playAnimation();
             }
             catch (Exception ex) {
             }

@@ -1,6 +1,6 @@
 package ir.u10q.app.app.splash;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -17,7 +17,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.crdLayout = Utils.a(source, R.id.layout_splash, "field 'crdLayout'", ConstraintLayout.class);
+        target.crdLayout = Utils.findRequiredViewAsType(source, R.id.layout_splash, "field 'crdLayout'", ConstraintLayout.class);
     }
 
     @Override

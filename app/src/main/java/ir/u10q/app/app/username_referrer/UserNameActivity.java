@@ -8,10 +8,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.squareup.picasso.Picasso;
@@ -125,23 +125,23 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
 
             //--set Avatar Color--//
             if(colorA==0){
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar0_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar0_chat));}
             if(colorA==1) {
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar1_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar1_chat));}
             if(colorA==2) {
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar2_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar2_chat));}
             if (colorA==3) {
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar3_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar3_chat));}
             if (colorA==4) {
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar4_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar4_chat));}
             if (colorA==5) {
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar5_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar5_chat));}
             if (colorA==6) {
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar6_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar6_chat));}
             if(colorA==7) {
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar7_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar7_chat));}
             if(colorA==8) {
-                layout_icon_useNameReferrer.setBackground(ContextCompat.a(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar8_chat));}
+                layout_icon_useNameReferrer.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(),R.drawable.radius_circular_avatar8_chat));}
 
         }
 
@@ -224,8 +224,8 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
     @Override public void showError(String errorType) {
         Snackbar snackbar = Snackbar.make(crdLayout, errorType, Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
-        snackbarView.setBackgroundColor(ContextCompat.c(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-        ViewCompat.d(snackbar.getView(), 1);
+        snackbarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
+        ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
         snackbar.show();
         loadingDialog.dismiss();
     }
@@ -250,8 +250,8 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
         if (user_name.getText().toString().equals("")) {
             Snackbar snackbar = Snackbar.make(crdLayout, "\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f", Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
             View snackbarView = snackbar.getView();
-            snackbarView.setBackgroundColor(ContextCompat.c(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-            ViewCompat.d(snackbar.getView(), 1);
+            snackbarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
+            ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
         }
     }
@@ -260,8 +260,8 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
         if (user_name.getText().toString().equals("")) {
             Snackbar snackbar = Snackbar.make(crdLayout, "\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0646\u0627\u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a", Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
             View snackbarView = snackbar.getView();
-            snackbarView.setBackgroundColor(ContextCompat.c(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-            ViewCompat.d(snackbar.getView(), 1);
+            snackbarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
+            ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
         }
     }
@@ -306,8 +306,8 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
         else {
             Snackbar snackbar = Snackbar.make(crdLayout, "\u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u06cc\u06a9 \u0628\u0627\u0631 \u062f\u06cc\u06af\u0631 \u06a9\u0644\u06cc\u06a9 \u06a9\u0646\u06cc\u062f", Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
             View snackbarView = snackbar.getView();
-            snackbarView.setBackgroundColor(ContextCompat.c(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-            ViewCompat.d(snackbar.getView(), 1);
+            snackbarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
+            ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
             exitPending = true;
             Handler handler = new Handler();
@@ -326,7 +326,7 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
     private void applyTheme() {
         session.load();
         if (!session.getToken().equals("")) {
-            String themeString = (String) g.a("theme");
+            String themeString = (String) Hawk.get("theme");
             JTheme jTheme = JsonParser.getInstance().fromJson(themeString, JTheme.class);
             int startColor = Color.parseColor(jTheme.background.gradient.get(0).toString());
             int endColor = Color.parseColor(jTheme.background.gradient.get(1).toString());
@@ -336,8 +336,8 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
             try {
                 LottieAnimationView animationViewSplash = (LottieAnimationView) findViewById(R.id.animation_view_usernameAndReferrer);
                 animationViewSplash.setAnimationFromUrl(ApiConfig.baseUrl + jTheme.background.json);
-                animationViewSplash.b();
-                animationViewSplash.b(true);
+                animationViewSplash.playAnimation();
+                animationViewSplash.loop(true);
             }
             catch (Exception ex) {
             }
@@ -346,8 +346,8 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
 
     @Override protected void onResume() {
         super.onResume();
-        tracker.a("FillProfile");
-        tracker.a(new HitBuilders.c().a());
+        tracker.setScreenName("FillProfile");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         // The cast requires the Application object to be a BaseActivity. cancelDelay runs even
         // when the screen has just been finished.
         BaseActivity application = (BaseActivity) getApplication();
@@ -357,7 +357,7 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
         application.cancelDelay();
         // The retry callback is empty. Only the returned flag matters, and it decides whether the
         // theme is applied.
-        hasNetwork = checkNetwork(new RetryCallback() {
+        hasNetwork = checkConnection(new RetryCallback() {
             @Override public void onRetry() {
 
             }

@@ -1,6 +1,6 @@
 package ir.u10q.app.app.username_referrer;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,17 +24,17 @@ public class UserNameActivity_ViewBinding implements Unbinder {
 
         // Each line must match a @BindView field in UserNameActivity with the same id and view
         // type.
-        target.txt_toolbar_username = Utils.a(source, R.id.txt_toolbar_username, "field 'txt_toolbar_username'", TextView.class);
-        target.user_name = Utils.a(source, R.id.user_name, "field 'user_name'", EditText.class);
-        target.referrer = Utils.a(source, R.id.referrer, "field 'referrer'", EditText.class);
-        target.btn_user_name_confirm = Utils.a(source, R.id.btn_user_name_confirm, "field 'btn_user_name_confirm'", Button.class);
-        target.crdLayout = Utils.a(source, R.id.layout_user_name, "field 'crdLayout'", ConstraintLayout.class);
-        target.info_referrer=Utils.a(source,R.id.info_referrer,"field 'info_referrer'",TextView.class);
-        target.info_userName=Utils.a(source,R.id.info_userName,"field 'info_userName'",TextView.class);
-        target.info_userName2=Utils.a(source,R.id.info_userName2,"field 'info_userName2'",TextView.class);
-        target.img_avatar_useNameReferrer = Utils.a(source, R.id.img_avatar_useNameReferrer, "field 'img_avatar_useNameReferrer'", ImageView.class);
-        target.img_profile_useNameReferrer = Utils.a(source, R.id.img_profile_useNameReferrer, "field 'img_profile_useNameReferrer'", ImageView.class);
-        target.layout_icon_useNameReferrer = Utils.a(source, R.id.layout_icon_useNameReferrer, "field 'layout_icon_useNameReferrer'", LinearLayout.class);
+        target.txt_toolbar_username = Utils.findRequiredViewAsType(source, R.id.txt_toolbar_username, "field 'txt_toolbar_username'", TextView.class);
+        target.user_name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", EditText.class);
+        target.referrer = Utils.findRequiredViewAsType(source, R.id.referrer, "field 'referrer'", EditText.class);
+        target.btn_user_name_confirm = Utils.findRequiredViewAsType(source, R.id.btn_user_name_confirm, "field 'btn_user_name_confirm'", Button.class);
+        target.crdLayout = Utils.findRequiredViewAsType(source, R.id.layout_user_name, "field 'crdLayout'", ConstraintLayout.class);
+        target.info_referrer=Utils.findRequiredViewAsType(source,R.id.info_referrer,"field 'info_referrer'",TextView.class);
+        target.info_userName=Utils.findRequiredViewAsType(source,R.id.info_userName,"field 'info_userName'",TextView.class);
+        target.info_userName2=Utils.findRequiredViewAsType(source,R.id.info_userName2,"field 'info_userName2'",TextView.class);
+        target.img_avatar_useNameReferrer = Utils.findRequiredViewAsType(source, R.id.img_avatar_useNameReferrer, "field 'img_avatar_useNameReferrer'", ImageView.class);
+        target.img_profile_useNameReferrer = Utils.findRequiredViewAsType(source, R.id.img_profile_useNameReferrer, "field 'img_profile_useNameReferrer'", ImageView.class);
+        target.layout_icon_useNameReferrer = Utils.findRequiredViewAsType(source, R.id.layout_icon_useNameReferrer, "field 'layout_icon_useNameReferrer'", LinearLayout.class);
     }
 
     @Override

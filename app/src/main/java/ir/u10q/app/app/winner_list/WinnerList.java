@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.u;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
@@ -23,14 +23,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import ir.u10q.app.R;
-import ir.u10q.app.b.ApiConfig;
-import ir.u10q.app.b.AppSettings;
-import ir.u10q.app.b.JsonParser;
-import ir.u10q.app.b.UserProfile;
+import ir.u10q.app.util.ApiConfig;
+import ir.u10q.app.util.AppSettings;
+import ir.u10q.app.util.JsonParser;
+import ir.u10q.app.util.UserProfile;
 import ir.u10q.app.base.BaseActivity;
 import ir.u10q.app.base.BaseAppActivity;
 import ir.u10q.app.model.JResWinnerList;
@@ -129,8 +129,8 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
 
             // The value is checked for null and then read again, and both reads are assumed to
             // return the same object. String concatenation accepts a number or a string.
-            if (g.a("amount_week") != null) {
-                String amountWeek = "" + g.a("amount_week");
+            if (Hawk.get("amount_week") != null) {
+                String amountWeek = "" + Hawk.get("amount_week");
                 // Commas are removed so that a value already grouped as text still parses. For
                 // example, "1,200,000" becomes "1200000", and format gives back "1,200,000" with
                 // the default locale's grouping separator.
@@ -151,10 +151,10 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
             btn_winnerlist_select_week.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_txt_winnerlist_select_week));
             btn_winnerlist_select_all.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_txt_winnerlist_unselect_all));
 
-            if (g.a("rank_week") != null) {
+            if (Hawk.get("rank_week") != null) {
                 // The cast requires the stored value to be an Integer. A String or Long here
                 // throws ClassCastException.
-                int rank_all = (int) g.a("rank_week");
+                int rank_all = (int) Hawk.get("rank_week");
                 // Only ranks above 1 are shown as a number. A rank of 12 shows "12", and 1, 0 or
                 // negative values show "-".
                 if (rank_all > 1) {
@@ -171,8 +171,8 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
             showLoadingDialog();
 
 
-            if (g.a("amount_all") != null) {
-                String amountAll = "" + g.a("amount_all");
+            if (Hawk.get("amount_all") != null) {
+                String amountAll = "" + Hawk.get("amount_all");
                 amountAll = amountAll.replace(",", "");
                 if (amountAll.length() > 0) {
                     double amount = Double.parseDouble(amountAll);
@@ -186,8 +186,8 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
             btn_winnerlist_select_all.setTextColor(Color.WHITE);
             btn_winnerlist_select_all.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_txt_winnerlist_select_all));
 
-            if (g.a("rank_all") != null) {
-                int rank_all = (int) g.a("rank_all");
+            if (Hawk.get("rank_all") != null) {
+                int rank_all = (int) Hawk.get("rank_all");
                 if (rank_all > 1) {
                     txt_number_winner_list.setText("" + rank_all);
                 } else {
@@ -301,8 +301,8 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
                 btn_winnerlist_select_week.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_txt_winnerlist_select_week));
                 btn_winnerlist_select_all.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_txt_winnerlist_unselect_all));
 
-                if (g.a("amount_week") != null) {
-                    String amountWeek = "" + g.a("amount_week");
+                if (Hawk.get("amount_week") != null) {
+                    String amountWeek = "" + Hawk.get("amount_week");
                     amountWeek = amountWeek.replace(",", "");
                     if (amountWeek.length() > 0) {
                         double amount = Double.parseDouble(amountWeek);
@@ -311,8 +311,8 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
                     }
                 }
 
-                if (g.a("rank_week") != null) {
-                    int rank_all = (int) g.a("rank_week");
+                if (Hawk.get("rank_week") != null) {
+                    int rank_all = (int) Hawk.get("rank_week");
                     if (rank_all > 1) {
                         txt_number_winner_list.setText("" + rank_all);
                     } else {
@@ -333,8 +333,8 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
 
                 // These are the all-period values. When a key is missing, the previous period's
                 // text stays on screen.
-                if (g.a("amount_all") != null) {
-                    String amountAll = "" + g.a("amount_all");
+                if (Hawk.get("amount_all") != null) {
+                    String amountAll = "" + Hawk.get("amount_all");
                     amountAll = amountAll.replace(",", "");
                     if (amountAll.length() > 0) {
                         double amount = Double.parseDouble(amountAll);
@@ -343,8 +343,8 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
                     }
                 }
 
-                if (g.a("rank_all") != null) {
-                    int rank_all = (int) g.a("rank_all");
+                if (Hawk.get("rank_all") != null) {
+                    int rank_all = (int) Hawk.get("rank_all");
                     if (rank_all > 1) {
                         txt_number_winner_list.setText("" + rank_all);
                     } else {
@@ -953,7 +953,7 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
 
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
-        u.d(sbView, 1);
+        ViewCompat.setLayoutDirection(sbView, ViewCompat.LAYOUT_DIRECTION_RTL);
         snackbar.show();
 
     }
@@ -982,8 +982,8 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
         super.onResume();
         ((BaseActivity) getApplication()).cancelDelay();
         // Analytics
-        tracker.a("Leaderboard");
-        tracker.a(new com.google.android.gms.analytics.e.c().a());
+        tracker.setScreenName("Leaderboard");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @OnClick
@@ -1005,9 +1005,9 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
         preferences.loadTheme();
 
         if (!preferences.getThemeJson().equals("")) {
-            // The theme JSON is read through g.a("theme"), not through getThemeJson. The check on
+            // The theme JSON is read through Hawk.get("theme"), not through getThemeJson. The check on
             // getThemeJson therefore assumes both hold the same stored theme.
-            String storedTheme = (String) g.a("theme");
+            String storedTheme = (String) Hawk.get("theme");
             JTheme theme = JsonParser.getInstance().fromJson(storedTheme, JTheme.class);
 
             // The gradient needs at least two entries, each a color string Color.parseColor

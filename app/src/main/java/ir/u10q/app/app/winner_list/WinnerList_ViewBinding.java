@@ -1,7 +1,7 @@
 package ir.u10q.app.app.winner_list;
 
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -69,5 +69,30 @@ public class WinnerList_ViewBinding implements Unbinder {
         target.btn_winnerList_back();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    WinnerList target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.winner_list_recycler = null;
+    target.txt_username_winner_list = null;
+    target.txt_award_winner_list = null;
+    target.txt_number_winner_list = null;
+    target.img_avatar_winner_list_rank = null;
+    target.img_Haveavatar_winner_list_rank = null;
+    target.btn_winnerlist_select_week = null;
+    target.btn_winnerlist_select_all = null;
+    target.layout_winnerList = null;
+    target.layout_winnerList_details = null;
+    target.toolbar_layout_winnerList = null;
+    target.lyout_frame_place1 = null;
+    target.layout_frame_place2 = null;
+    target.layout_frame_place3 = null;
+
+    backButton.setOnClickListener(null);
+    backButton = null;
   }
 }

@@ -12,6 +12,7 @@ public final class FirebaseAnalytics {
 
     public static final class Event {
         public static final String SHARE = "share";
+        public static final String SELECT_CONTENT = "select_content";
 
         private Event() {
         }
@@ -19,6 +20,7 @@ public final class FirebaseAnalytics {
 
     public static final class Param {
         public static final String CONTENT_TYPE = "content_type";
+        public static final String ITEM_NAME = "item_name";
 
         private Param() {
         }

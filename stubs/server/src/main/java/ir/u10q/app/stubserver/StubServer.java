@@ -78,6 +78,16 @@ public final class StubServer {
             JsonObject env = envelope(() -> backend.socket(token(client), Backend.str(r, "cp"), Backend.str(r, "mn"), ag));
             if (ack.isAckRequested()) ack.sendAckData(tree(env));
         });
+        // the older version's screens connect without a token and authenticate with "auth" {tn}
+        ns.addEventListener("auth", JsonNode.class, (client, data, ack) -> {
+            client.set("tn", data.path("tn").asText(null));
+            JsonObject env = envelope(() -> call(() -> {
+                Backend.Session s = backend.sessions.get(String.valueOf(token(client)));
+                if (s == null || s.userId == null) throw new Fail(401, "No signed-in session for this token");
+                return o("quiz", backend.quizzes.values().stream().filter(q -> q.status == 1).map(q -> q.id).findFirst().orElse(""));
+            }));
+            if (ack.isAckRequested()) ack.sendAckData(tree(env));
+        });
         io.start();
         return this;
     }
@@ -260,7 +270,8 @@ public final class StubServer {
     }
 
     private static String token(SocketIOClient c) {
-        return c.getHandshakeData().getSingleUrlParam("tn");
+        String tn = c.get("tn");
+        return tn != null ? tn : c.getHandshakeData().getSingleUrlParam("tn");
     }
 
     private static JsonObject envelope(Supplier<JsonElement> f) {
@@ -292,6 +303,9 @@ public final class StubServer {
             Map<String, String> p = new HashMap<>();
             qs.parameters().forEach((k, v) -> p.put(k, v.get(0)));
             byte[] file = null, body = call(() -> backend.media.get(path));
+            // static media (e.g. the theme's animation) from the resources
+            if (body == null && path.startsWith("media/") && StubServer.class.getResource("/" + path) != null)
+                body = StubServer.class.getResourceAsStream("/" + path).readAllBytes();
             if (req.method() == HttpMethod.POST) {
                 HttpPostRequestDecoder d = new HttpPostRequestDecoder(new DefaultHttpDataFactory(false), req);
                 try {

@@ -1,0 +1,9 @@
+package ir.u10q.app.model;
+
+public class JVpn {
+    public String country;
+
+    public JVpn(){
+
+    }
+}

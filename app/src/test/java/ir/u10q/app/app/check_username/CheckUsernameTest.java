@@ -1,0 +1,50 @@
+package ir.u10q.app.app.check_username;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import ir.u10q.app.R;
+import ir.u10q.app.TestServer;
+import ir.u10q.app.base.BaseAppActivityTest;
+import ir.u10q.app.util.UserProfile;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckUsernameTest {
+
+    @Test
+    public void namesAreCheckedAsTypedAndAFreeOneIsSaved() {
+        String mobile = BaseAppActivityTest.signIn("oldcheck1");
+        CheckUsername screen = Robolectric.buildActivity(CheckUsername.class).setup().get();
+        TextView result = screen.findViewById(R.id.txt_result_checkUser);
+        EditText name = screen.findViewById(R.id.edt_checkUser);
+
+        name.setText("al");
+        name.setText("ali");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestServer.await(() -> !result.getText().toString().equals("نام کاربری در حال بررسی میباشد"));
+        assertEquals("این نام کاربری نامعتبر است", result.getText().toString());
+        assertFalse(screen.findViewById(R.id.btn_editProfile).isClickable());
+
+        name.setText("oldcheck2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestServer.await(() -> result.getText().toString().equals("این نام کاربری معتبر است"));
+        assertTrue(screen.findViewById(R.id.btn_editProfile).isClickable());
+        screen.findViewById(R.id.btn_editProfile).performClick();
+        TestServer.await(screen::isFinishing);
+        assertEquals("oldcheck2", TestServer.get().user(mobile).get("username").getAsString());
+        assertEquals("oldcheck2", UserProfile.getInstance().getUsername());
+    }
+}
