@@ -101,6 +101,18 @@ public final class TestServer {
         }
     }
 
+    /**
+     * Runs the main looper's clock a second at a time until what a screen's own countdown shows
+     * holds. Such a countdown posts each tick a second after the last one ran, and idleFor may run
+     * a due tick only at its end, so a fixed idle can leave it short; each step runs at least one tick.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int seconds = 0; !condition.getAsBoolean(); seconds++) {
+            if (seconds == 600) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     private TestServer() {
     }
 }

@@ -248,7 +248,10 @@ public class MainActivityTest {
         open("dailyuser");
         TestServer.get().pushDailyQuestion(false);
         TestServer.await(() -> main.get().fragmentController.getCurrentFrag() instanceof DailyFragment);
+        Globals globals = Globals.Companion.from(RuntimeEnvironment.getApplication());
+        String first = globals.getDailyQuestion().get_id();
         TestServer.get().pushDailyQuestion(false);
+        TestServer.await(() -> !first.equals(globals.getDailyQuestion().get_id()));
         idle(1000);
         assertEquals(2, main.get().fragmentController.getCurrentStack().size());
     }

@@ -113,7 +113,7 @@ public class QuizActivityTest {
         ask(3);
         idle(1);
         assertEquals("2", text(R.id.lblTimer));
-        idle(2);
+        TestServer.idleUntil(() -> quiz.findViewById(R.id.lblTimer).getVisibility() == View.GONE);
         assertEquals(quiz.getString(R.string.timeFinished), text(R.id.lblTimeFinished));
         row(2).performClick();
         idle(0);
@@ -150,8 +150,9 @@ public class QuizActivityTest {
         ask(1);
         reveal(1);
         assertEquals(quiz.getString(R.string.quiz_use_life), text(R.id.tvDialogDesc));
-        idle(5);
-        assertEquals(View.GONE, quiz.findViewById(R.id.vwDialog).getVisibility());
+        idle(4);
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.vwDialog).getVisibility());
+        TestServer.idleUntil(() -> quiz.findViewById(R.id.vwDialog).getVisibility() == View.GONE);
         assertFalse(quiz.getLogic().getJoinResult().getHistory().getInGame());
         idle(2);
         assertEquals(quiz.getString(R.string.quiz_life_countdown, "۰"), text(R.id.btnDialogAction));

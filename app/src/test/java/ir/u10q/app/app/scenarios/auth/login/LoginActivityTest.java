@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +21,6 @@ import ir.u10q.app.app.scenarios.auth.fill.FillActivity;
 import ir.u10q.app.app.scenarios.auth.knock.KnockActivity;
 import ir.u10q.app.app.scenarios.main.MainActivity;
 import ir.u10q.app.helpers.Globals;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,8 +99,7 @@ public class LoginActivityTest {
         String number = newNumber("912");
         LoginActivity login = startLogin(number);
         String first = TestServer.get().lastCode("98" + number);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals(login.getString(R.string.resend_code), ((TextView) login.findViewById(R.id.tvSayCode)).getText().toString());
+        TestServer.idleUntil(() -> login.getString(R.string.resend_code).equals(((TextView) login.findViewById(R.id.tvSayCode)).getText().toString()));
         TestServer.await(() -> !first.equals(TestServer.get().lastCode("98" + number)));
         Intent next = enterCode(login, TestServer.get().lastCode("98" + number));
         assertEquals(FillActivity.class.getName(), next.getComponent().getClassName());
