@@ -268,8 +268,6 @@ public class BaseActivity extends MultiDexApplication {
           }
           ///////////////////////// New Notification ////////////////////////////
           if (response.data.tp.equals("ns") && response.data.ev.equals("nw")) {
-            EventBus.getDefault().post(new MessageNotifacationEvent(MessageEvent.MessageEventType.NOTIFICATION, response.data));
-
             gameState = AppSettings.getInstance();
             //////////////////////////// announce /////////////////////////////////
             int number = 0;
@@ -298,6 +296,8 @@ public class BaseActivity extends MultiDexApplication {
                 gameState.saveLifes();
               }
             }
+            // Posted once the counters are stored: the screens read them on this event.
+            EventBus.getDefault().post(new MessageNotifacationEvent(MessageEvent.MessageEventType.NOTIFICATION, response.data));
           }
 
         } catch (Exception e) {

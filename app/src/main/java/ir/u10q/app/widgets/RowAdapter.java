@@ -67,7 +67,7 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.Row>
         }
 
         /** An avatar path is loaded from the server; without one, icon phi shows on background phc. */
-        public void show(String title, String subtitle, String avatar, int phc, int phi) {
+        public void show(CharSequence title, String subtitle, String avatar, int phc, int phi) {
             this.title.setText(title);
             this.subtitle.setText(subtitle);
             this.avatar.setVisibility(avatar == null ? View.GONE : View.VISIBLE);

@@ -20,7 +20,7 @@ public class GetLifeModel {
     }
 
     public void income2life(int count, ApiCallback<Exchange> callback) {
-        ApiClient.send(ApiConfig.income2lifeUrl, body("nb", count), Exchange.class, callback);
+        ApiClient.send(ApiConfig.income2lifeUrl, body("lc", count), Exchange.class, callback);
     }
 
     public void buy(String packageId, ApiCallback<JPackageBuy> callback) {

@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import ir.u10q.app.R;
 import ir.u10q.app.base.BaseAppActivity;
+import ir.u10q.app.model.JResInquiry;
 import ir.u10q.app.model.JResponse;
 import ir.u10q.app.util.ApiCallback;
 import ir.u10q.app.util.ApiClient;
 import ir.u10q.app.util.ApiConfig;
+import ir.u10q.app.util.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,11 +21,6 @@ import org.json.JSONObject;
  * income is withdrawn to it.
  */
 public class Shaba extends BaseAppActivity {
-
-    static class Withdraw {
-        String name;
-        int income;
-    }
 
     private EditText shaba;
     private TextView result;
@@ -46,14 +43,16 @@ public class Shaba extends BaseAppActivity {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        ApiClient.send(url, body, Withdraw.class, new ApiCallback<Withdraw>() {
+        ApiClient.send(url, body, JResInquiry.class, new ApiCallback<JResInquiry>() {
             @Override
-            public void onSuccess(JResponse<Withdraw> response) {
+            public void onSuccess(JResponse<JResInquiry> response) {
                 result.setText(response.result.name + " - " + response.result.income);
+                // a submitted withdrawal takes the whole income
+                if (url.equals(ApiConfig.withdrawSubmitUrl)) AppSettings.getInstance().setIncome(0);
             }
 
             @Override
-            public void onFailure(JResponse<Withdraw> response) {
+            public void onFailure(JResponse<JResInquiry> response) {
                 result.setText(response.message);
             }
         });

@@ -37,6 +37,7 @@ public class SplashModel {
         }
         if (result.dailyQuestion != null) {
             Hawk.put("daily_quiz", JsonParser.getInstance().toJson(result.dailyQuestion));
+            Hawk.put("myAnswer", result.dailyQuestion.myAnswer == null ? 0 : result.dailyQuestion.myAnswer.answer);
         }
         Hawk.put("have_update", result.update != null);
         if (result.update != null) {
@@ -72,6 +73,7 @@ public class SplashModel {
             settings.setLives(user.trivia.lifes);
             settings.setCoins(user.trivia.coins);
             settings.setIncome(user.trivia.income);
+            settings.setAmount(user.trivia.income);
         }
         if (user.board != null && user.board.week != null) {
             Hawk.put("rank_week", user.board.week.rank);

@@ -163,6 +163,13 @@ final class Backend {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
     }
 
+    /** The daily question's dates, in UTC as the older version reads them (the program reads them too). */
+    static String utc(long t) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(t));
+    }
+
     static String now() {
         return date(System.currentTimeMillis());
     }
@@ -357,8 +364,8 @@ final class Backend {
                         "messageList", arr(l.stream().skip(Math.max(0, l.size() - 20))));
             }
             case "quiz/action/join" -> join(u, req(p, "qi"));
-            case "question/history/winners" -> o("question", daily(u), "winners", arr(dqAnswers.entrySet().stream()
-                    .filter(e -> dqStatus == 2 && e.getValue() == num(dq, "answer", 0))
+            case "question/history/winners" -> o("question", daily(u), "motivation", o("lifes", num(dq, "lifes", 1)), "winners", arr(dqAnswers.entrySet().stream()
+                    .filter(e -> dqStatus == 0 && e.getValue() == num(dq, "answer", 0))
                     .map(e -> o("user", user(users.get(e.getKey()), null), "answeredAt", date(dqTimes.get(e.getKey()))))));
             case "question/action/answer" -> {
                 int ai = intParam(p, "ai", 0);
@@ -376,6 +383,7 @@ final class Backend {
                 yield o("data", a);
             }
             case "user/refer/info" -> o("type", num(seed.getAsJsonObject("refer"), "type", 0),
+                    "title", str(seed.getAsJsonObject("refer"), "title"),
                     "description", String.format(str(seed.getAsJsonObject("refer"), "description"), u.username));
             case "user/refer/referreds" -> {
                 List<JsonObject> l = users.values().stream().filter(x -> u.id.equals(x.referrer)).map(x -> user(x, u)).toList();
@@ -389,7 +397,8 @@ final class Backend {
                                     "description", ex.get("ticketDescription")),
                             "eu2il", o("step", num(ex, "step", 120), "available", u.income >= num(ex, "step", 120)),
                             "setting", o("eu2il", o("maxLife", num(ex, "maxLife", 5)))),
-                    "income2life", num(ex, "income2lifePrice", 120));
+                    "income2life", num(ex, "income2lifePrice", 120), "q", o("num", u.comebacks, "text", ex.get("ticketDescription")),
+                    "dailyQuestion", o("show", true, "text", dq.get("text")));
             case "user/exchange/income2life" -> {
                 int nb = intParam(p, "lc", 1), max = Math.min(4, num(ex, "maxLife", 5) - u.lifes), cost = nb * num(ex, "step", 120);
                 if (nb < 1 || nb > max) throw new Fail(1701, "You can convert at most " + Math.max(0, max) + " lives now");
@@ -464,6 +473,7 @@ final class Backend {
     JsonObject startResult(Session s) {
         User u = s.userId == null ? null : users.get(s.userId);
         Stream<Quiz> live = quizzes.values().stream().filter(q -> q.status != 2).sorted(Comparator.comparingLong(q -> q.start));
+        Quiz next = quizzes.values().stream().filter(q -> q.status != 2).min(Comparator.comparingLong(q -> q.start)).orElse(null);
         return o("session", o("token", s.token, "user", u == null ? null : user(u, u),
                         "quiz", quizzes.values().stream().filter(q -> q.status == 1).map(q -> q.id).findFirst().orElse(""),
                         "push_token", s.pushToken),
@@ -471,7 +481,11 @@ final class Backend {
                 "quizzes", arr(live.map(q -> o("_id", q.id, "name", q.seed.get("name"), "award", q.seed.get("award"),
                         "startDate", date(q.start), "tag", q.seed.get("tag"), "status", q.status, "media", q.seed.get("media"),
                         "participateConditions", q.seed.get("participateConditions")))),
-                "videos", arr(list("videos").stream().map(v -> video(v, u))), "soloQuiz", solo(), "update", null);
+                "videos", arr(list("videos").stream().map(v -> video(v, u))), "soloQuiz", solo(), "update", null,
+                // the older version's home: the next quiz (status "1" while live) and, while none is live, the intro page
+                "nextQuiz", next == null ? null : o("_id", next.id, "name", next.seed.get("name"), "award", next.seed.get("award"),
+                        "status", next.status == 1 ? "1" : ""),
+                "showLink", next != null && next.status == 1 ? null : seed.get("intro"));
     }
 
     // ---- sign-in and profile
@@ -709,8 +723,14 @@ final class Backend {
     void end(Quiz q, Collection<String> to) {
         for (String id : to) {
             if (q.hist.containsKey(id)) q.hist.get(id).done = true;
-            out.push(id, not(null, "qz", "ed", o("cq", q.id)));
+            out.push(id, not(null, "qz", "ed", ended(q)));
         }
+    }
+
+    /** The end of a quiz: cq the quiz, nq the next one to come (the older screens keep it), or null. */
+    JsonObject ended(Quiz q) {
+        Quiz n = quizzes.values().stream().filter(x -> x.status == 0).min(Comparator.comparingLong(x -> x.start)).orElse(null);
+        return o("cq", q.id, "nq", n == null ? null : o("_id", n.id, "name", n.seed.get("name"), "award", n.seed.get("award")));
     }
 
     JsonObject useExtra(User u, boolean life, boolean i2l) {
@@ -793,9 +813,9 @@ final class Backend {
 
     JsonObject daily(User u) {
         Integer mine = u == null ? null : dqAnswers.get(u.id);
-        return o("_id", dqId, "startDate", date(dqStart), "endDate", date(dqEnd), "status", dqStatus, "text", dq.get("text"),
+        return o("_id", dqId, "startDate", utc(dqStart), "endDate", utc(dqEnd), "status", dqStatus, "text", dq.get("text"),
                 "media", dq.get("media"), "answers", dq.get("answers"), "guide", dq.get("guide"),
-                "answer", dqStatus == 2 ? dq.get("answer") : null, "myAnswer", mine == null ? null : o("answer", mine));
+                "answer", dqStatus == 0 ? dq.get("answer") : null, "myAnswer", mine == null ? null : o("answer", mine));
     }
 
     void dailyQuestion(boolean finish) {
@@ -806,7 +826,7 @@ final class Backend {
             dqEnd += DAY;
             dqAnswers.clear();
         } else dqStart += DAY; // a closed question's startDate is when the next one starts (the app counts down to it)
-        dqStatus = finish ? 2 : 1;
+        dqStatus = finish ? 0 : 1;
         for (String id : out.connectedUsers())
             out.push(id, not(str(dq, "text"), "dq", finish ? "fn" : "ad", o("dq", daily(users.get(id)))));
     }

@@ -186,7 +186,7 @@ public final class StubServer {
             Backend.Quiz q = backend.quiz(quizId);
             q.status = 2;
             q.hist.values().forEach(h -> h.done = true);
-            broadcast(not(null, "qz", "ed", o("cq", q.id)));
+            broadcast(not(null, "qz", "ed", backend.ended(q)));
         });
     }
 
@@ -271,6 +271,11 @@ public final class StubServer {
     public void pushNews(String user, String text, int income, int lifes, int comebacks) {
         run(() -> backend.addNews(backend.need(user), text, 1, null, income == 0 && lifes == 0 && comebacks == 0 ? null
                 : o("income", income, "lifes", lifes, "comebacks", comebacks)));
+    }
+
+    /** The amount pushed to the user (ur/am), as a won quiz's share is. */
+    public void pushAmount(String user, int am) {
+        run(() -> push(backend.need(user).id, not(null, "ur", "am", o("am", am))));
     }
 
     /** The payment gateway's part: applies the package bought with package/buy and pushes the news. */

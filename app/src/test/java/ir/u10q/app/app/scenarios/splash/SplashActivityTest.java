@@ -93,7 +93,7 @@ public class SplashActivityTest {
             TestServer.await(() -> ShadowDialog.getLatestDialog() != dialog);
             assertEquals(View.GONE, awaitDialog().findViewById(R.id.laterUpdateButton).getVisibility());
         } finally {
-            server.offerUpdate(220, 200);
+            server.offerUpdate(220, 20);
         }
     }
 

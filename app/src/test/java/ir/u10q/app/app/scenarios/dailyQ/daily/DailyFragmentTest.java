@@ -58,7 +58,7 @@ public class DailyFragmentTest {
         RecyclerView rv = daily.requireView().findViewById(R.id.recyclerView);
         assertEquals("کدام سیاره به خورشید نزدیک‌تر است؟", text(row(rv, 0), R.id.tvQuestion));
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.imageHeader).getVisibility());
-        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals(6, rv.getAdapter().getItemCount());
         assertEquals("عطارد", text(row(rv, 2), R.id.tvOption));
         TextView remaining = daily.requireView().findViewById(R.id.tvRemainingTime);
         String first = remaining.getText().toString();
@@ -87,7 +87,7 @@ public class DailyFragmentTest {
         assertEquals(R.drawable.bg_ans_correct, shadowOf(row(rv, 2).findViewById(R.id.tvOption).getBackground()).getCreatedFromResId());
         assertEquals(main.get().getString(R.string.daily_remaining_next), text(closed.requireView(), R.id.tvRemaining));
 
-        row(rv, 4).findViewById(R.id.btnInfo).performClick();
+        row(rv, 5).findViewById(R.id.btnInfo).performClick();
         TestServer.await(() -> current() instanceof DailyWinnersFragment && current().getView() != null);
         View winners = current().requireView();
         TestServer.await(() -> !text(winners, R.id.tvRemainingTime).isEmpty()); // counts down to the next start
