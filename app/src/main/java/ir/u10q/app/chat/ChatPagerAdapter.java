@@ -14,7 +14,8 @@ import ir.u10q.app.widgets.RowAdapter;
 import java.util.List;
 
 /**
- * The match's chat: one page listing the comments, newest last; refresh shows what was added.
+ * The match's chat: page 0 lists the comments, newest last (refresh shows what was added); page 1
+ * is empty, so swiping to it hides the chat.
  */
 public class ChatPagerAdapter extends PagerAdapter {
     private final RowAdapter<ChatMessageItem> messages;
@@ -34,12 +35,17 @@ public class ChatPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return 1;
+        return 2;
     }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        if (position == 1) {
+            View empty = new View(container.getContext());
+            container.addView(empty);
+            return empty;
+        }
         RecyclerView list = new RecyclerView(container.getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(container.getContext());
         layoutManager.setStackFromEnd(true);

@@ -6,13 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
+import ir.u10q.app.app.check_code.CheckCodeActivity;
 import ir.u10q.app.app.check_code.CheckCodeInteractor;
+import ir.u10q.app.app.core.MainActivity;
 import ir.u10q.app.app.help.Help;
+import ir.u10q.app.app.home.HomeActivity;
+import ir.u10q.app.app.home.HomeActivityTest;
+import ir.u10q.app.app.match.Match;
+import ir.u10q.app.app.send_code.SendCodeActivity;
 import ir.u10q.app.app.send_code.SendCodeModel;
+import ir.u10q.app.app.splash.SplashActivity;
 import ir.u10q.app.app.splash.SplashModel;
+import ir.u10q.app.app.username_referrer.UserNameActivity;
 import ir.u10q.app.util.AppSettings;
 import ir.u10q.app.util.UserProfile;
 
@@ -23,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The older version's shared layer; its helpers set up the state the older sign-in leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +93,29 @@ public class BaseAppActivityTest {
         TestServer.get().pushNews("oldbase1", "gift", 25, 1, 0);
         TestServer.await(() -> settings.getLives() == lives + 1);
         assertEquals(coins + 25, settings.getCoins());
+    }
+
+    @Test
+    public void aSignInThroughTheOlderScreensSignsTheSocketInSoAQuizStartOpensTheMatch() {
+        TestServer.get();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestServer.await(() -> app.peekNextStartedActivity() != null);
+        Activity welcome = Robolectric.buildActivity(MainActivity.class, app.getNextStartedActivity()).setup().get();
+        SendCodeActivity send = HomeActivityTest.open(welcome, R.id.start_app, SendCodeActivity.class);
+        String number = "0935" + (1000000 + (System.nanoTime() / 1000) % 9000000);
+        ((EditText) send.findViewById(R.id.phoneNumberEdt)).setText(number);
+        CheckCodeActivity check = HomeActivityTest.open(send, R.id.btn_mobile_confirm, CheckCodeActivity.class);
+        ((EditText) check.findViewById(R.id.edt_checkCode)).setText(TestServer.get().lastCode("98" + number.substring(1)));
+        UserNameActivity name = HomeActivityTest.open(check, R.id.btn_checkCode, UserNameActivity.class);
+        ((EditText) name.findViewById(R.id.user_name)).setText("oldbase2");
+        HomeActivityTest.open(name, R.id.btn_user_name_confirm, HomeActivity.class);
+
+        // the socket opened before the sign-in; its next connect brings the new token
+        BaseActivity application = (BaseActivity) RuntimeEnvironment.getApplication();
+        TestServer.await(() -> application.socketAuthenticated);
+        TestServer.get().pushQuizStarted("q1");
+        TestServer.await(() -> app.peekNextStartedActivity() != null);
+        assertEquals(Match.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -20,8 +20,8 @@ public class CheckUsernameModel {
     }
 
     /**
-     * Looks the name up with the profile search: exists when a user has exactly that username
-     * (any case), isOK when that user is the signed-in one.
+     * Looks the name up with the profile search: isOK when it is the signed-in user's own name,
+     * exists when another user has exactly that username (any case).
      */
     public void check(final String username, final ApiCallback<JCheckUser> callback) {
         ApiClient.send(ApiConfig.profileSearchUrl, body("kw", username), SearchResult.class, new ApiCallback<SearchResult>() {
@@ -29,8 +29,7 @@ public class CheckUsernameModel {
             public void onSuccess(JResponse<SearchResult> response) {
                 JCheckUser checkUser = new JCheckUser();
                 checkUser.isOK = username.equalsIgnoreCase(UserProfile.getInstance().getUsername());
-                checkUser.exists = checkUser.isOK;
-                if (response.result != null && response.result.users != null) {
+                if (!checkUser.isOK && response.result != null && response.result.users != null) {
                     for (JUser user : response.result.users) {
                         checkUser.exists |= username.equalsIgnoreCase(user.username);
                     }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
-import ir.u10q.app.base.BaseAppActivityTest;
+import ir.u10q.app.app.edit_profile.EditProfile;
+import ir.u10q.app.app.home.HomeActivityTest;
 import ir.u10q.app.util.UserProfile;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +26,20 @@ public class CheckUsernameTest {
 
     @Test
     public void namesAreCheckedAsTypedAndAFreeOneIsSaved() {
-        String mobile = BaseAppActivityTest.signIn("oldcheck1");
-        CheckUsername screen = Robolectric.buildActivity(CheckUsername.class).setup().get();
+        EditProfile profile = HomeActivityTest.open(HomeActivityTest.home("oldcheck1"), R.id.home_logout_icon, EditProfile.class);
+        CheckUsername screen = HomeActivityTest.open(profile, R.id.layout_username_editProfile, CheckUsername.class);
         TextView result = screen.findViewById(R.id.txt_result_checkUser);
         EditText name = screen.findViewById(R.id.edt_checkUser);
 
         name.setText("al");
         name.setText("ali");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestServer.await(() -> !result.getText().toString().equals("نام کاربری در حال بررسی میباشد"));
+        assertEquals("این نام کاربری نامعتبر است", result.getText().toString());
+        assertFalse(screen.findViewById(R.id.btn_editProfile).isClickable());
+
+        // the user's own name is no new name either
+        name.setText("OldCheck1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TestServer.await(() -> !result.getText().toString().equals("نام کاربری در حال بررسی میباشد"));
         assertEquals("این نام کاربری نامعتبر است", result.getText().toString());
@@ -44,7 +51,7 @@ public class CheckUsernameTest {
         assertTrue(screen.findViewById(R.id.btn_editProfile).isClickable());
         screen.findViewById(R.id.btn_editProfile).performClick();
         TestServer.await(screen::isFinishing);
-        assertEquals("oldcheck2", TestServer.get().user(mobile).get("username").getAsString());
+        assertEquals("oldcheck2", TestServer.get().user("oldcheck2").get("username").getAsString());
         assertEquals("oldcheck2", UserProfile.getInstance().getUsername());
     }
 }

@@ -92,10 +92,11 @@ public class HomeActivityTest {
      * earlier tests' sockets too) are passed over. ButterKnife's debounce is lifted by a post to the
      * main looper.
      */
-    private static Intent click(Activity from, int id) {
+    public static Intent click(Activity from, int id) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) ;
         from.findViewById(id).performClick();
+        TestServer.await(() -> app.peekNextStartedActivity() != null);
         Intent next = app.getNextStartedActivity();
         shadowOf(Looper.getMainLooper()).idle();
         return next;

@@ -2,6 +2,7 @@
 package ir.u10q.app.stubserver;
 
 import com.corundumstudio.socketio.*;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonElement;
@@ -90,6 +91,9 @@ public final class StubServer {
                 return o("quiz", backend.quizzes.values().stream().filter(q -> q.status == 1).map(q -> q.id).findFirst().orElse(""));
             }));
             if (ack.isAckRequested()) ack.sendAckData(tree(env));
+            // a connection left unauthenticated is dropped: the client reconnects and its "connect"
+            // sends "auth" again, with the token a sign-in has stored since
+            if (env.get("code").getAsInt() != 0) ((NamespaceClient) client).getBaseClient().disconnect();
         });
         io.start();
         return this;
