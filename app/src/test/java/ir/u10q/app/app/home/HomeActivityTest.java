@@ -112,9 +112,12 @@ public class HomeActivityTest {
 
     @Test
     public void showsTheStoredUserTheNextQuizAndTheTheme() {
-        HomeActivity home = home("oldhome1");
+        BaseAppActivityTest.signIn("oldhome1");
+        server.pushNews("oldhome1", "prize", 1500, 0, 0);
+        HomeActivity home = home();
         assertEquals("oldhome1", text(home, R.id.tvUsername));
         assertEquals("1", text(home, R.id.txt_heveLife_show));
+        assertEquals("1,500", text(home, R.id.tvIncomeHowMatch));
         assertEquals(server.user("oldhome1").getAsJsonObject("board").getAsJsonObject("week").get("rank").getAsString(),
                 text(home, R.id.txt_ranking));
         assertEquals("مسابقه امشب", text(home, R.id.txt_next_match));
