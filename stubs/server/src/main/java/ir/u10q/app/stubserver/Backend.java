@@ -472,13 +472,13 @@ final class Backend {
 
     JsonObject startResult(Session s) {
         User u = s.userId == null ? null : users.get(s.userId);
-        Stream<Quiz> live = quizzes.values().stream().filter(q -> q.status != 2).sorted(Comparator.comparingLong(q -> q.start));
-        Quiz next = quizzes.values().stream().filter(q -> q.status != 2).min(Comparator.comparingLong(q -> q.start)).orElse(null);
+        List<Quiz> live = quizzes.values().stream().filter(q -> q.status != 2).sorted(Comparator.comparingLong(q -> q.start)).toList();
+        Quiz next = live.isEmpty() ? null : live.get(0);
         return o("session", o("token", s.token, "user", u == null ? null : user(u, u),
                         "quiz", quizzes.values().stream().filter(q -> q.status == 1).map(q -> q.id).findFirst().orElse(""),
                         "push_token", s.pushToken),
                 "theme", seed.get("theme"), "sliders", seed.get("sliders"), "dailyQuestion", daily(u),
-                "quizzes", arr(live.map(q -> o("_id", q.id, "name", q.seed.get("name"), "award", q.seed.get("award"),
+                "quizzes", arr(live.stream().map(q -> o("_id", q.id, "name", q.seed.get("name"), "award", q.seed.get("award"),
                         "startDate", date(q.start), "tag", q.seed.get("tag"), "status", q.status, "media", q.seed.get("media"),
                         "participateConditions", q.seed.get("participateConditions")))),
                 "videos", arr(list("videos").stream().map(v -> video(v, u))), "soloQuiz", solo(), "update", null,
