@@ -120,6 +120,9 @@ public class QuizActivityTest {
         reveal(3);
         assertEquals(quiz.getString(R.string.quizNoAnswerText), text(R.id.lblTimeFinished));
         assertNull(quiz.getSelectedOption());
+        // the hide that the timeout scheduled does not cut the result short
+        idle(3);
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.vwQuestion).getVisibility());
     }
 
     @Test

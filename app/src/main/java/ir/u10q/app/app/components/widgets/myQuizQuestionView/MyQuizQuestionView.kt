@@ -25,7 +25,6 @@ import ir.u10q.app.app.components.widgets.MyLightTextView
 import ir.u10q.app.app.components.widgets.MyRegularTextView
 import ir.u10q.app.app.components.widgets.ProgressBarAnimation
 import ir.u10q.app.app.scenarios.quiz.QuizActivity
-import ir.u10q.app.helpers.GeneralFunctions
 import ir.u10q.app.models.jModels.JNotData
 import ir.u10q.app.models.jModels.JQuestion
 
@@ -158,7 +157,8 @@ class MyQuizQuestionView : ConstraintLayout {
                 findViewById<MyRegularTextView>(R.id.lblTimer).visibility = View.GONE
 
 
-            GeneralFunctions.runWithDelay(3f) {
+            // On the ticker, so a question or result shown meanwhile drops it.
+            ticker.postDelayed({
                 // Only hide if no newer question has been shown meanwhile
                 if (currentQuestionNumber == this.question?.nb) {
                     Log.d("quizTest", "timeFinish")
@@ -167,7 +167,7 @@ class MyQuizQuestionView : ConstraintLayout {
                     this.visibility = View.INVISIBLE
                     this.delegate?.showTopPanel()
                 }
-            }
+            }, 3000)
         } else {
             ticker.postDelayed({ countDown(wantToTimeoutAnswer) }, 1000)
         }

@@ -63,9 +63,10 @@ class MyQuizQuestionViewAnswersAdapter(
                 // Cleared first so a recycled row doesn't show old text before the animation
                 // starts; for example, id 9 waits 9 / 9 + 0.2 = 1.2.
                 holder.view.tvAnswer.text = ""
-                // reveal the answers one after another, delayed by their id
+                // reveal the answers one after another, delayed by their id; skipped if a rebind
+                // has given the holder another answer meanwhile
                 GeneralFunctions.runWithDelay((answerData.id.toFloat() / 9) + 0.2f){
-                    holder.view.tvAnswer.animateText(answerData.tx)
+                    if (holder.answer === answerData) holder.view.tvAnswer.animateText(answerData.tx)
                 }
             }
 
