@@ -22,6 +22,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.bumptech.glide.Glide
 import com.sdsmdg.tastytoast.TastyToast
 import ir.u10q.app.MyApplication
@@ -151,7 +153,7 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
                         builder.setCancelable(false)
                     }
                     // Counts the remaining seconds down, then lets the user close the dialog
-                    object : CountDownTimer(TimeUnit.SECONDS.toMillis((remainTime ?: 0).toLong()), 1000) {
+                    val timer = object : CountDownTimer(TimeUnit.SECONDS.toMillis((remainTime ?: 0).toLong()), 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             val lblTimeFinished = view.findViewById<MyRegularTextView>(R.id.lblTimeFinished)
                             // toSeconds truncates, so 4999 ms left shows as 4.
@@ -178,10 +180,18 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
                     view.findViewById<AppCompatImageButton>(R.id.btnClose).setOnClickListener { builder.dismiss() }
                     // tm is in seconds and closes the dialog whatever the countdown state: tm = 10
                     // dismisses it after 10000 ms.
+                    val handler = Handler()
                     promo.tm?.let {
-                        val handler = Handler()
                         handler.postDelayed({ builder.dismiss() }, TimeUnit.SECONDS.toMillis(it.toLong()))
                     }
+                    // The countdown, the delayed close and the dialog end with the screen.
+                    lifecycle.addObserver(LifecycleEventObserver { _, e ->
+                        if (e == Lifecycle.Event.ON_DESTROY) {
+                            timer.cancel()
+                            handler.removeCallbacksAndMessages(null)
+                            builder.dismiss()
+                        }
+                    })
                 } else PromotionDialog().apply { arguments = bundleOf("promotion" to event.input) }.show(supportFragmentManager.beginTransaction(), PromotionDialog::class.java.simpleName)
             }
             MessageEventType.DIALOG_FRIENDSHIP_REQUEST -> {

@@ -197,6 +197,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anInlinePromotionStillCountingDownClosesWithTheScreen() {
+        open("promo3");
+        TestServer.get().pushPromotion(0, "Spring offer", "Two lives for one", "https://quizapp.example/offer");
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog inline = ShadowDialog.getLatestDialog();
+        main.pause().stop().destroy();
+        main = null;
+        assertFalse(inline.isShowing());
+    }
+
+    @Test
     public void promotionWithoutCountdownCanBeClosedAtOnce() {
         main = startMain("promo2");
         EventsHelper.INSTANCE.postPnShown(new JPromotion("No wait", null, null, null, null, null, null, null, null, 1));
