@@ -46,8 +46,9 @@ class BlurBuilder(val context: Context, val imageView: ImageView) : CustomTarget
                 return bitmap
             // A 500x300 view gives a 200x120 bitmap. Blurring fewer pixels is cheaper, and
             // upscaling on display softens it further.
-            val width = (imageView.width * downsampleScale).roundToInt()
-            val height = (imageView.height * downsampleScale).roundToInt()
+            // At least 1 px each, as createScaledBitmap throws on a zero size.
+            val width = (imageView.width * downsampleScale).roundToInt().coerceAtLeast(1)
+            val height = (imageView.height * downsampleScale).roundToInt().coerceAtLeast(1)
 
 
             val small = Bitmap.createScaledBitmap(bitmap, width, height, false)

@@ -35,6 +35,12 @@ class MultipartRequest(
         }
     }
 
+    // A non-empty bodyText is sent as the JSON body that getBodyContentType declares.
+    override fun getBody(): ByteArray = when {
+        !bodyText.isNullOrEmpty() -> bodyText.toByteArray()
+        else                      -> super.getBody()
+    }
+
     override fun getHeaders(): MutableMap<String, String> {
         val headers = HashMap<String, String>()
         // Throws if the service has no context. A missing stored token is read as "", and the

@@ -7,13 +7,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import ir.u10q.app.constants.MyFonts
 
 /**
- * Only the three-argument constructor exists. Every instance gets the icon typeface at
- * construction.
+ * Every instance gets the icon typeface at construction.
  */
-class MyIconTextView(
+class MyIconTextView @JvmOverloads constructor(
         context: Context,
-        attrs: AttributeSet?,
-        defStyleAttr: Int) : AppCompatTextView(context, attrs, defStyleAttr) {
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, attrs, defStyleAttr) {
     init {
         setTypeface(MyFonts.getIconTypeface(context), Typeface.NORMAL)
     }

@@ -62,10 +62,10 @@ open class MyNavigationBar @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Records only the first nonzero spec size; while the size is 0, every pass posts again.
-        // post moves the layoutParams change out of the measure pass.
-        if (measuredHeight == 0) {
-            measuredHeight = MeasureSpec.getSize(heightMeasureSpec)
+        // Records only the first nonzero measured height, and posts once; post moves the
+        // layoutParams change out of the measure pass.
+        if (measuredHeight == 0 && getMeasuredHeight() > 0) {
+            measuredHeight = getMeasuredHeight()
             post {
                 applyStatusBarPadding(this)
             }
