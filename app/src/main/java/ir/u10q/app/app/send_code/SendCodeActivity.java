@@ -154,7 +154,7 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
         // Accepts an optional +98 or 0, then 9 and nine more digits.
         if (phone.matches("(\\+98|0)?9\\d{9}")) {
             // send code
-            phone = "98" + phone.substring(1);
+            phone = "98" + phone.substring(phone.length() - 10);
             // The lambda can only capture an effectively final local, and phone is reassigned
             // above.
             String finalPhone = phone;

@@ -62,6 +62,13 @@ public class SendCodeActivityTest {
     }
 
     @Test
+    public void aNumberTypedWithThe98PrefixGetsItsCode() {
+        send("+989351230004");
+        TestServer.await(() -> app.peekNextStartedActivity() != null);
+        assertNotNull(server.lastCode("989351230004"));
+    }
+
+    @Test
     public void numbersTheAppOrTheServerRejectGetNoCode() {
         send("08351230002");
         assertEquals("شماره تلفن وارد صحیح نمی باشد", BaseAppActivityTest.snackbar(screen));
