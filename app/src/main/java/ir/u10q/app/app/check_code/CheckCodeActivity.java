@@ -89,6 +89,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
     CheckCodePresenter presenter;
     UserProfile prefs;
     AppSettings settings;
+    private CountDownTimer timer;
 
 
     @Override
@@ -135,7 +136,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
         final TextView timer_timerCheckCode = findViewById(R.id.timerCheckCode);
         // 60 * 1000 = 60000 ms in total, one tick per 1000 ms; l / 1000 truncates, so 59400 ms
         // left shows 59.
-        CountDownTimer timer = new CountDownTimer(time[0] * 1000, 1000) {
+        timer = new CountDownTimer(time[0] * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 timer_timerCheckCode.setText(" تماس با شما در  " + (l / 1000) + " ثانیه");
@@ -319,6 +320,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         finish();
         super.onDestroy();
     }

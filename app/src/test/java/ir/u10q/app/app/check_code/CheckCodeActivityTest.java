@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +101,15 @@ public class CheckCodeActivityTest {
         assertEquals("در حال تماس با شما", ((TextView) screen.findViewById(R.id.timerCheckCode)).getText().toString());
         TestServer.await(() -> !first.equals(server.lastCode("989351231003")));
         assertNotEquals(first, server.lastCode("989351231003"));
+    }
+
+    @Test
+    public void leavingBeforeTheCountdownEndsStopsIt() {
+        ActivityController<CheckCodeActivity> controller = Robolectric.buildActivity(CheckCodeActivity.class,
+                new Intent().putExtra("PhoneNumber", "09351231004")).setup();
+        TextView timer = controller.get().findViewById(R.id.timerCheckCode);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNotEquals("در حال تماس با شما", timer.getText().toString());
     }
 }
