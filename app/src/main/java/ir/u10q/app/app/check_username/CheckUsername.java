@@ -81,6 +81,8 @@ public class CheckUsername extends BaseAppActivity implements CheckUsernameView 
             @Override
             public void afterTextChanged(Editable editable) {
 
+                // Any edit waits for its own check before it can be saved.
+                btn_editProfile.setClickable(false);
                 // Any non-empty text restarts the debounce and shows the grey in-progress state.
                 // The result replaces it when it arrives.
                 if (editable.length() > 0) {
@@ -146,7 +148,8 @@ public class CheckUsername extends BaseAppActivity implements CheckUsernameView 
 
     @Override
     public void onCheckError(String message) {
-
+        Progress_checkUser.setVisibility(View.GONE);
+        txt_result_checkUser.setText(message);
     }
 
     @Override
