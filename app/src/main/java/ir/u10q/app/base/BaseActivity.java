@@ -109,6 +109,7 @@ public class BaseActivity extends MultiDexApplication {
   public void onCreate() {
     super.onCreate();  // Always call the superclass method first
 
+    instance = this;
     appContext = getApplicationContext();
 
     // Initialize the key-value store

@@ -23,11 +23,15 @@ import ir.u10q.app.app.send_code.SendCodeModel;
 import ir.u10q.app.app.splash.SplashActivity;
 import ir.u10q.app.app.splash.SplashModel;
 import ir.u10q.app.app.username_referrer.UserNameActivity;
+import ir.u10q.app.model.JRequest;
+import ir.u10q.app.model.JResponse;
+import ir.u10q.app.util.ApiCallback;
 import ir.u10q.app.util.AppSettings;
 import ir.u10q.app.util.UserProfile;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +97,28 @@ public class BaseAppActivityTest {
         TestServer.get().pushNews("oldbase1", "gift", 25, 1, 0);
         TestServer.await(() -> settings.getLives() == lives + 1);
         assertEquals(coins + 25, settings.getCoins());
+    }
+
+    @Test
+    public void theSharedInstanceSendsOverTheOpenSocket() {
+        signIn("oldbase3");
+        Robolectric.buildActivity(Help.class).setup();
+        BaseActivity application = (BaseActivity) RuntimeEnvironment.getApplication();
+        TestServer.await(() -> application.socketAuthenticated);
+        String[] reply = {null};
+        BaseActivity.getInstance().sendRequest(new JRequest("quiz/comment", "create", new JSONObject()), Object.class, new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(JResponse<Object> response) {
+                reply[0] = "sent";
+            }
+
+            @Override
+            public void onError(JResponse<Object> response) {
+                reply[0] = response.message;
+            }
+        });
+        TestServer.await(() -> reply[0] != null);
+        assertEquals("You have not joined a live quiz", reply[0]);
     }
 
     @Test
