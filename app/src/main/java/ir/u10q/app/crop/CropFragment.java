@@ -29,6 +29,7 @@ public class CropFragment extends Fragment {
     private CropShape shape;
     private CropOptions options = new CropOptions();
     private Bitmap cropped;
+    private Uri pickedUri;
 
     public static CropFragment newInstance(CropShape shape) {
         CropFragment fragment = new CropFragment();
@@ -44,16 +45,31 @@ public class CropFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickedUri = savedInstanceState.getParcelable("pickedUri");
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_crop_image, container, false);
     }
 
-    /** Nothing is picked yet: the picture area stays empty until setImageUri. */
+    /**
+     * Nothing is picked yet: the picture area stays empty until setImageUri. A recreated screen
+     * shows again the picture it had.
+     */
     public void start() {
         cropped = null;
+        if (pickedUri != null) {
+            setImageUri(pickedUri);
+        }
     }
 
     public void setImageUri(Uri uri) {
+        pickedUri = uri;
         try (InputStream in = requireContext().getContentResolver().openInputStream(uri)) {
             Bitmap picked = BitmapFactory.decodeStream(in);
             int side = Math.min(picked.getWidth(), picked.getHeight());
@@ -74,5 +90,11 @@ public class CropFragment extends Fragment {
         requireActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("chose_image", true));
         requireActivity().finish();
         return true;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pickedUri", pickedUri);
     }
 }

@@ -27,7 +27,7 @@ public class CropImageCompleteInfoActivity extends BaseAppActivity {
     private CropOptions options = new CropOptions();
     /**
      * Picked URI held while the storage request (code 201) is pending, then read back in
-     * onRequestPermissionsResult.
+     * onRequestPermissionsResult; a recreated screen keeps it.
      */
     private Uri pendingUri;
 
@@ -50,20 +50,23 @@ public class CropImageCompleteInfoActivity extends BaseAppActivity {
         new LayoutBuilder(this)
                 .setLayout(R.layout.activity_crop_image)
                 .build();
+        if (savedInstanceState != null) {
+            pendingUri = savedInstanceState.getParcelable("pendingUri");
+        }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // initialize camera permission request
-        if (CropImage.isExplicitCameraPermissionRequired(this)) {
+        // initialize camera permission request; a recreated screen keeps the picture it had
+        if (savedInstanceState == null && CropImage.isExplicitCameraPermissionRequired(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Code 2011 must match the check in onRequestPermissionsResult, which starts the
                 // picker once camera access is granted.
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
             }
-        } else {
+        } else if (savedInstanceState == null) {
             // no permissions required or already granted, can start pick image activity
             CropImage.startPickImageActivity(this);
         }
@@ -157,6 +160,12 @@ public class CropImageCompleteInfoActivity extends BaseAppActivity {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pendingUri", pendingUri);
     }
 
     private void showCropFragment(CropShape shape) {

@@ -2,6 +2,7 @@ package ir.u10q.app.crop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +86,24 @@ public class CropImageCompleteInfoActivityTest {
         cropAction(crop);
         assertTrue(crop.isFinishing());
         assertEquals(500, HomeActivity.blurredBackground.getHeight());
+    }
+
+    @Test
+    public void aTurnOfTheScreenKeepsThePickedPhotoAndAsksForNoOther() throws Exception {
+        HomeActivity.blurredBackground = null;
+        ActivityController<CropImageCompleteInfoActivity> controller = Robolectric.buildActivity(CropImageCompleteInfoActivity.class).setup();
+        pick(controller.get(), Uri.fromFile(photo(controller.get(), "turned.jpg")));
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        shadowOf(controller.get()).getNextStartedActivityForResult(); // the permission dialog
+        // turned while the storage permission is asked, and again once the photo shows
+        CropImageCompleteInfoActivity crop = controller.recreate().get();
+        assertNull(shadowOf(crop).getNextStartedActivityForResult());
+        crop.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        crop = controller.recreate().get();
+        assertNull(shadowOf(crop).getNextStartedActivityForResult());
+        cropAction(crop);
+        assertTrue(crop.isFinishing());
+        assertEquals(500, HomeActivity.blurredBackground.getWidth());
     }
 
     /** Answers the screen's pick request with the uri, as the system's picker does. */
