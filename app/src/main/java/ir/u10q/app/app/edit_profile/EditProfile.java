@@ -121,7 +121,7 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
 
         // With an image name set, the icon layout is hidden and the image is loaded into the
         // circle view. Otherwise an icon and a background are chosen by index.
-        if (session.getAvatarImage() != "") {
+        if (!session.getAvatarImage().equals("")) {
             layout_icon_editProfile.setVisibility(View.INVISIBLE);
             img_avatar_editProfile.setVisibility(View.VISIBLE);
 

@@ -433,7 +433,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         // A remote avatar replaces the local icon. Without one, the avatar index and color pick
         // drawables 0 to 8. A value outside 0 to 8 leaves the current image or background as it
         // is.
-        if (prefs.getAvatarUrl() != "") {
+        if (!prefs.getAvatarUrl().equals("")) {
 
             layout_icon_home.setVisibility(View.INVISIBLE);
             img_avatar_home.setVisibility(View.VISIBLE);

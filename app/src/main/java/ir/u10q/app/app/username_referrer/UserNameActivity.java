@@ -92,7 +92,7 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
         // A stored avatar path shows the remote image. For a path a/b.jpg the request is
         // ApiConfig.imageUrl + "a/b.jpg?pt=m500". Otherwise a built-in icon and background colour
         // are chosen.
-        if (session.getAvatarPath()!=""){
+        if (!session.getAvatarPath().equals("")){
 
             layout_icon_useNameReferrer.setVisibility(View.GONE);
             img_avatar_useNameReferrer.setVisibility(View.VISIBLE);
