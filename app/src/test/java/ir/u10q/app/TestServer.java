@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonParser;
 
 import ir.u10q.app.stubserver.StubServer;
@@ -111,6 +112,11 @@ public final class TestServer {
             if (seconds == 600) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** The live network threads of the app's Volley queues; a queue that is never stopped keeps its threads. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private TestServer() {

@@ -6,7 +6,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ir.u10q.app.app.components.MyLogic
@@ -34,7 +33,7 @@ class LeaderboardLogic(val fragmentRef: WeakReference<LeaderboardFragment>?) : M
         loading = true
         leaderboard = null
 
-        val webService = WebService(fragmentRef?.get()?.context)
+        val webService = WebService(fragmentRef?.get()?.context, URLs.leaderboardGet)
         val onSuccess: (JResponse<JResLeaderboard>) -> Unit = {
             loading = false
             fragmentRef?.get()?.apply {
@@ -59,7 +58,7 @@ class LeaderboardLogic(val fragmentRef: WeakReference<LeaderboardFragment>?) : M
         if (!NetworkHelper.isNetworkAvailable(webService.context)) {
             onError(JResponse.NoConnection<Any>())
         } else {
-            val requestQueue = Volley.newRequestQueue(WeakReference(webService.context).get())
+            val requestQueue = WebService.queue(webService.context!!)
             val stringRequest = object : StringRequest(
                 Request.Method.POST, url,
                 Response.Listener<String> { json ->

@@ -5,7 +5,6 @@ import android.util.Log
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.DiskBasedCache
-import com.android.volley.toolbox.Volley
 
 import ir.u10q.app.app.components.MyLogic
 import ir.u10q.app.constants.URLs
@@ -24,7 +23,7 @@ class NewsLogic(val fragmentRef: WeakReference<NewsFragment>) : MyLogic() {
     var newsList: ArrayList<JNews>? = null
 
     fun requestNews(page: Int) {
-        val wb = WebService(fragmentRef.get()?.context)
+        val wb = WebService(fragmentRef.get()?.context, URLs.newsList)
 
 
         wb.apply {
@@ -67,7 +66,7 @@ class NewsLogic(val fragmentRef: WeakReference<NewsFragment>) : MyLogic() {
             }
 
 
-            val queue = Volley.newRequestQueue(WeakReference(context).get())
+            val queue = WebService.queue(context!!)
             val jsonObjectRequest = WebServiceStringRequest(
                 this, null, params, Request.Method.POST, requestTag, JResNews::class.java,
                 onSuccess = onSuccess, onError = onFailure, shouldRetry = true,

@@ -185,6 +185,7 @@ public class ChatListFragmentTest {
         await(1);
         search(base);
         TestServer.await(() -> chat.getDialogAdapter().getItemCount() == 3);
+        long threads = TestServer.volleyThreads();
         clickHit(stranger);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         TestServer.await(() -> type(me, stranger) == 1);
@@ -193,6 +194,7 @@ public class ChatListFragmentTest {
         Intent next = nextActivity();
         assertEquals(ChatMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(dialogId(me, friend), next.getStringExtra("di"));
+        assertEquals(threads, TestServer.volleyThreads());
         chat.requireView().findViewById(R.id.btnCancel).performClick();
         await(2);
     }

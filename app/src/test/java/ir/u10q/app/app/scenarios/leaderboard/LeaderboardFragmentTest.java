@@ -52,6 +52,7 @@ public class LeaderboardFragmentTest {
     public void theHeaderButtonsSwitchBoardsAndPullReloads() {
         open("lb_switch");
         assertBoard("week", "reza", "sara");
+        long threads = TestServer.volleyThreads();
 
         header().findViewById(R.id.btnAll).performClick();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.lv).getVisibility());
@@ -67,6 +68,7 @@ public class LeaderboardFragmentTest {
         header().findViewById(R.id.btnWeekly).performClick();
         TestServer.await(() -> main.get().findViewById(R.id.lv).getVisibility() == View.GONE);
         assertBoard("week", "reza", "sara");
+        assertEquals(threads, TestServer.volleyThreads());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class NewsFragmentTest {
     @Test
     public void theListLoadsAndReloadsOnPullAndOnANewsEvent() throws Exception {
         SwipeRefreshLayout list = news("newsfan");
+        long threads = TestServer.volleyThreads();
         assertEquals(ContextCompat.getColor(list.getContext(), android.R.color.white), background(list, WELCOME));
         // What the layout does at the end of a pull. The server has marked the news seen once it listed them.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -67,5 +68,6 @@ public class NewsFragmentTest {
         idle(100);
         // The count that the news event set is cleared while News is open
         assertEquals(0, Globals.Companion.from(RuntimeEnvironment.getApplication()).getCurrentUser().getNews());
+        assertEquals(threads, TestServer.volleyThreads());
     }
 }

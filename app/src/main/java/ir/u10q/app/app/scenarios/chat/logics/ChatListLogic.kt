@@ -5,7 +5,6 @@ import android.util.Log
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.DiskBasedCache
-import com.android.volley.toolbox.Volley
 import com.google.gson.JsonObject
 
 import ir.u10q.app.MyApplication
@@ -73,7 +72,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
 
         when {
             NetworkHelper.isNetworkAvailable(service.context) -> {
-                val queue = Volley.newRequestQueue(WeakReference(service.context).get())
+                val queue = WebService.queue(service.context!!)
                 val postRequest1 = WebServiceStringRequest(
                     service,
                     null,
@@ -146,7 +145,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
 
         when {
             NetworkHelper.isNetworkAvailable(service.context) -> {
-                val queue = Volley.newRequestQueue(WeakReference(service.context).get())
+                val queue = WebService.queue(service.context!!)
                 val postRequest1 = WebServiceStringRequest(
                     service,
                     null,
@@ -279,7 +278,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
 
         when {
             NetworkHelper.isNetworkAvailable(service.context) -> {
-                val queue = Volley.newRequestQueue(WeakReference(service.context).get())
+                val queue = WebService.queue(service.context!!)
                 val postRequest1 = WebServiceStringRequest(
                     service,
                     null,

@@ -5,7 +5,6 @@ import android.view.View
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.DiskBasedCache
-import com.android.volley.toolbox.Volley
 import ir.u10q.app.MyApplication
 import ir.u10q.app.R
 import ir.u10q.app.app.scenarios.chat.ChatMessageActivity
@@ -177,7 +176,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
                 if (NetworkHelper.isNetworkAvailable(context))
                     service.run {
 
-                        val queue = Volley.newRequestQueue(WeakReference(context).get())
+                        val queue = WebService.queue(context!!)
                         var stringRequest = WebServiceStringRequest(
                             this,
                             null,
