@@ -133,7 +133,8 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                 if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
 
                 logic.requestMessageList(
-                    cid = logic.chatId
+                    cid = logic.chatId,
+                    loading = adapter != null
                 )
 
             }
@@ -183,7 +184,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
             MessageEventType.DIALOG_MESSAGE_RECEIVE -> {
                 val dialog = event.input as JDialog
 
-                if (dialog.id == logic.chatId) {
+                if (dialog.id == logic.chatId && adapter != null) {
                     appendMessage(dialog, false)
                     val layoutManager = rvMessage.layoutManager as LinearLayoutManager
                     val visibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
@@ -345,9 +346,9 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
     ) {
         // While no adapter exists, an appended message is dropped.
         adapter?.messagesSnapshot?.add(dialog.message!!)
-        adapter?.notifyItemInserted(adapter?.itemCount ?: 0)
+        adapter?.notifyItemInserted((adapter?.itemCount ?: 0) - 1)
         if (scroll) {
-            rvMessage.scrollToPosition(adapter!!.messagesSnapshot!!.size - 1)
+            adapter?.let { rvMessage.scrollToPosition(it.itemCount - 1) }
             edtMessage.setText("")
         }
     }

@@ -101,7 +101,7 @@ class NewsFragment : MyFragment() {
         // the list exists.
         if (logic.newsList?.isEmpty()!!) {
             if (emptyLay.visibility != View.VISIBLE) emptyLay.visibility = View.VISIBLE
-        }
+        } else if (emptyLay.visibility != View.GONE) emptyLay.visibility = View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

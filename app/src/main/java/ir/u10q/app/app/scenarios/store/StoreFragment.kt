@@ -140,7 +140,7 @@ class StoreFragment : MyFragment() {
     lateinit var adapter: StoreAdapter
 
     fun refreshAdapter() {
-        adapter.notifyDataSetChanged()
+        if (::adapter.isInitialized) adapter.notifyDataSetChanged()
     }
 
     override fun onCreateView(
@@ -253,7 +253,7 @@ class StoreFragment : MyFragment() {
         super.onMessageEvent(event)
         when (event.type) {
             MessageEventType.NEWS_RECEIVED -> {
-                adapter.notifyDataSetChanged()
+                refreshAdapter()
             }
             else -> {
             }

@@ -84,7 +84,7 @@ class WithdrawFragment : MyFragment() {
                         val progress = requireView().findViewById<ProgressBar>(R.id.userIBAN_progress)
                         if (progress.visibility != View.VISIBLE) progress.visibility = View.VISIBLE
                     }
-                }
+                } else disableSubmit()
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -97,8 +97,8 @@ class WithdrawFragment : MyFragment() {
             // again.
             val loading = (activity as MainActivity).findViewById<View>(R.id.lv)
             if (loading.visibility != View.VISIBLE) loading.visibility = View.VISIBLE
-            // The button is enabled only after showUserInfo, so this submits text that passed a
-            // lookup, unless it was edited afterwards without reaching 24 characters.
+            // The button is enabled only after showUserInfo, and an edit to another length disables
+            // it again, so this submits text that passed a lookup.
             logic.submitWithdraw(requireView().findViewById<MyRegularEditText>(R.id.edtIBAN).text.toString())
         }
     }

@@ -2,7 +2,9 @@ package ir.u10q.app.app.scenarios.chat;
 
 import static ir.u10q.app.app.scenarios.chat.ChatListFragmentTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,8 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
 import ir.u10q.app.app.scenarios.chat.adapters.ChatMessageAdapter;
+import ir.u10q.app.app.scenarios.home.HomeFragmentTest;
+import ir.u10q.app.app.scenarios.noConnection.NoConnectionActivity;
 import ir.u10q.app.app.scenarios.splash.SplashActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +61,7 @@ public class ChatMessageActivityTest {
         list.row(0).findViewById(R.id.mainContainer).performClick();
         open(nextActivity());
         awaitMessages(21);
+        long threads = TestServer.volleyThreads();
         assertEquals(ChatMessageAdapter.DATE, adapter().getItemViewType(0));
         assertEquals("m24", message(20));
         TestServer.await(() -> TestServer.get().user(me).get("newsD").getAsInt() == 0);
@@ -62,6 +71,21 @@ public class ChatMessageActivityTest {
         assertEquals("m0", message(1));
         for (int i = 0; i < 27; i++)
             assertEquals("row " + i, i == 0 || i == 6 ? ChatMessageAdapter.DATE : ChatMessageAdapter.MESSAGE_RIGHT, adapter().getItemViewType(i));
+        assertEquals(threads, TestServer.volleyThreads());
+    }
+
+    @Test
+    public void aRetryAfterAFailedOlderPageShowsTheNewestPageOnce() {
+        String me = user("gm"), other = user("go");
+        for (int i = 0; i < 25; i++) TestServer.get().pushDialogMessage(other, me, "m" + i);
+        open(me, other);
+        awaitMessages(21);
+        TestServer.get().failNext("dialog/message/list", 404);
+        rows().scrollToPosition(0);
+        Intent retry = nextActivity();
+        assertEquals(NoConnectionActivity.class.getName(), retry.getComponent().getClassName());
+        shadowOf(chat).receiveResult(retry, Activity.RESULT_OK, new Intent());
+        awaitMessages(21);
     }
 
     @Test
@@ -71,6 +95,13 @@ public class ChatMessageActivityTest {
         post(token(me), "user/friendship/accept", "ui=" + id(other));
         open(me, other);
         awaitMessages(0);
+        List<Integer> inserted = new ArrayList<>();
+        adapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         TextView input = chat.findViewById(R.id.edtMessage);
         input.setText("salam");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -82,7 +113,27 @@ public class ChatMessageActivityTest {
         awaitMessages(2);
         assertEquals("khubi?", message(1));
         assertEquals(ChatMessageAdapter.MESSAGE_RIGHT, adapter().getItemViewType(1));
+        assertEquals(List.of(0, 1), inserted);
         TestServer.await(() -> TestServer.get().user(me).get("newsD").getAsInt() == 0);
+    }
+
+    @Test
+    public void aFailedFirstLoadStillSendsTextsAndTakesPushedOnes() {
+        String me = user("fm"), other = user("fo");
+        TestServer.get().pushDialogMessage(other, me, "salam");
+        TestServer.get().failNext("dialog/message/list", 500);
+        open(me, other);
+        TestServer.await(() -> shows(chat, "Failed for the test"));
+        HomeFragmentTest.Failures failures = new HomeFragmentTest.Failures();
+        EventBus.getDefault().register(failures);
+        TestServer.get().pushDialogMessage(other, me, "khubi?");
+        TextView input = chat.findViewById(R.id.edtMessage);
+        input.setText("merci");
+        chat.findViewById(R.id.btnSend).performClick();
+        TestServer.await(() -> input.getText().length() == 0);
+        EventBus.getDefault().unregister(failures);
+        assertEquals(List.of(), failures.seen);
+        assertEquals("merci", TestServer.get().dialog(other, me).getAsJsonObject("lMsg").get("text").getAsString());
     }
 
     @Test

@@ -192,7 +192,7 @@ public class HomeFragmentTest {
 
     /** What the screens' event handlers throw; EventBus catches it and posts this event. */
     public static class Failures {
-        final List<Throwable> seen = new ArrayList<>();
+        public final List<Throwable> seen = new ArrayList<>();
 
         @Subscribe
         public void on(SubscriberExceptionEvent event) {

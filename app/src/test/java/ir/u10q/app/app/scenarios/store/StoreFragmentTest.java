@@ -20,14 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.mservices.market.InAppBillingService;
 import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
+import ir.u10q.app.app.scenarios.home.HomeFragmentTest;
 import ir.u10q.app.app.scenarios.main.MainActivity;
+import ir.u10q.app.app.scenarios.main.MainActivityTest;
 import ir.u10q.app.app.scenarios.splash.SplashActivity;
+import ir.u10q.app.helpers.Globals;
 import ir.u10q.app.stubserver.StubServer;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +133,26 @@ public class StoreFragmentTest {
         assertEquals("۱", text(lifePack(main, 0), R.id.tvLife));
         assertEquals("۱۲,۰۰۰", text(lifePack(main, 1), R.id.tvPrice));
         assertEquals("۰", text(incomeRow(main), R.id.lblIncome));
+    }
+
+    @Test
+    public void newsBeforeTheExchangeInfoIsShownBreaksNothing() {
+        String mobile = TestServer.signIn("storenews");
+        server.failNext("user/exchange/info", 500);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.store).performClick();
+        awaitSnackbar(main, "Failed for the test");
+        MainActivityTest.awaitSocket("storenews");
+        HomeFragmentTest.Failures failures = new HomeFragmentTest.Failures();
+        EventBus.getDefault().register(failures);
+        server.pushNews(mobile, "gift", 100, 0, 0);
+        TestServer.await(() -> Globals.Companion.from(main).getCurrentUser().getTrivia().getIncome() == 100);
+        MainActivityTest.idle(100);
+        EventBus.getDefault().unregister(failures);
+        assertEquals(List.of(), failures.seen);
     }
 
     @Test

@@ -67,6 +67,10 @@ public class WithdrawFragmentTest {
         edit.setText(iban(0));
         TestServer.await(submit::isEnabled);
         assertEquals("earner", text(body, R.id.usernameIBAN));
+        edit.setText(iban(0).substring(1));
+        assertFalse(submit.isEnabled());
+        edit.setText(iban(0));
+        TestServer.await(submit::isEnabled);
         submit.performClick();
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnClose));
