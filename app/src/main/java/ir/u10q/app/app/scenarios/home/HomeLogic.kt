@@ -4,7 +4,6 @@ import android.util.Log
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
-import com.android.volley.toolbox.Volley
 
 import ir.u10q.app.app.components.MyLogic
 import ir.u10q.app.constants.URLs
@@ -26,7 +25,7 @@ class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
 
     fun joinQuiz(questionId: String) {
 
-        val webService = WebService(fragmentRef.get()?.context)
+        val webService = WebService(fragmentRef.get()?.context, URLs.quizActionJoin)
 
         val cs1 = JoinResultCallback(this)
         val ce1 = JoinErrorCallback(this)
@@ -54,8 +53,8 @@ class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
 
         } else {
 
-            // A new queue is created for every join call.
-            val queue = Volley.newRequestQueue(WeakReference(webService.context).get())
+            // The app's one queue; the join's tag (its URL) keeps the cancel below to earlier joins.
+            val queue = WebService.queue(webService.context!!)
             val jsonRequest =
                 WebServiceStringRequest(
                     webService,

@@ -31,6 +31,8 @@ import java.util.concurrent.TimeUnit
  */
 class PromotionDialog : DialogFragment() {
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogTheme)
@@ -99,7 +101,7 @@ class PromotionDialog : DialogFragment() {
 
         // The timer ticks every second and shows the remaining time truncated to whole seconds. It
         // starts right away, so the label and bar run together.
-        object : CountDownTimer(TimeUnit.SECONDS.toMillis((promotion.tf ?: 0).toLong()), 1000) {
+        countDownTimer = object : CountDownTimer(TimeUnit.SECONDS.toMillis((promotion.tf ?: 0).toLong()), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 requireView().findViewById<MyRegularTextView>(R.id.lblTimeFinished).text =
                     TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished).toString()
@@ -154,5 +156,7 @@ class PromotionDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The countdown reads the view, so it ends with it.
+        countDownTimer?.cancel()
     }
 }

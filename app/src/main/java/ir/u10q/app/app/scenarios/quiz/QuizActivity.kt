@@ -154,7 +154,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
     }
 
     fun releaseMedia() {
-        // Returns early once released, so calling this from both exitToMain and onDestroy is
+        // Returns early once released, so calling this from onStart, exitToMain and onDestroy is
         // harmless.
         if (libVlc == null) {
             return
@@ -163,8 +163,8 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         val vout = mediaPlayer?.vlcVout
         vout?.removeCallback(this)
         vout?.detachViews()
-        // libVlc is set to null so the early return above applies next time; mediaPlayer is left
-        // as it is.
+        mediaPlayer?.release()
+        // libVlc is set to null so the early return above applies next time.
         libVlc?.release()
         libVlc = null
     }
@@ -521,6 +521,8 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         findViewById<SurfaceView>(R.id.surfaceView).setZOrderMediaOverlay(true)
         findViewById<SurfaceView>(R.id.surfaceView).holder.setFormat(PixelFormat.TRANSLUCENT)
         val settings = logic.joinResult?.quiz?.stream?.playerSettings
+        // A start after a stop builds a new player, so the one it replaces is released first.
+        releaseMedia()
         // Player options come from the join response when present. The defaults below also add an
         // RTP timeout.
         if (settings != null) {

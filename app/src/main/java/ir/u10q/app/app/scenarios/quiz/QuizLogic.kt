@@ -66,7 +66,7 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
         this.pendingSecondary = this.question?.nb ?: 0
         val applicationContext = activityRef.get()
         val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
-            pendingPrimary = -1
+            pendingSecondary = -1
             stepCount += 1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
 import ir.u10q.app.app.scenarios.dailyQ.daily.DailyFragment;
@@ -140,6 +142,34 @@ public class HomeFragmentTest {
         JResQuizActionJoin join = (JResQuizActionJoin) quiz.getSerializableExtra("resQuizActionJoin");
         assertEquals(1, join.getQuiz().getUsableLifes());
         assertEquals("rtmp://127.0.0.1/live/q1", join.getQuiz().getStream().getLink());
+    }
+
+    @Test
+    public void joiningAgainStartsNoMoreRequestThreads() {
+        home("rejoiner");
+        joinLive();
+        long threads = requestThreads();
+        joinLive();
+        assertEquals(threads, requestThreads());
+    }
+
+    private void joinLive() {
+        row(LIVE).findViewById(R.id.btnAction).performClick();
+        TestServer.await(() -> app.peekNextStartedActivity() != null);
+        assertEquals(QuizActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void aSlideWhoseLinkNoAppOpensDoesNothing() {
+        home("noviewer");
+        app.checkActivities(true);
+        ViewGroup pager = list().findViewById(R.id.vp_slider);
+        pager.getChildAt(0).findViewById(R.id.imgSlider).performClick();
+        assertNull(app.peekNextStartedActivity());
     }
 
     @Test

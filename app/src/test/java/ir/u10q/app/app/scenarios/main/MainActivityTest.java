@@ -205,6 +205,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void promotionCountdownEndsWhenMainIsClosed() {
+        main = startMain("promo3");
+        EventsHelper.INSTANCE.postPnShown(new JPromotion("Closed early", null, null, null, null, null, null, null, 5, 1));
+        idle(1100);
+        main.pause().stop().destroy();
+        main = null;
+        idle(5500); // the closed dialog's countdown no longer reads its view
+    }
+
+    @Test
     public void friendRequestShowsTheNotificationThatOpensTheChatTab() {
         open("befriended");
         TestServer.get().pushFriendRequest("sara", "befriended");

@@ -98,6 +98,17 @@ public class QuizActivityTest {
     }
 
     @Test
+    public void comingBackToTheQuizReleasesTheStreamItReplaces() throws ReflectiveOperationException {
+        join("qzReturn", 0, 0, 0);
+        Field player = QuizActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) player.get(quiz);
+        controller.pause().stop().start().resume();
+        assertTrue(first.isReleased());
+        assertTrue(((MediaPlayer) player.get(quiz)).isPlaying());
+    }
+
+    @Test
     public void anAnswerTappedInTimeIsSentAndNoneAfterTheTime() {
         join("qzQuestion", 0, 0, 0);
         ask(1);

@@ -144,7 +144,7 @@ class LoginActivity : MyActivity() {
 
     fun prevPressed(view: View) {
         // the first two characters are dropped before the number goes back to the knock screen
-        mobile = mobile.removeRange(0..1)
+        mobile = mobile.drop(2)
         launchActivity(
             KnockActivity::class.java,
 

@@ -148,6 +148,16 @@ class DailyFragment : MyFragment() {
         )
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A view kept through onStop gets no initViews call, so the countdown that onStop ended
+        // starts again here.
+        if (handler == null && ::runnable.isInitialized) {
+            handler = Handler()
+            handler!!.post(runnable)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // When initViews never ran, handler is null, so the uninitialised runnable is never read.

@@ -20,7 +20,7 @@ import ir.u10q.app.models.jModels.JWinner
 /**
  * Winners are shown in array order, and each row's rank comes from its index.
  */
-class DailyWinnersFragment(question: JDailyQuestion, val winners: Array<JWinner>) : MyFragment() {
+class DailyWinnersFragment(question: JDailyQuestion? = null, val winners: Array<JWinner> = emptyArray()) : MyFragment() {
 
     override fun isDarkStatusBar(): Boolean {
         // The status bar is dark only once ready is set to true, and ready starts false.
@@ -83,8 +83,8 @@ class DailyWinnersFragment(question: JDailyQuestion, val winners: Array<JWinner>
 
         // Start refreshing
         if (handler == null) {
-            // The handler is created only once per fragment instance, so a second onViewCreated
-            // does not start another refresh loop.
+            // One refresh loop per view: onDestroyView ends it and drops the handler, so the next
+            // view starts it again.
             handler = Handler()
 
             val runnable = object : Runnable {
@@ -115,5 +115,7 @@ class DailyWinnersFragment(question: JDailyQuestion, val winners: Array<JWinner>
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
     }
 }

@@ -98,6 +98,7 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
             this?.removeCallback(this@GalleryPlayActivity)
             this?.detachViews()
         }
+        mediaPlayer?.release()
         libVlc?.release()
         libVlc = null
         // Dropped with its events, so a later tap on the screen builds a new one (initPlayer).
@@ -235,9 +236,13 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
                                         // MediaPlayer.position is a 0..1 fraction, and the seek
                                         // bar's max is the duration in ms (set on Playing).
                                         // Example: progress 30000 with duration 120000 gives 0.25.
-                                        // This runs on the Timer's thread, not the UI thread.
-                                        val pos = seekBar?.progress?.toFloat()?.div(activity.mediaPlayer!!.media!!.duration)
-                                        activity.mediaPlayer!!.position = pos!!
+                                        // The seek is moved to the UI thread, where releasePlayer
+                                        // drops the player, so a released player is never used.
+                                        activity.runOnUiThread {
+                                            activity.mediaPlayer?.let {
+                                                it.position = seekBar!!.progress.toFloat() / it.media!!.duration
+                                            }
+                                        }
                                     }
                                 }, seekDelayMs
                             )

@@ -1,5 +1,6 @@
 package ir.u10q.app.app.scenarios.home.adapters
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -31,10 +32,14 @@ class HomeSliderAdapter(context: Context, val slides: List<JSlider>) : LoopingPa
             val context = it.context
             // The link is looked up when the slide is tapped, using the position captured at bind
             // time.
-            val link = slides[listPosition].link
+            val link = slides[listPosition].link ?: return@setOnClickListener
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(link)
-            context.startActivity(intent)
+            // A link that no app handles opens nothing
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 

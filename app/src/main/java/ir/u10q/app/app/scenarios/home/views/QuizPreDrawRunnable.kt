@@ -35,6 +35,8 @@ class QuizPreDrawRunnable(private val view: View, private val holder: HomeQuizVi
             ).visibility = View.VISIBLE
             // Count down to the quiz start and reconfigure the item once it is reached
             quiz.timeRunnable = Runnable {
+                // A row rebound to another quiz ends this quiz's tick, so it never writes into it.
+                if (holder.quiz !== quiz) return@Runnable
                 // Remaining time truncated to whole seconds. For example, 90500 ms gives 90, which
                 // is formatted as "01:30".
                 val seconds: Long = TimeUnit.MILLISECONDS.toSeconds(quiz.startDate.time - System.currentTimeMillis())

@@ -16,7 +16,7 @@ import ir.u10q.app.helpers.analytics.AnalyticHelper
 
 /**
  * FragNav is set up with a single root, StoreFragment at index 0. SelectGameFragment is pushed on
- * top of it in onCreate.
+ * top of it in the first onCreate.
  */
 class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
     private lateinit var fragmentController: FragNavController
@@ -37,7 +37,7 @@ class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
     }
 
     // Layout resource of this activity
-    private val rootFragmentId: Int? = 2131427363
+    private val rootFragmentId: Int? = R.layout.activity_main_game
 
     override fun getNumberOfRootFragments(): Int {
         return 1
@@ -59,10 +59,16 @@ class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
         fragmentController.rootFragmentListener = this
 
         fragmentController.initialize(0, savedInstanceState)
-        openFragment(
+        // A re-created activity gets its stack, select screen included, back from the saved state.
+        if (savedInstanceState == null) openFragment(
             SelectGameFragment(),
             FragmentName.SOLO_LIST_FRAGMENT.name
         )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        fragmentController.onSaveInstanceState(outState)
     }
     /**
      * The screen view is logged under nickName before the push, so each opened screen is recorded

@@ -115,4 +115,14 @@ public class LoginActivityTest {
         KnockActivity knock = Robolectric.buildActivity(KnockActivity.class, next).setup().get();
         assertEquals(number, ((TextView) knock.findViewById(R.id.edtMobile)).getText().toString());
     }
+
+    @Test
+    public void backWithNoSavedNumberReturnsToAnEmptyKnock() {
+        startKnock(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onBackPressed();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KnockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("mb"));
+    }
 }

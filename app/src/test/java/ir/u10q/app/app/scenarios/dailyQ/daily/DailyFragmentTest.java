@@ -25,6 +25,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,39 @@ public class DailyFragmentTest {
         RecyclerView list = winners.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("dq_winner", text(row(list, 0), R.id.tvName));
+    }
+
+    @Test
+    public void theCountdownRunsAgainWhenTheAppComesBack() {
+        DailyFragment daily = openFromHomeBanner("dq_back");
+        TextView remaining = daily.requireView().findViewById(R.id.tvRemainingTime);
+        main.pause().stop();
+        main.start().resume();
+        String shown = remaining.getText().toString();
+        TestServer.await(() -> !remaining.getText().toString().equals(shown));
+    }
+
+    @Test
+    public void theWinnersCountdownRunsAgainAfterAnotherTabAndSurvivesARecreatedMain() {
+        DailyFragment open = openFromHomeBanner("dq_winner2");
+        row(open.requireView().findViewById(R.id.recyclerView), 2).performClick();
+        TestServer.await(() -> server.dailyAnswer("dq_winner2") != null);
+        server.pushDailyQuestion(true);
+        TestServer.await(() -> current() instanceof DailyFragment && current() != open
+                && ((DailyFragment) current()).getLogic().getQuestion() != null);
+        row(current().requireView().findViewById(R.id.recyclerView), 5).findViewById(R.id.btnInfo).performClick();
+        TestServer.await(() -> current() instanceof DailyWinnersFragment && current().getView() != null);
+
+        main.get().findViewById(R.id.store).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.get().findViewById(R.id.home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View winners = current().requireView();
+        String shown = text(winners, R.id.tvRemainingTime);
+        TestServer.await(() -> !text(winners, R.id.tvRemainingTime).equals(shown));
+
+        main.recreate();
+        TestServer.await(() -> current() != null && current().getView() != null);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.videolan.libvlc.MediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPlayActivityTest {
@@ -77,7 +78,9 @@ public class GalleryPlayActivityTest {
     public void aTapAfterThePauseOfTheScreenPlaysAgain() {
         play(60);
         TestServer.await(() -> "0:1".equals(text(R.id.txtLaps)));
+        MediaPlayer first = player.getMediaPlayer();
         controller.pause();
+        assertTrue(first.isReleased());
         controller.resume();
         player.findViewById(R.id.container).performClick(); // the first tap hides the button, the next builds the player
         player.findViewById(R.id.container).performClick();

@@ -162,6 +162,18 @@ public class MainGameActivityTest {
         assertTrue(events.contains(StoreFragment.class.getSimpleName() + " destroyed"));
     }
 
+    @Test
+    public void aRecreatedActivityKeepsItsOneSelectScreen() {
+        signInThroughSplash("solo5");
+        ActivityController<MainGameActivity> controller = Robolectric.buildActivity(MainGameActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectGameFragment).count());
+        RecyclerView games = controller.get().findViewById(R.id.rvMiscellaneous);
+        TestServer.await(() -> games.getAdapter().getItemCount() > 1);
+    }
+
     private void signInThroughSplash(String username) {
         TestServer.signIn(username);
         Robolectric.buildActivity(SplashActivity.class).setup();
