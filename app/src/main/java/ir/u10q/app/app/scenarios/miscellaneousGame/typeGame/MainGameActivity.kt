@@ -37,7 +37,7 @@ class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
     }
 
     // Layout resource of this activity
-    private val rootFragmentId: Int? = R.layout.activity_main_game
+    private val rootFragmentId: Int? = 2131427363
 
     override fun getNumberOfRootFragments(): Int {
         return 1
