@@ -18,6 +18,10 @@ public class Media {
         return duration;
     }
 
+    /** A player keeps the media it was given, so the caller may release its own reference after setMedia. */
+    public void release() {
+    }
+
     private static long durationOf(Uri uri) {
         if (uri != null && uri.isHierarchical()) {
             String seconds = uri.getQueryParameter("duration");

@@ -2,9 +2,10 @@
 // a main-thread Handler clock, with no decoding and no frames drawn. play() sends Buffering(100)
 // and Playing, then TimeChanged every 250 ms as time advances; pause() and stop() send Paused and
 // Stopped; setPosition() seeks and sends Buffering(100) and TimeChanged; at the media's length
-// (see Media) it sends EndReached. The video output reports a 1280x720 picture through
-// IVLCVout.Callback.onNewLayout once the player is Playing with its views attached. Calls from
-// other threads are moved to the main thread; events are always delivered there, posted.
+// (see Media) it sends EndReached; release() stops it for good. The video output reports a
+// 1280x720 picture through IVLCVout.Callback.onNewLayout once the player is Playing with its views
+// attached. Calls from other threads are moved to the main thread; events are always delivered
+// there, posted.
 package org.videolan.libvlc;
 
 import android.os.Handler;
@@ -56,6 +57,7 @@ public class MediaPlayer {
     private volatile EventListener eventListener;
     private volatile Media media;
     private volatile boolean playing;
+    private volatile boolean released;
     private volatile long timeMs;
     private long startedAtUptime;
 
@@ -85,7 +87,7 @@ public class MediaPlayer {
 
     public void play() {
         onMain(() -> {
-            if (playing || media == null || libVLC.isReleased()) {
+            if (playing || released || media == null || libVLC.isReleased()) {
                 return;
             }
             if (timeMs >= media.getDuration()) {
@@ -121,6 +123,17 @@ public class MediaPlayer {
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    /** Stops the clock and drops the listener for good, as LibVLC's release does. */
+    public void release() {
+        released = true;
+        eventListener = null;
+        onMain(this::halt);
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 
     public float getPosition() {

@@ -247,9 +247,9 @@ public class DailyAnswer extends BaseAppActivity implements DailyWinnersListener
         }
 
         // This runs after highlightCorrectAnswer. Since selectedAnswer differs from correctAnswer
-        // here, the false style never lands on the correct option. A selectedAnswer of 0 matches
-        // no branch below, so no option gets the false style.
-        if (selectedAnswer != correctAnswer) {
+        // here, the false style never lands on the correct option. A selectedAnswer of 0 is no
+        // answer, shown above, so it gets neither the wrong-answer label nor the false style.
+        if (selectedAnswer != correctAnswer && selectedAnswer != 0) {
             txt_daily_false_answer.setVisibility(View.VISIBLE);
             highlightCorrectAnswer();
 

@@ -76,6 +76,7 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
     private String referralCode;
     private String questionText;
     long endTimeMillis;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,7 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
             // CountDownTimer calls onFinish at once when totalMillis is zero or negative, so a
             // past end date shows the finished text immediately. Otherwise it ticks about once a
             // second.
-            new CountDownTimer(totalMillis, 1000) {
+            countDownTimer = new CountDownTimer(totalMillis, 1000) {
                 public void onTick(long millis) {
 
                     // Splits the remaining time into zero-padded h:m:s. Example: 3,725,000 ms
@@ -165,6 +166,10 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
                     textView.setText("مسابقه به پایان رسید");
                 }
             }.start();
+        } else {
+            // No stored question: there is nothing to show or answer.
+            finish();
+            return;
         }
         txt_question_daily.setText(dailyQuiz.text);
         questionText = dailyQuiz.text;
@@ -387,6 +392,13 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
         tracker.setScreenName("DailyQuestion");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     // Current offset of the default time zone from UTC, in milliseconds

@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class Daily_Winners extends BaseAppActivity implements DailyWinnersListener<JDailyWinners> {
     DailyWinnersPresenter presenter;
     long startTimeMillis;
+    CountDownTimer countDownTimer;
     WinnersData winners = new WinnersData();
     DailyWinnersAdapter adapter;
     LinearLayoutManager layoutManager;
@@ -75,7 +76,7 @@ public class Daily_Winners extends BaseAppActivity implements DailyWinnersListen
         final JDailyQuestion dailyQuiz = JsonParser.getInstance().fromJson(daily_json, JDailyQuestion.class);
 
         final TextView timerView = (TextView) this.findViewById(R.id.txt_timer_daily_winners);
-        if (dailyQuiz.startDate != null) {
+        if (dailyQuiz != null && dailyQuiz.startDate != null) {
             Calendar startTime = Calendar.getInstance();
 
             // The trailing 'Z' is a quoted literal, so it is matched but not read as a zone. The
@@ -102,7 +103,7 @@ public class Daily_Winners extends BaseAppActivity implements DailyWinnersListen
             final long totalMilliseconds = startTimeMillis - milliseconds;
             // When the start time has already passed, the total is zero or negative and the timer
             // goes straight to onFinish.
-            new CountDownTimer(totalMilliseconds, 1000) {
+            countDownTimer = new CountDownTimer(totalMilliseconds, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Splits the remaining time into h:m:s. For example, 3,725,000 ms gives 1
                     // hour, leaving 125,000; then 2 minutes, leaving 5,000; then 5 seconds, shown
@@ -204,6 +205,13 @@ public class Daily_Winners extends BaseAppActivity implements DailyWinnersListen
         // or end.
         if ((Boolean) Hawk.get("socket_daily"))
             finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     /**

@@ -141,6 +141,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
     private int lifePrice = 0;
     private boolean dailyShown;
     long countdownTarget;
+    CountDownTimer dailyTimer;
     PackagesAdapter packagesAdapter;
     PackageList packageList = new PackageList();
     @BindView(R.id.recycler_buyLife)
@@ -539,7 +540,10 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
         JDailyQuestion jDQ1 = JsonParser.getInstance().fromJson(jDailyQuestion, JDailyQuestion.class);
         if (jDQ1 != null) {
             // Status 1 counts down to endDate and status 0 counts down to startDate. Any other
-            // status, or a null parse, leaves the daily views as they are.
+            // status, or a null parse, leaves the daily views as they are. A new countdown
+            // replaces the one an earlier call started.
+            if (dailyTimer != null)
+                dailyTimer.cancel();
             if (jDQ1.status == 1) {
                 layout_showWinners_getLife.setVisibility(View.GONE);
                 layout_showAnswer_getLife.setVisibility(View.GONE);
@@ -570,8 +574,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
                 // A target already in the past gives a non-positive duration, and CountDownTimer
                 // then calls onFinish without ticking.
                 long timeDif = countdownTarget - now;
-                // Each call starts a new timer, and nothing here cancels one started earlier.
-                new CountDownTimer(timeDif, 1000) {
+                dailyTimer = new CountDownTimer(timeDif, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Hours are not wrapped at 24. 3723000 ms shows "01:02:03" and 90061000 ms
@@ -625,7 +628,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
                 long now = (long) calendar.getTimeInMillis();
 
                 long timeDif = countdownTarget - now;
-                new CountDownTimer(timeDif, 1000) {
+                dailyTimer = new CountDownTimer(timeDif, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
@@ -644,7 +647,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
                     @Override
                     public void onFinish() {
 
-                        txt_timer_daily_getLife.setText("مسابقه شروع شد.");
+                        txt_timer_nextdaily_getLife.setText("مسابقه شروع شد.");
                     }
                 }.start();
 
@@ -690,6 +693,13 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
             ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
             snackbar.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dailyTimer != null)
+            dailyTimer.cancel();
     }
 
     private void requestSocketDaily(@SuppressLint("HardwareIds") String playerId) {

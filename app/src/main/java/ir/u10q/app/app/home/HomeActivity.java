@@ -148,7 +148,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
 
     private boolean splashSent = false;
     /**
-     * Set by daily start or end events; read in onDailyCheck.
+     * Set by daily start or end events; read and cleared in onDailyCheck.
      */
     private boolean dailyPending = false;
     private boolean exitArmed = false;
@@ -555,7 +555,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
 
         // Status "1" shows the join button at once. Any non-empty status then goes through
         // checkActiveQuiz, which may join the quiz directly.
-        if (prefs.getQuizStatus() == "1") {
+        if (prefs.getQuizStatus().equals("1")) {
             layout_join_match.setVisibility(View.VISIBLE);
             home_lin_time_match.setVisibility(View.GONE);
         }
@@ -872,7 +872,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
     @Override
     public void onDailyCheck(String message) {
 
-        if (prefs.getQuizStatus() != lastQuizId) {
+        if (!prefs.getQuizStatus().equals(lastQuizId)) {
             String txt_cashReward_response = prefs.getAward();
             txt_cashReward_home.setText(txt_cashReward_response);
 
@@ -880,6 +880,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
             home_lin_time_match.setVisibility(View.GONE);
         }
         if (!splashSent || dailyPending == true) {
+            dailyPending = false;
             String dailySharedStorage = (String) Hawk.get("daily_quiz");
             JDailyQuestion checkDailyStatus = JsonParser.getInstance().fromJson(dailySharedStorage, JDailyQuestion.class);
 

@@ -139,6 +139,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
     SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private LibVLC libVlc;
+    private KeyguardManager.KeyguardLock keyguardLock;
     private int videoWidth;
     private int videoHeight;
     MatchPresenter presenter;
@@ -317,10 +318,10 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
         surfaceHolder = this.surfaceView.getHolder();
 
-        // Disables the keyguard through the KeyguardLock API while the match runs. This class
-        // never re-enables it.
-        android.app.KeyguardManager.KeyguardLock lock = ((KeyguardManager)getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("keyguard");
-        lock.disableKeyguard();
+        // Disables the keyguard through the KeyguardLock API while the match runs. onDestroy
+        // re-enables it.
+        keyguardLock = ((KeyguardManager)getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("keyguard");
+        keyguardLock.disableKeyguard();
 
         edt_comment.setOnKeyboardGoneListener(Match.this);
 
@@ -1833,10 +1834,8 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
 
 
-                    // This cast requires the current context to be this Match activity. If another
-                    // activity is current, the cast throws ClassCastException.
                     if (counter >= 2){
-                        ((Match) BaseActivity.getCurrentContext()).runOnUiThread(new Runnable() {
+                        Match.this.runOnUiThread(new Runnable() {
                             @SuppressLint("SetTextI18n")
                             @Override
                             public void run() {
@@ -2046,6 +2045,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
     public void onDestroy() {
         super.onDestroy();
         unregisterNetworkReceiver();
+        keyguardLock.reenableKeyguard();
     }
 
 
@@ -2113,6 +2113,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
             Media m = new Media(this.libVlc, Uri.parse(streamUrl));
             this.mediaPlayer.setMedia(m);
+            m.release();
             this.mediaPlayer.play();
 
 
@@ -2135,6 +2136,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
         vout.detachViews();
 
         this.surfaceHolder = null;
+        mediaPlayer.release();
         this.libVlc.release();
         this.libVlc = null;
 

@@ -54,9 +54,13 @@ public class RTMPPlayerView extends c {
         initView();
     }
 
+    Handler h = new Handler();
+    Runnable checkLoop;
+
     /**
      * Every constructor runs this, so each instance starts its own one-second loop. Until
-     * startPlayback sets player, checkPlayback returns at once.
+     * startPlayback sets player, checkPlayback returns at once. The loop stops while the view is
+     * detached from its window.
      */
     private void initView() {
         setResizeMode(4);
@@ -64,14 +68,14 @@ public class RTMPPlayerView extends c {
         setRepeatToggleModes(2);
 
         // Checks the playback state once per second
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        checkLoop = new Runnable() {
             @Override
             public void run() {
                 checkPlayback();
                 h.postDelayed(this, 1000);
             }
-        }, 1000);
+        };
+        h.postDelayed(checkLoop, 1000);
 
         String savedSettings = (String) g.a("playerSettings");
         // A null or empty saved string keeps the defaults from new JPlayerSettings.
@@ -79,6 +83,19 @@ public class RTMPPlayerView extends c {
             playerSettings = JsonHelper
                     .getInstance()
                     .fromJson(savedSettings, JPlayerSettings.class);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        h.removeCallbacks(checkLoop);
+        h.postDelayed(checkLoop, 1000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        h.removeCallbacks(checkLoop);
+        super.onDetachedFromWindow();
     }
 
     private boolean isNetworkAvailable() {

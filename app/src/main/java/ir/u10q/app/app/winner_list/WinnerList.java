@@ -401,6 +401,12 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
             ArrayList<JWinnerList> winners = leaderboardResponse.leaderboard.winners;
             ArrayList<JWinnerList> arraySpinnerWinners = new ArrayList<>();
 
+            // The podium starts hidden and each place is shown again below only when this list
+            // has a winner for it, so a shorter list does not keep the previous period's places.
+            lyout_frame_place1.setVisibility(View.GONE);
+            layout_frame_place2.setVisibility(View.GONE);
+            layout_frame_place3.setVisibility(View.GONE);
+
             // A non-empty list guarantees arraySpinnerWinners holds at least one entry, so index 0
             // can be read below without a size check.
             if(winners.size()>0){
@@ -433,7 +439,6 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
                 //*******************************************persoone2
                 if (arraySpinnerWinners.size() > 1) {
                     // The second place frame is made visible only when a second winner exists.
-                    // Nothing here hides it again when a later list is shorter.
                     layout_frame_place2.setVisibility(View.VISIBLE);
                     txt_userName_winnerList_number2.setVisibility(View.VISIBLE);
                     txt_userName_winnerList_number2.setText(arraySpinnerWinners.get(1).username);
@@ -680,7 +685,9 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
 
                 }
 
-            }else {
+            // Only the empty list reaches this branch, and it has no three winners to read, so
+            // its podium stays hidden.
+            }else if (winners.size() > 2) {
                 String user1 = winners.get(0).username;
                 String user2 = winners.get(1).username;
                 String user3 = winners.get(2).username;

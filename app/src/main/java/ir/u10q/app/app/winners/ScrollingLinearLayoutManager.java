@@ -40,8 +40,12 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
     startSmoothScroll(positionScroller);
   }
 
-  protected ScrollingLinearLayoutManager() {
+  /**
+   * @param scrollSpeed time in milliseconds that a smooth scroll over the whole distance takes
+   */
+  protected ScrollingLinearLayoutManager(int scrollSpeed) {
     super(null);
+    this.scrollSpeed = scrollSpeed;
   }
 
   private class PositionScroller extends LinearSmoothScroller {

@@ -50,6 +50,7 @@ public class DailyAnswerTest {
     public void withoutAnAnswerOnlyTheRightOneIsMarked() {
         DailyAnswer screen = closedAfter("olddqa2", 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_daily_no_answer).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.txt_daily_false_answer).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.txt_daily_true_answer).getVisibility());
         assertEquals(R.drawable.shape_text_daily_true, background(screen, R.id.txt_daily_asnwer2_answer));
         assertNull(screen.findViewById(R.id.txt_daily_asnwer1_answer).getBackground());

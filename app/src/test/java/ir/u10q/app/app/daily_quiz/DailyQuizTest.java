@@ -23,12 +23,15 @@ import ir.u10q.app.stubserver.StubServer;
 import ir.u10q.app.util.ApiCallback;
 import ir.u10q.app.util.JsonParser;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyQuizTest {
@@ -118,6 +121,24 @@ public class DailyQuizTest {
         TestServer.await(() -> !quiz.findViewById(R.id.txt_daily_asnwer1).isClickable());
         assertEquals(Integer.valueOf(2), server.dailyAnswer("olddq4"));
         assertEquals(2, (int) Hawk.get("myAnswer"));
+    }
+
+    @Test
+    public void withNoStoredQuestionTheScreenCloses() {
+        BaseAppActivityTest.signIn("olddq6");
+        Hawk.delete("daily_quiz");
+        assertTrue(Robolectric.buildActivity(DailyQuiz.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenStopsItsCountdown() {
+        BaseAppActivityTest.signIn("olddq7");
+        ActivityController<DailyQuiz> closed = Robolectric.buildActivity(DailyQuiz.class).setup();
+        TestServer.await(() -> text(closed.get(), R.id.txt_timer_daily).startsWith("23:59:"));
+        closed.pause().stop().destroy();
+        String shown = text(closed.get(), R.id.txt_timer_daily);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(closed.get(), R.id.txt_timer_daily));
     }
 
     @Test

@@ -23,12 +23,15 @@ import ir.u10q.app.app.home.HomeActivityTest;
 import ir.u10q.app.base.BaseAppActivityTest;
 import ir.u10q.app.stubserver.StubServer;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,20 @@ public class GetLifeTest {
         TestServer.await(() -> text(screen, R.id.txt_timer_nextdaily_getLife).startsWith("23:59:")); // to the next start
         click(screen, R.id.layout_showWinners_getLife);
         assertEquals(Daily_Winners.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        TestServer.idleUntil(() -> text(screen, R.id.txt_timer_nextdaily_getLife).equals("مسابقه شروع شد."));
+    }
+
+    @Test
+    public void aClosedScreenStopsTheDailyCountdown() {
+        server.pushDailyQuestion(false);
+        ActivityController<GetLife> closed = Robolectric.buildActivity(GetLife.class,
+                HomeActivityTest.click(HomeActivityTest.home("oldgl8"), R.id.txt_home_extraLife)).setup();
+        TestServer.await(() -> text(closed.get(), R.id.txt_timer_daily_getLife).startsWith("23:59:"));
+        closed.pause().stop().destroy();
+        String shown = text(closed.get(), R.id.txt_timer_daily_getLife);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(closed.get(), R.id.txt_timer_daily_getLife));
     }
 
     @Test

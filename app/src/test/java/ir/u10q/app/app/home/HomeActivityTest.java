@@ -3,6 +3,7 @@ package ir.u10q.app.app.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import ir.u10q.app.app.splash.SplashActivity;
 import ir.u10q.app.app.winner_list.WinnerList;
 import ir.u10q.app.base.BaseActivity;
 import ir.u10q.app.base.BaseAppActivityTest;
+import ir.u10q.app.model.MessageEvent;
 import ir.u10q.app.stubserver.StubServer;
 import ir.u10q.app.util.AppSettings;
 
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -161,6 +164,37 @@ public class HomeActivityTest {
         } finally {
             server.pushDailyQuestion(false);
         }
+    }
+
+    @Test
+    public void aDailyEndOpensTheWinnersOnceAndNotOnLaterReturns() {
+        BaseAppActivityTest.signIn("oldhome9");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().onMessageEvent(new MessageEvent(MessageEvent.MessageEventType.DAILY_END));
+        String daily = nextScreen();
+        assertTrue(daily, daily.equals(DailyQuiz.class.getName()) || daily.equals(Daily_Winners.class.getName()));
+
+        // back after a while away: the device info is sent again, with no daily event
+        controller.pause();
+        ((BaseActivity) RuntimeEnvironment.getApplication()).delayElapsed = true;
+        Hawk.delete("daily_quiz");
+        controller.resume();
+        TestServer.await(() -> Hawk.get("daily_quiz") != null);
+        for (Intent next; (next = app.getNextStartedActivity()) != null; ) {
+            assertNotEquals(daily, next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aLiveQuizShowsTheJoinButtonAtOnce() {
+        BaseAppActivityTest.signIn("oldhome10");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
+        BaseActivity application = (BaseActivity) RuntimeEnvironment.getApplication();
+        TestServer.await(() -> application.socketAuthenticated);
+        application.socketAuthenticated = false; // Home shows before its socket has signed in
+        controller.start().resume();
+        assertEquals("1", AppSettings.getInstance().getQuizStatus());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.layout_join_match).getVisibility());
     }
 
     @Test

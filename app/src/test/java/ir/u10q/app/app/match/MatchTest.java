@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -46,8 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.videolan.libvlc.MediaPlayer;
 
 /**
@@ -152,6 +155,20 @@ public class MatchTest {
     }
 
     @Test
+    public void theComeBackOfferCountsDownToItsCloseAfterThePlayerLeft() {
+        join("oldMatchAway");
+        server.pushNews(user, "gift", 50, 0, 0);
+        TestServer.await(() -> AppSettings.getInstance().getCoins() == 50);
+        ask(1);
+        reveal(1);
+        Dialog offer = dialogWith(R.id.gameOver_useLife);
+        match.onBackPressed();
+        match.onBackPressed();
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TestServer.await(() -> !offer.isShowing());
+    }
+
+    @Test
     public void aLifeAskedForAfterTheNextQuestionOpenedIsRefused() {
         join("oldMatchLate");
         server.pushNews(user, "gift", 50, 0, 0);
@@ -247,6 +264,22 @@ public class MatchTest {
         TestServer.await(() -> !notice.isShowing());
         assertNotSame(player, field("mediaPlayer"));
         assertTrue(((MediaPlayer) field("mediaPlayer")).isPlaying());
+    }
+
+    @Test
+    public void aPauseReleasesThePlayerAndLeavingGivesTheKeyguardBack() throws ReflectiveOperationException {
+        join("oldMatchPause");
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard =
+                Shadow.extract(match.getSystemService(KeyguardManager.class).newKeyguardLock("test"));
+        assertFalse(keyguard.isEnabled());
+        MediaPlayer player = (MediaPlayer) field("mediaPlayer");
+        controller.pause();
+        assertTrue(player.isReleased());
+        controller.resume();
+        assertTrue(((MediaPlayer) field("mediaPlayer")).isPlaying());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(keyguard.isEnabled());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,10 @@ import com.google.gson.JsonObject;
 import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
 import ir.u10q.app.base.BaseAppActivityTest;
+import ir.u10q.app.model.JResWinnerList;
+import ir.u10q.app.model.MessageEvent;
+import ir.u10q.app.model.MessageWinnerListEvent;
+import ir.u10q.app.util.JsonParser;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -50,6 +55,29 @@ public class WinnerListTest {
         WinnerList screen = Robolectric.buildActivity(WinnerList.class).setup().get();
         assertEquals("Failed for the test", BaseAppActivityTest.snackbar(screen));
         assertFalse(screen.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void aPeriodWithFewerWinnersHidesTheEmptyPlaces() {
+        BaseAppActivityTest.signIn("i12d_win3");
+        WinnerList screen = Robolectric.buildActivity(WinnerList.class).setup().get();
+        TestServer.await(() -> screen.winnerAdapter != null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_frame_place3).getVisibility());
+
+        screen.onMessageEvent(leaderboard("{\"leaderboard\":{\"_id\":\"all\",\"winners\":[{\"username\":\"sara\",\"won\":500}]}}"));
+        assertEquals("sara", text(screen, R.id.txt_userName_winnerList_number1));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lyout_frame_place1).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_frame_place2).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_frame_place3).getVisibility());
+
+        screen.onMessageEvent(leaderboard("{\"leaderboard\":{\"_id\":\"all\",\"winners\":[]}}"));
+        assertEquals(View.GONE, screen.findViewById(R.id.lyout_frame_place1).getVisibility());
+        assertEquals(0, screen.winnerAdapter.getItemCount());
+    }
+
+    /** A leaderboard reply as the presenter passes it on. */
+    private static MessageEvent leaderboard(String json) {
+        return new MessageWinnerListEvent(MessageEvent.MessageEventType.WINNER_LIST, JsonParser.getInstance().fromJson(json, JResWinnerList.class));
     }
 
     /** The user's rank, the podium's first award, and the names in the board's order (podium, then rows from 4). */
