@@ -256,7 +256,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         // stored.
         if (event.type == MessageEvent.MessageEventType.SOCKET_AUTH) {
             prefs.loadQuizStatus();
-            if (prefs.getQuizStatus() != "")
+            if (!prefs.getQuizStatus().equals(""))
                 checkActiveQuiz();
         }
         // Handles a NEXT_QUIZ_OBJECT event. Progress is reset to 0 in every case. A non-null quiz
@@ -559,7 +559,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
             layout_join_match.setVisibility(View.VISIBLE);
             home_lin_time_match.setVisibility(View.GONE);
         }
-        if (prefs.getQuizStatus() != "") {
+        if (!prefs.getQuizStatus().equals("")) {
             checkActiveQuiz();
 
         } else {
@@ -616,7 +616,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         BaseActivity baseApp = (BaseActivity) getApplicationContext();
         prefs = AppSettings.getInstance();
         prefs.loadQuizStatus();
-        if (baseApp.socketAuthenticated == true && prefs.getQuizStatus() != "") {
+        if (baseApp.socketAuthenticated == true && !prefs.getQuizStatus().equals("")) {
             if (baseApp.socketAuth.quiz == null) {
                 prefs = AppSettings.getInstance();
                 prefs.loadQuizId();
