@@ -155,9 +155,9 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
                 // The cast requires the stored value to be an Integer. A String or Long here
                 // throws ClassCastException.
                 int rank_all = (int) Hawk.get("rank_week");
-                // Only ranks above 1 are shown as a number. A rank of 12 shows "12", and 1, 0 or
+                // Only ranks from 1 up are shown as a number. A rank of 12 shows "12", and 0 or
                 // negative values show "-".
-                if (rank_all > 1) {
+                if (rank_all > 0) {
                     txt_number_winner_list.setText("" + rank_all);
                 } else {
                     txt_number_winner_list.setText("-");
@@ -188,7 +188,7 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
 
             if (Hawk.get("rank_all") != null) {
                 int rank_all = (int) Hawk.get("rank_all");
-                if (rank_all > 1) {
+                if (rank_all > 0) {
                     txt_number_winner_list.setText("" + rank_all);
                 } else {
                     txt_number_winner_list.setText("-");

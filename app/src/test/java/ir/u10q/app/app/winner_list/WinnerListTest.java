@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 
 import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
@@ -73,6 +74,14 @@ public class WinnerListTest {
         screen.onMessageEvent(leaderboard("{\"leaderboard\":{\"_id\":\"all\",\"winners\":[]}}"));
         assertEquals(View.GONE, screen.findViewById(R.id.lyout_frame_place1).getVisibility());
         assertEquals(0, screen.winnerAdapter.getItemCount());
+    }
+
+    @Test
+    public void theFirstPlaceSeesItsRank() {
+        BaseAppActivityTest.signIn("i12d_win4");
+        Hawk.put("rank_week", 1);
+        WinnerList screen = Robolectric.buildActivity(WinnerList.class).setup().get();
+        assertEquals("1", text(screen, R.id.txt_number_winner_list));
     }
 
     /** A leaderboard reply as the presenter passes it on. */
