@@ -198,7 +198,7 @@ public class MainActivityTest {
 
     @Test
     public void anInlinePromotionStillCountingDownClosesWithTheScreen() {
-        open("promo3");
+        open("promo4");
         TestServer.get().pushPromotion(0, "Spring offer", "Two lives for one", "https://quizapp.example/offer");
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog inline = ShadowDialog.getLatestDialog();
