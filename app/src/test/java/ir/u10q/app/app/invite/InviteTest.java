@@ -61,9 +61,10 @@ public class InviteTest {
     public void withNobodyReferredTheListGivesWayToTheNoneText() {
         BaseAppActivityTest.signIn("i12d_inv3");
         Invite screen = Robolectric.buildActivity(Invite.class).setup().get();
-        TestServer.await(() -> screen.findViewById(R.id.txt_haveNot_invite).getVisibility() == View.VISIBLE
+        // the layout shows both at first: the list's reply hides one of them
+        TestServer.await(() -> screen.findViewById(R.id.recycler_invite).getVisibility() == View.GONE
                 && text(screen, R.id.txt_details_invite).length() > 0);
-        assertEquals(View.GONE, screen.findViewById(R.id.recycler_invite).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_haveNot_invite).getVisibility());
     }
 
     private static String text(Invite screen, int id) {
