@@ -133,12 +133,16 @@ public class DailyQuizTest {
     @Test
     public void aClosedScreenStopsItsCountdown() {
         BaseAppActivityTest.signIn("olddq7");
-        ActivityController<DailyQuiz> closed = Robolectric.buildActivity(DailyQuiz.class).setup();
-        TestServer.await(() -> text(closed.get(), R.id.txt_timer_daily).startsWith("23:59:"));
-        closed.pause().stop().destroy();
-        String shown = text(closed.get(), R.id.txt_timer_daily);
+        assertCountdownEndsWithTheScreen(Robolectric.buildActivity(DailyQuiz.class).setup(), R.id.txt_timer_daily);
+    }
+
+    /** Closes the screen once its countdown to a day away runs; the countdown then shows no more ticks. */
+    public static void assertCountdownEndsWithTheScreen(ActivityController<?> screen, int timer) {
+        TestServer.await(() -> text(screen.get(), timer).startsWith("23:59:"));
+        screen.pause().stop().destroy();
+        String shown = text(screen.get(), timer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(shown, text(closed.get(), R.id.txt_timer_daily));
+        assertEquals(shown, text(screen.get(), timer));
     }
 
     @Test

@@ -3,9 +3,7 @@ package ir.u10q.app.app.daily_winners;
 import static ir.u10q.app.app.daily_quiz.DailyQuizTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,14 +18,11 @@ import ir.u10q.app.app.home.HomeActivityTest;
 import ir.u10q.app.base.BaseActivity;
 import ir.u10q.app.base.BaseAppActivityTest;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Daily_WinnersTest {
@@ -56,12 +51,7 @@ public class Daily_WinnersTest {
     @Test
     public void aClosedScreenStopsItsCountdown() {
         afterAWin("olddw3", 0);
-        ActivityController<Daily_Winners> closed = Robolectric.buildActivity(Daily_Winners.class).setup();
-        TestServer.await(() -> text(closed.get(), R.id.txt_timer_daily_winners).startsWith("23:59:"));
-        closed.pause().stop().destroy();
-        String shown = text(closed.get(), R.id.txt_timer_daily_winners);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(shown, text(closed.get(), R.id.txt_timer_daily_winners));
+        DailyQuizTest.assertCountdownEndsWithTheScreen(Robolectric.buildActivity(Daily_Winners.class).setup(), R.id.txt_timer_daily_winners);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import ir.u10q.app.R;
 import ir.u10q.app.TestServer;
 import ir.u10q.app.app.daily_quiz.DailyQuiz;
+import ir.u10q.app.app.daily_quiz.DailyQuizTest;
 import ir.u10q.app.app.daily_winners.Daily_Winners;
 import ir.u10q.app.app.home.HomeActivityTest;
 import ir.u10q.app.base.BaseAppActivityTest;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +108,8 @@ public class GetLifeTest {
     @Test
     public void aClosedScreenStopsTheDailyCountdown() {
         server.pushDailyQuestion(false);
-        ActivityController<GetLife> closed = Robolectric.buildActivity(GetLife.class,
-                HomeActivityTest.click(HomeActivityTest.home("oldgl8"), R.id.txt_home_extraLife)).setup();
-        TestServer.await(() -> text(closed.get(), R.id.txt_timer_daily_getLife).startsWith("23:59:"));
-        closed.pause().stop().destroy();
-        String shown = text(closed.get(), R.id.txt_timer_daily_getLife);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(shown, text(closed.get(), R.id.txt_timer_daily_getLife));
+        DailyQuizTest.assertCountdownEndsWithTheScreen(Robolectric.buildActivity(GetLife.class,
+                HomeActivityTest.click(HomeActivityTest.home("oldgl8"), R.id.txt_home_extraLife)).setup(), R.id.txt_timer_daily_getLife);
     }
 
     @Test
