@@ -171,7 +171,7 @@ class MyApplication : BaseActivity() {
         opts.reconnectionDelayMax = 1000
         // With a null authToken the let yields null and the concatenation gives the literal text
         // "tn=null".
-        opts.query = "tn=" + globals.authToken?.let { it.urlEncode() }
+        opts.query = "tn=" + globals.authToken?.urlEncode()
         socket = IO.socket(URLs.quizActionUrl, opts)
         socket?.on("connect", Emitter.Listener {
             Log.d("socket-io", "connected")

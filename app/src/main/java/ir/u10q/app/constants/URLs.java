@@ -291,8 +291,6 @@ public final class URLs {
     }
 
     static {
-        String answerQuestionUrl = quizActionUrl + "answerQuestion";
-        String useLifeUrl = quizActionUrl + "useLife";
         quizActionRoot = "quiz/action";
         answerQuestion = "answerQuestion";
         useLife = "useLife";

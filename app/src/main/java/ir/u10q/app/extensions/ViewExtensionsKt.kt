@@ -24,7 +24,7 @@ fun View.collapse() {
     val a = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             if (interpolatedTime == 1.0f) {
-                this@collapse.setVisibility(8);
+                this@collapse.visibility = View.GONE
                 return;
             }
             val view = this@collapse
@@ -51,7 +51,7 @@ fun View.expandAction() {
     visibility = View.VISIBLE
     val a = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-            this@expandAction.getLayoutParams().height = if (interpolatedTime == 1.0f) -2 else (((targetHeight.toFloat()) * interpolatedTime).toInt());
+            this@expandAction.getLayoutParams().height = if (interpolatedTime == 1.0f) ViewGroup.LayoutParams.WRAP_CONTENT else (((targetHeight.toFloat()) * interpolatedTime).toInt());
             this@expandAction.requestLayout();
         }
 

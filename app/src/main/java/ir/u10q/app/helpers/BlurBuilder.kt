@@ -24,8 +24,7 @@ class BlurBuilder(val context: Context, val imageView: ImageView) : CustomTarget
 
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val bitmap = resource
-        setBlurredBitmap(bitmap)
+        setBlurredBitmap(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

@@ -15,7 +15,7 @@ class NetworkHelper {
             if(context == null)
                 return false
 
-            val connectivityManager: ConnectivityManager = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)!!
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
 
             return activeNetworkInfo != null && activeNetworkInfo.isConnected

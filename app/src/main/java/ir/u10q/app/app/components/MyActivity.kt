@@ -283,6 +283,6 @@ open class MyActivity : AppCompatActivity(), KeyboardHeightObserver {
     }
 
     fun showToast(message: String) {
-        TastyToast.makeText(applicationContext, message, 1, 3)
+        TastyToast.makeText(applicationContext, message, TastyToast.LENGTH_LONG, TastyToast.ERROR)
     }
 }

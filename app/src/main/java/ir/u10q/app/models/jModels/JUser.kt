@@ -36,7 +36,7 @@ data class JUser(
 		// Any exception while parsing or formatting falls back to the stored string unchanged, so
 		// callers never see a throw here.
 		return try {
-		    val pdate = PersianDate(birthday?.let { it.toDate() })
+		    val pdate = PersianDate(birthday?.toDate())
 		    "${pdate.year()}-${pdate.month()}-${pdate.day()}"
 		} catch (e:Exception) {
 			birthday

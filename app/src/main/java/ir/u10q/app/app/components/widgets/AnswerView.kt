@@ -3,7 +3,6 @@ package ir.u10q.app.app.components.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import ir.u10q.app.R
 
 class AnswerView @JvmOverloads constructor(
     context: Context,
@@ -11,7 +10,6 @@ class AnswerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     init {
-        val isRTL = resources.getBoolean(R.bool.is_rtl)
         // Children stack top to bottom.
         orientation = VERTICAL
     }

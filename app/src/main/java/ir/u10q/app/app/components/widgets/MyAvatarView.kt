@@ -155,7 +155,7 @@ class MyAvatarView : ConstraintLayout {
             .centerCrop()
             .transition(transaction)
             .apply(options)
-            .into(imageView as ImageView)
+            .into(imageView)
     }
 
     fun set(drawable: Drawable) {
@@ -172,6 +172,6 @@ class MyAvatarView : ConstraintLayout {
             .centerCrop()
             .transition(transaction)
             .apply(options)
-            .into(imageView as ImageView)
+            .into(imageView)
     }
 }

@@ -1,6 +1,7 @@
 package ir.u10q.app.app.components.widgets
 
 import android.content.Context
+import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import ir.u10q.app.constants.MyFonts
@@ -15,7 +16,7 @@ class MyBoldTextView : AppCompatTextView {
      * Every constructor calls this, so views built in XML and in code match.
      */
     fun applyBoldTypeface() {
-        setTypeface(MyFonts.getExtraBoldTypeface(context), 0)
+        setTypeface(MyFonts.getExtraBoldTypeface(context), Typeface.NORMAL)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

@@ -110,7 +110,7 @@ class MyContainerView @JvmOverloads constructor(
             constraintSet.clone(this)
 
             val observer = View(context).apply {
-                id = GeneralFunctions.Companion.generateViewId()
+                id = GeneralFunctions.generateViewId()
                 setBackgroundResource(2131165298)
             }
             // addView re-enters onViewAdded with the filler, after the set was cloned from the
@@ -132,7 +132,7 @@ class MyContainerView @JvmOverloads constructor(
             constraintSet.clone(this)
 
             val observer = View(context).apply {
-                id = GeneralFunctions.Companion.generateViewId()
+                id = GeneralFunctions.generateViewId()
                 setBackgroundResource(2131165335)
             }
             addView(observer)

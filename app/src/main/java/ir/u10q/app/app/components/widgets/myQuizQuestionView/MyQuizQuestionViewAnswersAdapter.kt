@@ -153,7 +153,7 @@ class MyQuizQuestionViewAnswersAdapter(
             }
 
             // A null count clears the text, so a recycled row keeps no stale number.
-            holder.view.tvAnswerCount.text = answerCount?.let { it.persianDigits }
+            holder.view.tvAnswerCount.text = answerCount?.persianDigits
         }
     }
 
@@ -164,11 +164,10 @@ class MyQuizQuestionViewAnswersAdapter(
         view = LayoutInflater.from(context).inflate(R.layout.item_quiz_answer, parent, false)
         holder = MyQuizQuestionViewAnswerViewHolder(view)
 
-        val outerHolder = holder
         // Attached once per holder. It reads the holder's current answer, so it follows the row
         // through recycling.
         holder.view.clAnswer.setOnClickListener {
-            val answer = outerHolder.answer.id
+            val answer = holder.answer.id
             // Taps are forwarded only while nothing is selected. Once an answer is chosen, further
             // taps are ignored.
             if(selectedId == null) {
