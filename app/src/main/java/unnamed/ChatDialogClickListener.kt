@@ -8,11 +8,11 @@ import ir.u10q.app.helpers.NotificationHelper
 import ir.u10q.app.models.jModels.JDialog
 
 /**
- * ton 0 accepts, 1 rejects, 2 blocks; t must be a ChatViewHolder and dialog a JDialog.
+ * kind 0 accepts, 1 rejects, 2 blocks; t must be a ChatViewHolder and dialog a JDialog.
  */
-class ChatDialogClickListener(val ton: Int, val t: Any?, val dialog: Any?) : View.OnClickListener {
+class ChatDialogClickListener(val kind: Int, val t: Any?, val dialog: Any?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        when(ton){
+        when(kind){
             0->{
                 t as ChatViewHolder
                 dialog as JDialog

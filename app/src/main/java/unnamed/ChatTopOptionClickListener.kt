@@ -12,12 +12,12 @@ import ir.u10q.app.extensions.collapse
 import ir.u10q.app.services.webservise.WebService
 
 /**
- * ton 0 opens or closes the top option panel, 1 goes back, 2 sends a request; t must be a
+ * kind 0 opens or closes the top option panel, 1 goes back, 2 sends a request; t must be a
  * ChatMessageActivity.
  */
-class ChatTopOptionClickListener(val ton: Int, val t: Any?) : View.OnClickListener {
+class ChatTopOptionClickListener(val kind: Int, val t: Any?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        when(ton){
+        when(kind){
             0->{
                 val activity=t as ChatMessageActivity
                 if (activity.topOptionEnabled) {

@@ -6,12 +6,12 @@ import ir.u10q.app.app.scenarios.chat.ChatMessageActivity
 import ir.u10q.app.models.jModels.JUser
 
 /**
- * ton 0 always passes false; ton 1 passes false while logic.isLoading and true otherwise. user
+ * kind 0 always passes false; kind 1 passes false while logic.isLoading and true otherwise. user
  * must be a JUser.
  */
-class ChatUserClickListener(val ton: Int, val t: Any?, val user: Any?) : View.OnClickListener {
+class ChatUserClickListener(val kind: Int, val t: Any?, val user: Any?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        when(ton){
+        when(kind){
             0->{
                 t as ChatMessageActivity
                 user as JUser

@@ -6,12 +6,12 @@ import ir.u10q.app.R
 import ir.u10q.app.app.scenarios.gallery.play.GalleryPlayActivity
 
 /**
- * ton 0 shows or hides the controls and ton 1 pauses or resumes; t must be a GalleryPlayActivity.
- * Any other ton does nothing.
+ * kind 0 shows or hides the controls and kind 1 pauses or resumes; t must be a GalleryPlayActivity.
+ * Any other kind does nothing.
  */
-class GalleryPlayClickListener(val ton: Int, val t: Any?) : View.OnClickListener {
+class GalleryPlayClickListener(val kind: Int, val t: Any?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        when(ton){
+        when(kind){
             0->{
                 val activity = (t as GalleryPlayActivity)
                 // An alpha of 0 on the play/pause button marks the controls as hidden.

@@ -9,11 +9,11 @@ import ir.u10q.app.app.scenarios.profile.ProfileFragment
 import android.util.Patterns
 
 /**
- * ton 0 opens the city picker, 1 saves the profile, 2 goes back; t must be a ProfileFragment.
+ * kind 0 opens the city picker, 1 saves the profile, 2 goes back; t must be a ProfileFragment.
  */
-class ProfileClickListener(val ton: Int, val t: Any?) : View.OnClickListener {
+class ProfileClickListener(val kind: Int, val t: Any?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        when (ton) {
+        when (kind) {
             0 -> {
                 val fragment = t as ProfileFragment
                 // With no cities yet, the loading view is shown and cities are fetched; otherwise

@@ -8,11 +8,11 @@ import ir.u10q.app.app.components.widgets.MyRegularEditText
 import ir.u10q.app.app.scenarios.quiz.QuizActivity
 
 /**
- * ton 0 opens the comment box, ton 1 scrolls to the last comment; t must be a QuizActivity.
+ * kind 0 opens the comment box, kind 1 scrolls to the last comment; t must be a QuizActivity.
  */
-class QuizCommentClickListener(val ton: Int, val t: Any?) : View.OnClickListener {
+class QuizCommentClickListener(val kind: Int, val t: Any?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        when(ton){
+        when(kind){
             0->{
                 t as QuizActivity
                 t.findViewById<RelativeLayout>(R.id.vwComment).visibility = View.VISIBLE
