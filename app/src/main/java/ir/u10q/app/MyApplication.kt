@@ -48,15 +48,15 @@ class MyApplication : BaseActivity() {
 
     var globals: Globals = Globals()
 
-    private var timer2: Timer? = null
+    private var timer: Timer? = null
     private lateinit var googleAnalytics: GoogleAnalytics
     private var tracker: Tracker? = null
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     // Every 5 seconds reports on the UI thread whether the socket is connected
     fun startCheckSocket(act: MyActivity, myRun: (Boolean) -> Unit) {
-        timer2 = Timer()
-        val doAsyncTask2 = object : TimerTask() {
+        timer = Timer()
+        val checkTask = object : TimerTask() {
             override fun run() {
                 // connectSocket must have run before this starts; a null socket here throws on the
                 // timer thread.
@@ -68,8 +68,8 @@ class MyApplication : BaseActivity() {
             }
         }
         // The first check runs at once, then every 5000 ms. Call cancelTimer before starting
-        // again, since a second start replaces timer2 and leaves the earlier timer unreachable.
-        timer2!!.scheduleAtFixedRate(doAsyncTask2, 0, 5000)
+        // again, since a second start replaces timer and leaves the earlier timer unreachable.
+        timer!!.scheduleAtFixedRate(checkTask, 0, 5000)
     }
 
     override fun getTracker(): Tracker {
@@ -86,11 +86,11 @@ class MyApplication : BaseActivity() {
     fun getSocket(): Socket? = socket
 
     fun cancelTimer() {
-        // Calling this with no timer running does nothing; clearing timer2 lets startCheckSocket
+        // Calling this with no timer running does nothing; clearing timer lets startCheckSocket
         // create a fresh one.
-        timer2?.cancel()
-        timer2?.purge()
-        timer2 = null
+        timer?.cancel()
+        timer?.purge()
+        timer = null
     }
 
     /**

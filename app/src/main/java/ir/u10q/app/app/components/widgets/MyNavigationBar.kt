@@ -28,8 +28,7 @@ open class MyNavigationBar @JvmOverloads constructor(
         fun applyStatusBarPadding(bar: MyNavigationBar) {
             val context = bar.context
             val statusBarHeight = context.statusBarHeight()
-            // measuredHeight here is this class's private field set in onMeasure.
-            val totalHeight = bar.measuredHeight + statusBarHeight
+            val totalHeight = bar.recordedHeight + statusBarHeight
             val lp = bar.layoutParams
             lp.height = totalHeight
             bar.requestLayout()
@@ -38,7 +37,7 @@ open class MyNavigationBar @JvmOverloads constructor(
     }
 
     var useDefaultBackground = true
-    private var measuredHeight = 0
+    private var recordedHeight = 0
 
     init {
         ViewCompat.setElevation(this, 4.dp(context).toFloat())
@@ -64,8 +63,8 @@ open class MyNavigationBar @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Records only the first nonzero measured height, and posts once; post moves the
         // layoutParams change out of the measure pass.
-        if (measuredHeight == 0 && getMeasuredHeight() > 0) {
-            measuredHeight = getMeasuredHeight()
+        if (recordedHeight == 0 && getMeasuredHeight() > 0) {
+            recordedHeight = getMeasuredHeight()
             post {
                 applyStatusBarPadding(this)
             }

@@ -54,8 +54,8 @@ class MyQuizQuestionView : ConstraintLayout {
         this.visibility = View.GONE
     }
 
-    fun forwardToDelegate(userId: Int) {
-        delegate?.setLifeUsages(userId)
+    fun forwardToDelegate(answerId: Int) {
+        delegate?.setLifeUsages(answerId)
     }
 
     fun selectAnswer(id: Int) {
