@@ -22,7 +22,7 @@ public final class HomeQuizClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Stays true only when the quiz exists and its status is exactly 1.
-        boolean z = true;
+        boolean isAvailable = true;
         switch (this.kind) {
             case 0:
                 Function2 function2 = (Function2) this.callback;
@@ -30,10 +30,10 @@ public final class HomeQuizClickListener implements View.OnClickListener {
                 // A null quiz or null status yields false rather than failing.
                 Integer status = jQuiz != null ? jQuiz.getStatus() : null;
                 if (status == null || status.intValue() != 1) {
-                    z = false;
+                    isAvailable = false;
                 }
                 // The callback can receive a null quiz, so it must accept a null first argument.
-                function2.invoke(jQuiz, Boolean.valueOf(z));
+                function2.invoke(jQuiz, Boolean.valueOf(isAvailable));
                 return;
             // Kind 1 behaves exactly like kind 0.
             case 1:
@@ -41,9 +41,9 @@ public final class HomeQuizClickListener implements View.OnClickListener {
                 JQuiz jQuiz2 = ((HomeQuizViewHolder) this.target).getQuiz();
                 Integer status2 = jQuiz2 != null ? jQuiz2.getStatus() : null;
                 if (status2 == null || status2.intValue() != 1) {
-                    z = false;
+                    isAvailable = false;
                 }
-                function22.invoke(jQuiz2, Boolean.valueOf(z));
+                function22.invoke(jQuiz2, Boolean.valueOf(isAvailable));
                 return;
             default:
                 // Any other kind throws a NullPointerException.

@@ -5,12 +5,12 @@ import android.view.View;
 
 import ir.u10q.app.app.scenarios.profile.ProfileFragment;
 
-public final class ProfileClickListener2 implements View.OnClickListener {
+public final class ProfileAvatarClickListener implements View.OnClickListener {
     // Selects which click action this listener performs
     public final int kind;
     public final Object target;
 
-    public ProfileClickListener2(int i, Object obj) {
+    public ProfileAvatarClickListener(int i, Object obj) {
         this.kind = i;
         this.target = obj;
     }

@@ -27,7 +27,7 @@ import ir.u10q.app.models.jModels.JUser
 import ir.u10q.app.models.jModels.response.JResponse
 import unnamed.GroupSwitchAction
 import unnamed.ProfileClickListener
-import unnamed.ProfileClickListener2
+import unnamed.ProfileAvatarClickListener
 import java.lang.ref.WeakReference
 
 /**
@@ -110,9 +110,9 @@ class ProfileFragment : MyFragment() {
         if (avatarDialog == null)
             avatarDialog = Dialog(requireContext()).apply {
                 setContentView(R.layout.dialog_profile_avatar)
-                findViewById<View>(R.id.gallery_btn).setOnClickListener(ProfileClickListener2(0, this@ProfileFragment))
-                findViewById<View>(R.id.takePic_btn).setOnClickListener(ProfileClickListener2(1, this@ProfileFragment))
-                findViewById<View>(R.id.btnClose).setOnClickListener(ProfileClickListener2(2, this@ProfileFragment))
+                findViewById<View>(R.id.gallery_btn).setOnClickListener(ProfileAvatarClickListener(0, this@ProfileFragment))
+                findViewById<View>(R.id.takePic_btn).setOnClickListener(ProfileAvatarClickListener(1, this@ProfileFragment))
+                findViewById<View>(R.id.btnClose).setOnClickListener(ProfileAvatarClickListener(2, this@ProfileFragment))
             }
         avatarDialog?.show()
     }
