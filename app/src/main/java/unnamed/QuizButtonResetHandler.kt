@@ -25,7 +25,7 @@ internal class QuizButtonResetHandler(private val kind: Int, private val activit
                 // Null dialogTicks never matches the zero check.
                 activity.dialogTicks = null
                 activity.hideDialogIfVisible()
-                activity.getLogic().requestQuizRound()
+                activity.getLogic().useComeback()
             }
         }
     }

@@ -25,7 +25,7 @@ internal class QuizButtonTextUpdater(private val kind: Int, private val activity
                 // Null dialogTicks never matches the zero check.
                 activity.dialogTicks = null
                 activity.hideDialogIfVisible()
-                activity.getLogic().requestQuestion(decLife = false)
+                activity.getLogic().useLife(fromIncome = false)
             }
         }
     }

@@ -19,7 +19,7 @@ internal class QuizExitAction(private val kind: Int, private val activity: QuizA
                 // With dialogTicks null, the zero check never matches.
                 activity.dialogTicks = null
                 activity.hideDialogIfVisible()
-                activity.getLogic().requestQuestion(decLife = true)
+                activity.getLogic().useLife(fromIncome = true)
             }
         }
     }

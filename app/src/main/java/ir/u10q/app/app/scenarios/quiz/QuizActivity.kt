@@ -271,11 +271,11 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
                 // Life
                 if ((quiz?.usableLifes
-                        ?: 0) <= logic.questionIndex && logic.question!!.lu!!
+                        ?: 0) <= logic.lifeUsages && logic.question!!.lu!!
                 ) {
                     // Can't choose further
                     if (logic.question!!.cbu && (quiz?.usableComebacks
-                            ?: 0) > logic.stepCount
+                            ?: 0) > logic.comebackUsages
                     ) {
                         // Try Comeback
                     } else {
@@ -290,7 +290,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
 
                 // Dialog
                 if ((user?.trivia?.lifes ?: 0) > 0 && logic.question!!.lu!! && (quiz?.usableLifes
-                        ?: 0) > logic.questionIndex
+                        ?: 0) > logic.lifeUsages
                 ) {
                     // Use Life
                     val q = 5
@@ -303,7 +303,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
                 // Comeback
                 if ((user?.trivia?.tickets
                         ?: 0) > 0 && (quiz?.usableComebacks
-                        ?: 0) > logic.stepCount && logic.question!!.cbu && notData.cu!!
+                        ?: 0) > logic.comebackUsages && logic.question!!.cbu && notData.cu!!
                 ) {
                     // Use Comeback
                     val q = 5
@@ -398,11 +398,11 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
             }
             MessageEventType.USER_REWARD -> {
                 val reward = (event.input as Int).customFormat()
-                val dBld = AlertDialog.Builder(this)
+                val builder = AlertDialog.Builder(this)
                 @SuppressLint("InflateParams") val view =
                     layoutInflater.inflate(2131427497, null)
-                dBld.setView(view)
-                val dialog = dBld.create()
+                builder.setView(view)
+                val dialog = builder.create()
 
                 // Transparent window background
                 dialog?.window
@@ -510,8 +510,8 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         }
         // Restores the life and comeback counts already used in this quiz, so the quotas hold
         // after re-entry.
-        logic.questionIndex = logic.joinResult?.history?.lifeUsages ?: 0
-        logic.stepCount = logic.joinResult?.history?.comebackUsages ?: 0
+        logic.lifeUsages = logic.joinResult?.history?.lifeUsages ?: 0
+        logic.comebackUsages = logic.joinResult?.history?.comebackUsages ?: 0
         setCommentsVisible(logic.joinResult?.comments?.visibility ?: true)
         findViewById<MyQuizQuestionView>(R.id.vwQuestion).delegate = this
         findViewById<MyQuizQuestionView>(R.id.vwQuestion).setLifeText(Globals.from(this).currentUser?.trivia?.lifes ?: 0)
@@ -612,8 +612,7 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         val mng = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rvWinners).layoutManager = mng
         findViewById<RecyclerView>(R.id.rvWinners).adapter = winnersAdapter
-        val hor = QuizItemDecoration()
-        findViewById<RecyclerView>(R.id.rvWinners).addItemDecoration(hor)
+        findViewById<RecyclerView>(R.id.rvWinners).addItemDecoration(QuizItemDecoration())
 
         updateLifeIcon()
     }
@@ -652,8 +651,8 @@ class QuizActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventListener 
         findViewById<MyQuizQuestionView>(R.id.vwQuestion).selectAnswer(i)
     }
 
-    fun setLifeUsages(life: Int) {
-        logic.submitAnswer(life)
+    fun submitAnswer(answerIndex: Int) {
+        logic.submitAnswer(answerIndex)
     }
 
     //

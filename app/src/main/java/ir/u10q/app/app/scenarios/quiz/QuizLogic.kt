@@ -14,30 +14,30 @@ import ir.u10q.app.services.webservise.WebService
  * touches the UI only if the activity still exists and is active.
  */
 class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : MyLogic() {
-    fun requestQuestion(decLife: Boolean) {
+    fun useLife(fromIncome: Boolean) {
         // Only one request per question number is allowed at a time. With no question, nb is null
         // and never matches, so every call is sent.
-        if (this.pendingPrimary == this.question?.nb) {
+        if (this.pendingLifeNb == this.question?.nb) {
             return
         }
-        this.pendingPrimary = this.question?.nb ?: 0
+        this.pendingLifeNb = this.question?.nb ?: 0
         val applicationContext = activityRef.get()
-        // On success the guard is cleared and questionIndex moves forward before a life is
+        // On success the guard is cleared and lifeUsages counts up before a life is
         // consumed; a life bought with income (i2l) is used at once, so no stored life is taken.
-        val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
-            pendingPrimary = -1
-            questionIndex += 1
+        val onSuccess: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
+            pendingLifeNb = -1
+            lifeUsages += 1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
-                if (quizActivity.isAlive() && !decLife) {
+                if (quizActivity.isAlive() && !fromIncome) {
                     quizActivity.consumeLife()
                 }
             }
             Unit
         }
         // On failure the guard is cleared so the same question can be retried.
-        val processMessage: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
-            pendingPrimary = -1
+        val onError: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
+            pendingLifeNb = -1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
                 if (quizActivity.isAlive()) {
@@ -46,28 +46,28 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
             }
             Unit
         }
-        // The i2l flag is sent only when decLife is true; otherwise no parameters are sent.
-        val refVal: HashMap<String, String>? = if (decLife) hashMapOf<String, String>("i2l" to "true") else null
+        // The i2l flag is sent only when fromIncome is true; otherwise no parameters are sent.
+        val params: HashMap<String, String>? = if (fromIncome) hashMapOf<String, String>("i2l" to "true") else null
         WebService.requestSocket(
             applicationContext,
             URLs.quizActionRoot,
             URLs.useLife,
-            refVal,
-            nameResponse,
-            processMessage,
+            params,
+            onSuccess,
+            onError,
         )
     }
 
-    fun requestQuizRound() {
-        // This is the same per-question guard, tracked separately in pendingSecondary.
-        if (this.pendingSecondary == this.question?.nb) {
+    fun useComeback() {
+        // This is the same per-question guard, tracked separately in pendingComebackNb.
+        if (this.pendingComebackNb == this.question?.nb) {
             return
         }
-        this.pendingSecondary = this.question?.nb ?: 0
+        this.pendingComebackNb = this.question?.nb ?: 0
         val applicationContext = activityRef.get()
-        val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
-            pendingSecondary = -1
-            stepCount += 1
+        val onSuccess: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
+            pendingComebackNb = -1
+            comebackUsages += 1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
                 if (quizActivity.isAlive()) {
@@ -76,9 +76,9 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
             }
             Unit
         }
-        // On failure pendingSecondary is cleared so this request can be retried.
-        val processMessage: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
-            pendingSecondary = -1
+        // On failure pendingComebackNb is cleared so this request can be retried.
+        val onError: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
+            pendingComebackNb = -1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
                 if (quizActivity.isAlive()) {
@@ -92,8 +92,8 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
             URLs.quizActionRoot,
             URLs.useComeback,
             HashMap<String, String>(),
-            nameResponse,
-            processMessage,
+            onSuccess,
+            onError,
         )
     }
 
@@ -102,21 +102,19 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
      */
     fun sendComment(comment: String) {
         val applicationContext = activityRef.get()
-        val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
+        val onSuccess: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
                 if (quizActivity.isAlive()) {
                     // The comment is added to the local list only after the server accepts it. The
                     // session user must be non-null, or this throws.
-                    val comments: ArrayList<JComment> = comments
-                    val eMe = quizActivity.globals
-                    comments.add(JComment(eMe.currentUser!!, comment))
+                    comments.add(JComment(quizActivity.globals.currentUser!!, comment))
                     quizActivity.resetCommentInput()
                 }
             }
             Unit
         }
-        val processMessage: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
+        val onError: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
                 if (quizActivity.isAlive()) {
@@ -125,16 +123,14 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
             }
             Unit
         }
-        val isGroupMode = URLs.quizComment
-        val requestMode = URLs.create
         val params = hashMapOf<String, String>("tx" to comment)
         WebService.requestSocket(
             applicationContext,
-            isGroupMode,
-            requestMode,
+            URLs.quizComment,
+            URLs.create,
             params,
-            nameResponse,
-            processMessage,
+            onSuccess,
+            onError,
         )
     }
 
@@ -146,7 +142,7 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
         }
         this.lastAnsweredNb = this.question?.nb ?: 0
         val applicationContext = activityRef.get()
-        val nameResponse: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
+        val onSuccess: (JResponse<Any?>) -> Unit = { _: JResponse<Any?> ->
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
                 if (quizActivity.isAlive()) {
@@ -155,7 +151,7 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
             }
             Unit
         }
-        val processMessage: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
+        val onError: (JResponse<Any?>) -> Unit = { response: JResponse<Any?> ->
             lastAnsweredNb = -1
             val quizActivity: QuizActivity? = activityRef.get()
             if (quizActivity != null) {
@@ -174,8 +170,8 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
             URLs.quizActionRoot,
             URLs.answerQuestion,
             map,
-            nameResponse,
-            processMessage,
+            onSuccess,
+            onError,
         )
     }
 
@@ -188,10 +184,10 @@ class QuizLogic(val activityRef: java.lang.ref.WeakReference<QuizActivity>) : My
      * A value of -1 in these markers means nothing is pending or answered.
      */
     var lastAnsweredNb: Int = -1
-    var pendingPrimary: Int = -1
-    var pendingSecondary: Int = -1
+    var pendingLifeNb: Int = -1
+    var pendingComebackNb: Int = -1
     var question: JQuestion? = null
-    var questionIndex: Int = 0
-    var stepCount: Int = 0
+    var lifeUsages: Int = 0
+    var comebackUsages: Int = 0
     var users: ArrayList<JUser> = ArrayList()
 }

@@ -180,7 +180,7 @@ public class QuizActivityTest {
         reveal(2);
         assertEquals(quiz.getString(R.string.quiz_use_comeback), text(R.id.tvDialogDesc));
         quiz.findViewById(R.id.btnDialogAction).performClick();
-        TestServer.await(() -> quiz.getLogic().getStepCount() == 1);
+        TestServer.await(() -> quiz.getLogic().getComebackUsages() == 1);
         assertEquals(View.GONE, quiz.findViewById(R.id.vwDialog).getVisibility());
         assertEquals(0, trivia("comebacks"));
     }
@@ -192,7 +192,7 @@ public class QuizActivityTest {
         reveal(1);
         assertEquals(quiz.getString(R.string.quiz_income_to_life, "۱۲۰"), text(R.id.tvDialogDesc));
         quiz.findViewById(R.id.btnDialogAction).performClick();
-        TestServer.await(() -> quiz.getLogic().getQuestionIndex() == 1);
+        TestServer.await(() -> quiz.getLogic().getLifeUsages() == 1);
         assertEquals(80, trivia("income"));
         assertEquals(0, trivia("lifes"));
         assertEquals("۰", text(R.id.tvLife));

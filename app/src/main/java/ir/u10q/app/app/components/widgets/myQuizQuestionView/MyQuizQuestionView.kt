@@ -55,7 +55,7 @@ class MyQuizQuestionView : ConstraintLayout {
     }
 
     fun forwardToDelegate(userId: Int) {
-        delegate?.setLifeUsages(userId)
+        delegate?.submitAnswer(userId)
     }
 
     fun selectAnswer(id: Int) {
