@@ -129,7 +129,7 @@ class HomeFragment : MyFragment() {
                         // Two-column grid: view type 2 takes one column only with a daily question
                         // and a logged-in user, so two such items sit side by side; every other
                         // row spans both.
-                        return if (adapter.getItemViewType(position) != 2 || !hasDailyQuestion || !isLogin) 2 else 1
+                        return if (adapter.getItemViewType(position) != HomeAdapter.HOME_VIDEO_BANNER || !hasDailyQuestion || !isLogin) 2 else 1
                     }
                 }
             }

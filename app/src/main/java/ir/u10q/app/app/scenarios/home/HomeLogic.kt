@@ -23,17 +23,17 @@ import java.lang.ref.WeakReference
  */
 class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
 
-    fun joinQuiz(questionId: String) {
+    fun joinQuiz(quizId: String) {
 
         val webService = WebService(fragmentRef.get()?.context, URLs.quizActionJoin)
 
-        val cs1 = JoinResultCallback(this)
-        val ce1 = JoinErrorCallback(this)
+        val onSuccess = JoinResultCallback(this)
+        val onError = JoinErrorCallback(this)
 
         val url = URLs.quizActionJoin
 
         val params = hashMapOf<String, String>(
-            "qi" to questionId
+            "qi" to quizId
         )
 
         Log.d("u10q-ws", params.toString())
@@ -63,14 +63,14 @@ class HomeLogic(val fragmentRef: WeakReference<HomeFragment>) : MyLogic() {
                     Request.Method.POST,
                     url,
                     JResQuizActionJoin::class.java,
-                    cs1,
-                    ce1,
+                    onSuccess,
+                    onError,
                     true,
                     1,
                     url,
-                    StringResponseListener(JResQuizActionJoin::class.java, cs1, ce1, true),
+                    StringResponseListener(JResQuizActionJoin::class.java, onSuccess, onError, true),
                     StringErrorListener(
-                        url, true, ce1
+                        url, true, onError
                     )
                 )
             // 5000 ms timeout, 3 retries, backoff multiplier 0 so each retry keeps the 5 s

@@ -128,7 +128,6 @@ class HomeAdapter(
                     .setIndicatorPageChangeListener(PageIndicatorListener(holder))
             }
             is HomeBannerViewHolder -> {
-                val theme = this@HomeAdapter.theme
                 // The video banner is the first banner row, right after the slider (or the header when there are no slides)
                 val hasSlide = !fragment.globals.sliders.isNullOrEmpty()
                 // When only the daily banner is on, it takes the first banner row. The
