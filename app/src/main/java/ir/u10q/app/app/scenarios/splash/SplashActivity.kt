@@ -89,8 +89,7 @@ class SplashActivity : MyActivity() {
     }
 
     fun fetchPushToken(){
-        val instanceIdResult = FirebaseInstanceId.getInstance()
-        instanceIdResult
+        FirebaseInstanceId.getInstance()
                 .instanceId
                 .addOnCompleteListener { result ->
                     if (result.isSuccessful) {

@@ -40,10 +40,10 @@ class SplashLogic(val activityRef: WeakReference<SplashActivity>) : MyLogic() {
                     // Token and theme go to the same "u10q" preferences that openNextScreen reads.
                     // The theme is stored as JSON.
                     val result = (response.result as JResSessionStart)
-                    (this as Context).getSharedPreferences("u10q", Context.MODE_PRIVATE).edit {
+                    getSharedPreferences("u10q", Context.MODE_PRIVATE).edit {
                         putString("token", result.session.token)
                     }
-                    (this).getSharedPreferences("u10q", Context.MODE_PRIVATE).edit {
+                    getSharedPreferences("u10q", Context.MODE_PRIVATE).edit {
                         putString("theme", MyGson.gson.toJson(result.theme))
                     }
                     Globals.from(this).run {

@@ -64,14 +64,12 @@ class FillActivity: MyActivity() {
         // A name already on the profile is shown but made non-editable with TYPE_NULL. The
         // referrer below follows the same rule.
         if (user?.username?.isNotEmpty() == true) {
-            val edtMobileNumber = findViewById<MyRegularEditText>(R.id.edtLastName)
-            edtMobileNumber.inputType = InputType.TYPE_NULL
+            edtLastName.inputType = InputType.TYPE_NULL
         }
         val edtReferrer = findViewById<MyRegularEditText>(R.id.edtReferrer)
         edtReferrer.setText(user?.referrer?.username)
         if (user?.referrer?.username?.isNotEmpty() == true) {
-            val edtReferrerSmall = findViewById<MyRegularEditText>(R.id.edtReferrer)
-            edtReferrerSmall.inputType = InputType.TYPE_NULL
+            edtReferrer.inputType = InputType.TYPE_NULL
         }
     }
 }

@@ -133,11 +133,10 @@ class KnockActivity : MyActivity() {
         val fullMobile = (country.code.toString() + mobile).normalizeDigits()
         // matches requires the whole number to fit country.validation, not just a substring.
         if (fullMobile.matches(Regex(country.validation.orEmpty()))) {
-            val edtMobile =  findViewById<MyLightEditText>(R.id.edtMobile)
             edtMobile.clearFocus()
-            val tvSnackBar =  findViewById<View>(R.id.lv)
-            if (tvSnackBar.visibility != View.VISIBLE) {
-                tvSnackBar.visibility = View.VISIBLE
+            val lv =  findViewById<View>(R.id.lv)
+            if (lv.visibility != View.VISIBLE) {
+                lv.visibility = View.VISIBLE
             }
             logic.sendKnock(fullMobile)
         } else {
@@ -189,7 +188,6 @@ class KnockActivity : MyActivity() {
         edtMobile.clearFocus()
         // Prefills the mobile from the "mb" extra. A missing key yields an empty string.
         if (intent?.extras != null) {
-            val edtMobile =  findViewById<EditText>(R.id.edtMobile)
             edtMobile.setText(intent.extras?.getString("mb", ""))
         }
         val tvTerms =  findViewById<MyLightTextView>(R.id.tvTerms)
@@ -210,7 +208,6 @@ class KnockActivity : MyActivity() {
         // if it is left early.
         if (!sharedPref.getBoolean("introShown", false)) {
             launchActivity(IntroActivity::class.java)
-            val sharedPref = getSharedPreferences("u10q", Context.MODE_PRIVATE)
             with(sharedPref.edit()) {
                 putBoolean("introShown", true)
                 apply()
