@@ -52,7 +52,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class MainActivity : MyActivity(), FragNavController.RootFragmentListener, ResourceComponent {
-    companion object {}
 
     lateinit var storeFragment: StoreFragment
     lateinit var chatListFragment: ChatListFragment
@@ -176,8 +175,7 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
     fun updateBadge(news: Int) {
 
         val bottomNavigationMenuView = navigation.getChildAt(0) as BottomNavigationMenuView
-        val v = bottomNavigationMenuView.getChildAt(3)
-        val itemView = v as BottomNavigationItemView
+        val itemView = bottomNavigationMenuView.getChildAt(3) as BottomNavigationItemView
 
         if (news > 0) {
             if (badgeView == null)
@@ -388,10 +386,8 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
         // Children 2 and 4 are the home and profile items. Each one gets an extra inflated view
         // added on top.
         val bottomNavigationMenuView = navigation.getChildAt(0) as BottomNavigationMenuView
-        val v = bottomNavigationMenuView.getChildAt(2)
-        val v1 = bottomNavigationMenuView.getChildAt(4)
-        val itemView = v as BottomNavigationItemView
-        val itemViewLast = v1 as BottomNavigationItemView
+        val itemView = bottomNavigationMenuView.getChildAt(2) as BottomNavigationItemView
+        val itemViewLast = bottomNavigationMenuView.getChildAt(4) as BottomNavigationItemView
 
 
 

@@ -119,12 +119,10 @@ class PromotionDialog : DialogFragment() {
             }
         }.start()
 
-        val fragmentPromotion = promotion
-
         requireView().findViewById<MyRegularButton>(R.id.btnPromotion).setOnClickListener {
             val browserIntent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(fragmentPromotion.lk)
+                Uri.parse(promotion.lk)
             )
             // The link opens in whatever app handles ACTION_VIEW. The analytics events are logged
             // after the activity is started.
