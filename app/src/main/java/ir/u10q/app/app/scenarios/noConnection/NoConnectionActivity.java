@@ -6,7 +6,6 @@ import android.view.View;
 
 import ir.u10q.app.R;
 import ir.u10q.app.app.components.MyActivity;
-import ir.u10q.app.app.components.widgets.MyRegularButton;
 import ir.u10q.app.extensions.ViewExtensionsKt;
 import ir.u10q.app.helpers.NetworkHelper;
 import ir.u10q.app.models.jModels.response.JResponse;
@@ -33,26 +32,26 @@ public final class NoConnectionActivity extends MyActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate((Bundle)savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.setContentView(2131427364);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ((MyRegularButton)this.findCachedView(R.id.retryButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.findCachedView(R.id.retryButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (NetworkHelper.Companion.isNetworkAvailable(NoConnectionActivity.this)) {
-                    // -1 is RESULT_OK, which tells the caller that the network is available again.
-                    NoConnectionActivity.this.setResult(-1);
+                    // RESULT_OK tells the caller that the network is available again.
+                    NoConnectionActivity.this.setResult(RESULT_OK);
                     NoConnectionActivity.this.finish();
                 } else {
                     // Still offline: the no-connection message is shown and the screen stays open.
                     ViewExtensionsKt.showMessage(NoConnectionActivity.this, JResponse.Companion.NoConnection().getMessage());
                 }
             }
-        }));
+        });
     }
 
     @Override
@@ -62,7 +61,7 @@ public final class NoConnectionActivity extends MyActivity {
         this.finishAffinity();
     }
 
-    // Кэширует найденные по id view, чтобы не искать их повторно
+    // Caches the views found by id, so they are not looked up again
     public View findCachedView(int id) {
         if (this.viewCache == null) {
             // The map is created on first use.
