@@ -58,39 +58,39 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
         )
     }
 
-    fun sendLike(code: String, siayHandler: (String) -> Unit) {
+    fun sendLike(code: String, onFailure: (String) -> Unit) {
         val wsReq = WebService(fragmentRef.get()?.context)
-        val sayHandler = (LikeResponseIgnorer.instance)
-        // Only failures reach siayHandler, with the server message; success is discarded by
+        val onSuccess = LikeResponseIgnorer.instance
+        // Only failures reach onFailure, with the server message; success is discarded by
         // LikeResponseIgnorer.
         val errHandler: (JResponse<*>) -> Unit = { res ->
             fragmentRef.get()?.apply {
                 if (isActive()) {
-                    siayHandler(res.message ?: "")
+                    onFailure(res.message ?: "")
                 }
             }
         }
         wsReq.request<Any>(
             url = URLs.likeLike,
-            onSuccess = sayHandler,
+            onSuccess = onSuccess,
             onError = errHandler,
             params = hashMapOf("ft" to "0", "fi" to code)
         )
     }
 
-    fun sendUnLike(code: String, siayHandler: (String) -> Unit) {
+    fun sendUnLike(code: String, onFailure: (String) -> Unit) {
         val wsReq = WebService(fragmentRef.get()?.context)
-        val sayHandler = (UnLikeResponseIgnorer.instance)
+        val onSuccess = UnLikeResponseIgnorer.instance
         val errHandler: (JResponse<*>) -> Unit = { res ->
             fragmentRef.get()?.apply {
                 if (isActive()) {
-                    siayHandler(res.message ?: "")
+                    onFailure(res.message ?: "")
                 }
             }
         }
         wsReq.request<Any>(
             url = URLs.likeUnlike,
-            onSuccess = sayHandler,
+            onSuccess = onSuccess,
             onError = errHandler,
             params = hashMapOf("ft" to "0", "fi" to code)
         )
@@ -99,7 +99,7 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
     fun requestVideoSeen(code: String, url: String) {
         val wsReq = WebService(fragmentRef.get()?.context)
         // Playback starts only after the seen request succeeds; on error the video is not opened.
-        val sayHandler: (JResponse<*>) -> Unit = { _ ->
+        val onSuccess: (JResponse<*>) -> Unit = { _ ->
             fragmentRef.get()?.apply {
                 if (isActive()) {
                     val mainActivity = activity as MainActivity
@@ -125,7 +125,7 @@ class GalleryListLogic(val fragmentRef: WeakReference<GalleryListFragment>) : My
         }
         wsReq.request<Any>(
             url = URLs.viewSeen,
-            onSuccess = sayHandler,
+            onSuccess = onSuccess,
             onError = errHandler,
             params = hashMapOf("ft" to 0.toString(), "fi" to code)
         )

@@ -36,8 +36,6 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
     private var seeking = false
     private val fullscreenEnabled: Boolean = true
 
-    private val layoutResId: Int? = 2131427361
-
     companion object {
 
         /**
@@ -52,7 +50,7 @@ class GalleryPlayActivity : MyActivity(), IVLCVout.Callback, MediaPlayer.EventLi
         }
     }
 
-    override val layoutId: Int? = layoutResId
+    override val layoutId: Int? = 2131427361
 
     fun isFullscreenEnabled(): Boolean = fullscreenEnabled
 

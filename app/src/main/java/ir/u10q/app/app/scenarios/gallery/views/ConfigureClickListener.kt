@@ -29,7 +29,7 @@ class ConfigureClickListener(
             }
             // Set before sending, so a second tap before the reply takes the unlike branch.
             video.isLiked = true
-            fragment?.logic?.sendLike(video.id!!, LikeResultCallback(this))
+            fragment.logic.sendLike(video.id!!, LikeResultCallback(this))
 
 
         } else {
@@ -40,7 +40,7 @@ class ConfigureClickListener(
                 }
             }
             video.isLiked = false
-            fragment?.logic?.sendUnLike(video.id!!, UnLikeResultCallback(this))
+            fragment.logic.sendUnLike(video.id!!, UnLikeResultCallback(this))
         }
     }
 }
