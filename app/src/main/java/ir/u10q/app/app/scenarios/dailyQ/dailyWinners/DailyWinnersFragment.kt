@@ -24,7 +24,7 @@ class DailyWinnersFragment(question: JDailyQuestion? = null, val winners: Array<
 
     override fun isDarkStatusBar(): Boolean {
         // The status bar is dark only once ready is set to true, and ready starts false.
-        return ready ?: false
+        return ready
     }
 
     var ready: Boolean = false
@@ -36,8 +36,7 @@ class DailyWinnersFragment(question: JDailyQuestion? = null, val winners: Array<
         get() {
             // This is null when Globals, the daily question or its start date is missing. It
             // throws if read while the fragment is detached.
-            val remainingTimeNS = Globals.from(this.context!!)?.dailyQuestion?.startDate?.let { it.remainingTime() }
-            return remainingTimeNS
+            return Globals.from(this.context!!).dailyQuestion?.startDate?.let { it.remainingTime() }
         }
 
     /**
