@@ -22,7 +22,7 @@ public final class ManagementGameLogic extends MyLogic {
          */
         public final List<JMiscellaneousLevel> buildLevels() {
             List<JMiscellaneousLevel> levels = new ArrayList();
-            PersianNumbersToLettersConverter pnlc = new PersianNumbersToLettersConverter();
+            PersianNumbersToLettersConverter converter = new PersianNumbersToLettersConverter();
 
             int completedLevels = 0;
             // No progress means level 0 becomes the current level with a count of 0.
@@ -44,7 +44,7 @@ public final class ManagementGameLogic extends MyLogic {
             for (int idx = 0; idx < levelsCount; idx++) {
                 // The title is the level word followed by the one-based number passed through the
                 // converter.
-                String levelTitle = "سطح " + pnlc.convert(String.valueOf(idx + 1));
+                String levelTitle = "سطح " + converter.convert(String.valueOf(idx + 1));
 
                 // Levels before the current one get 10, the current one gets the remainder, and
                 // later ones get 0. If progress exceeds the level count, every level is full.

@@ -36,9 +36,6 @@ class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
         return false
     }
 
-    // Layout resource of this activity
-    private val rootFragmentId: Int? = 2131427363
-
     override fun getNumberOfRootFragments(): Int {
         return 1
     }
@@ -47,7 +44,8 @@ class MainGameActivity : MyActivity(), FragNavController.RootFragmentListener {
         return StoreFragment()
     }
 
-    override val layoutId: Int? = rootFragmentId
+    // Layout resource of this activity
+    override val layoutId: Int? = 2131427363
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

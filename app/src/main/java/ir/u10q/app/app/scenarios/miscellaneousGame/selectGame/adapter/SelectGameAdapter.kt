@@ -91,7 +91,7 @@ class SelectGameAdapter(val fragment: SelectGameFragment) :
             ).also { s: SGBannerViewHolder ->
                 s.itemView.setOnClickListener(
                     SGBannerClickListener(
-                        SGBannerViewHolder = s,
+                        holder = s,
                         gamesList = games,
                         onClick = { hasGuide: Boolean, game: JMiscellaneousGame ->
                             val managementGameFragment = ManagementGameFragment().apply {

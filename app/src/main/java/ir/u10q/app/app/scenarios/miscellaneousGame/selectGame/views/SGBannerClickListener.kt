@@ -9,14 +9,14 @@ import ir.u10q.app.models.jModels.miscellaneousGame.JMiscellaneousGame
  * time.
  */
 class SGBannerClickListener(
-    val SGBannerViewHolder: SGBannerViewHolder,
+    val holder: SGBannerViewHolder,
     val gamesList: List<JMiscellaneousGame>,
     val onClick: (Boolean, JMiscellaneousGame) -> Unit
 ) : View.OnClickListener {
 
-    override fun onClick(it: View) {
+    override fun onClick(view: View) {
         // Subtracts one because adapter row 0 is not a game, so the first game sits at row 1.
-        val game = this.gamesList[this.SGBannerViewHolder.adapterPosition - 1]
+        val game = this.gamesList[this.holder.adapterPosition - 1]
         // A null progress marks a game that was never started; that flag is the callback's
         // first argument.
         val isNotStarted = game.progress == null
