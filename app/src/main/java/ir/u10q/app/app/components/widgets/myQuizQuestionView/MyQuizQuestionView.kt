@@ -55,7 +55,7 @@ class MyQuizQuestionView : ConstraintLayout {
     }
 
     fun forwardToDelegate(answerId: Int) {
-        delegate?.setLifeUsages(answerId)
+        delegate?.submitAnswer(answerId)
     }
 
     fun selectAnswer(id: Int) {
