@@ -6,7 +6,7 @@ import ir.u10q.app.app.scenarios.chat.ChatMessageActivity
 import ir.u10q.app.models.jModels.JUser
 
 /**
- * ton 0 always passes false; ton 1 passes false while logic.isLoading and true otherwise. user
+ * ton 0 always passes false; ton 1 passes false while logic.isBlocked and true otherwise. user
  * must be a JUser.
  */
 class ChatUserClickListener(val ton: Int, val t: Any?, val user: Any?) : View.OnClickListener {
@@ -25,7 +25,7 @@ class ChatUserClickListener(val ton: Int, val t: Any?, val user: Any?) : View.On
                 user as JUser
                 val lv = t.findViewById<View>(R.id.lv)
                 if (lv.visibility != View.VISIBLE) lv.visibility = View.VISIBLE
-                if (t.logic.isLoading)
+                if (t.logic.isBlocked)
                     t.logic.requestBlockUnblockUser(user.id!!,false)
                 else
                     t.logic.requestBlockUnblockUser(user.id!!,true)

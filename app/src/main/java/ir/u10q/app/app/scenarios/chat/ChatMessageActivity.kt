@@ -67,13 +67,13 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         // The result is always OK and carries the chat id, so the caller can tell which dialog was
         // shown.
         setResult(Activity.RESULT_OK, Intent().putExtra("dialogId", logic.chatId))
-        // Before closing, the last message's createdAt is passed to logic.sendMessage. This is
+        // Before closing, the last message's createdAt is passed to logic.sendSeen. This is
         // skipped when the list is empty or createdAt is null.
         adapter?.messagesSnapshot?.let {
             if (it.isNotEmpty()) {
                 val mes = it.last()
                 mes.createdAt?.let { ca ->
-                    logic.sendMessage(ca)
+                    logic.sendSeen(ca)
                 }
             }
         }
@@ -102,7 +102,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
 
     fun blockUser() {
         if (lv.visibility != View.GONE) lv.visibility = View.GONE
-        logic.isLoading = true
+        logic.isBlocked = true
         // Blocking passes position 0, unblocking 1 and closing 2.
         logic.setPosition(0)
         showBlockedState()
@@ -117,7 +117,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
 
     fun unblockUser() {
         if (lv.visibility != View.GONE) lv.visibility = View.GONE
-        logic.isLoading = false
+        logic.isBlocked = false
         logic.setPosition(1)
         showUnblockedState()
 
@@ -191,13 +191,13 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                     // Auto-scrolls only if the row before the new one was the last fully visible
                     // row, meaning the user was already at the bottom. With 10 items after the
                     // append, it scrolls only when row 8 was the last fully visible one.
-                    if (visibleItem == adapter!!.messagesSnapshot!!.size - 1 - 1) rvMessage.smoothScrollToPosition(
-                        adapter!!.messagesSnapshot!!.size - 1
+                    if (visibleItem == adapter!!.messagesSnapshot.size - 1 - 1) rvMessage.smoothScrollToPosition(
+                        adapter!!.messagesSnapshot.size - 1
                     )
 
                     adapter?.messagesSnapshot?.last()?.createdAt?.let {
 
-                        logic.sendMessage(it)
+                        logic.sendSeen(it)
 
 
                     }
@@ -262,20 +262,19 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         initial: Boolean
     ) {
         if (lv.visibility != View.GONE) lv.visibility = View.GONE
-        // logic.isLoading holds the server's blocked flag. The block button and the block and
+        // logic.isBlocked holds the server's blocked flag. The block button and the block and
         // unblock helpers read and toggle this same field.
-        logic.isLoading = res.isBlocked
+        logic.isBlocked = res.isBlocked
 
-        // View setup and the first logic.sendMessage call run only on the first response, while no
+        // View setup and the first logic.sendSeen call run only on the first response, while no
         // adapter exists yet.
         if (adapter == null) {
-            val user = res.secondUser
-            logic.currentUser = user
+            logic.otherUser = res.secondUser
             setupView(res.secondUser!!)
-            if (logic.isLoading) showBlockedState()
+            if (logic.isBlocked) showBlockedState()
             else showUnblockedState()
             if (res.messageList.isNotEmpty()) {
-                logic.sendMessage(res.messageList[0].createdAt)
+                logic.sendSeen(res.messageList[0].createdAt)
             }
         }
         // With initial true, the whole list is replaced, as on reconnect. Otherwise the first page
@@ -287,7 +286,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                 adapter = ChatMessageAdapter(
                     messages = mutableItems,
                     currentUser = globals.currentUser!!,
-                    otherUser = logic.currentUser!!
+                    otherUser = logic.otherUser!!
                 )
                 rvMessage.adapter = adapter
                 // The list opens at the bottom so the newest messages are shown first.

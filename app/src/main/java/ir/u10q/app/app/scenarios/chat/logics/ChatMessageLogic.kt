@@ -27,8 +27,8 @@ import kotlin.jvm.internal.Ref
 
 class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
-    var isLoading = false
-    var currentUser: JUser? = null
+    var isBlocked = false
+    var otherUser: JUser? = null
     var chatId = ""
 
     /**
@@ -62,19 +62,19 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
     fun setPosition(position: Int) {
     }
 
-    fun sendMessage(text: String?) {
+    fun sendSeen(createdAt: String?) {
 
         val context = activityRef.get()
 
-        val master = ResponseHandler(0, this)
-        val slave = ResponseHandler(1, this)
+        val onSuccess = ResponseHandler(0, this)
+        val onFailed = ResponseHandler(1, this)
 
-        val sendMessageUrl = URLs.dialogMessagePath()
-        val authUrl = URLs.seenPath()
+        val seenDialogUrl = URLs.dialogMessagePath()
+        val seenEvent = URLs.seenPath()
 
-        val params = hashMapOf("di" to chatId, "ca" to text)
+        val params = hashMapOf("di" to chatId, "ca" to createdAt)
 
-        var isAuth = Ref.BooleanRef()
+        val isRequestFinished = Ref.BooleanRef()
 
         // Requires the activity to still be alive. A cleared reference makes this cast fail
         // instead of skipping the send.
@@ -82,9 +82,9 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
         // The handler of type 0 receives success and the handler of type 1 receives failure,
         // matching the when branches in ResponseHandler.
-        val socketCallback = SocketAck(isAuth, null, master, slave)
+        val socketCallback = SocketAck(isRequestFinished, null, onSuccess, onFailed)
 
-        val request = MRequest(sendMessageUrl, authUrl, ag = params)
+        val request = MRequest(seenDialogUrl, seenEvent, ag = params)
 
         app.sendRequest(request, socketCallback)
 
@@ -162,7 +162,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
             val params = hashMapOf<String, String>()
 
             // Without a cursor only the chat id is sent. Otherwise "ca" carries the cursor, the
-            // same key that sendMessage uses for the text.
+            // same key that sendSeen uses for the createdAt.
             if (after == null)
                 params["di"] = cid
             else {
