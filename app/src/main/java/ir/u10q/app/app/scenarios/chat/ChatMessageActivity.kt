@@ -134,7 +134,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
 
                 logic.requestMessageList(
                     cid = logic.chatId,
-                    loading = adapter != null
+                    reload = adapter != null
                 )
 
             }
@@ -219,7 +219,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
         MySharedPref(this).setActiveChatId(logic.chatId)
         (applicationContext as MyApplication).startCheckSocket(this) {
             // disconnected records a lost socket. Only a reconnect after a loss reloads the list
-            // with initial true.
+            // with reload true.
             disconnected = if (!it) {
                 navBar.errSnack(this, getString(R.string.serverConneceting), true)
                 true
@@ -228,7 +228,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                 if (disconnected) {
                     logic.requestMessageList(
                         cid = logic.chatId,
-                        loading = true
+                        reload = true
                     )
                 }
                 false
@@ -259,7 +259,7 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
 
     fun bindMessages(
         res: JResMessage,
-        initial: Boolean
+        reload: Boolean
     ) {
         if (lv.visibility != View.GONE) lv.visibility = View.GONE
         // logic.isBlocked holds the server's blocked flag. The block button and the block and
@@ -277,9 +277,9 @@ class ChatMessageActivity : MyActivity(), MySwipeBackLayout.SwipeBackListener {
                 logic.sendSeen(res.messageList[0].createdAt)
             }
         }
-        // With initial true, the whole list is replaced, as on reconnect. Otherwise the first page
+        // With reload true, the whole list is replaced, as on reconnect. Otherwise the first page
         // creates the adapter and later pages are prepended.
-        if (!initial) {
+        if (!reload) {
             val ls = res.messageList
             if (adapter == null) {
                 val mutableItems = logic.groupByDate(ls.toList()).toMutableList()

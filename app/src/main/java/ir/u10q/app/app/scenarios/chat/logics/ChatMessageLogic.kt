@@ -125,7 +125,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
     }
 
-    fun requestMessageList(cid: String, after: String? = null, loading: Boolean = false) {
+    fun requestMessageList(cid: String, after: String? = null, reload: Boolean = false) {
 
 
         val service = WebService(activityRef.get())
@@ -134,7 +134,7 @@ class ChatMessageLogic(val activityRef: WeakReference<ChatMessageActivity>) {
 
                 activityRef.get()?.let {
                     if (it.isAlive())
-                        it.bindMessages(response.result as JResMessage, loading)
+                        it.bindMessages(response.result as JResMessage, reload)
                 }
 
         }
