@@ -224,7 +224,7 @@ class ChatListFragment : MyFragment() {
             MessageEventType.DIALOG_FRIENDSHIP_ACCEPT -> showPrivateChat((event.input as JUser).id!!)
             MessageEventType.DIALOG_FRIENDSHIP_REJECT -> showSearchResult((event.input as JUser).id!!)
             // The dialog in the notification gets its second user from the same payload before it
-            // is added with reverse = true.
+            // is added with append = true.
             MessageEventType.DIALOG_FRIENDSHIP_REQUEST -> showDialogs(
                 arrayListOf(
                     (event.input as JNotData).dialog!!.apply {
@@ -412,7 +412,7 @@ class ChatListFragment : MyFragment() {
 
     fun showDialogs(
         dialogs: List<JDialog>,
-        reverse: Boolean = false
+        append: Boolean = false
     ) {
         (activity as MainActivity).findViewById<View>(R.id.lv).gone()
         // The empty layout replaces the list only when the new batch and the current list are both
@@ -424,7 +424,7 @@ class ChatListFragment : MyFragment() {
                 return
             }
         }
-        dialogAdapter.updateDialogs(dialogs, reverse)
+        dialogAdapter.updateDialogs(dialogs, append)
     }
 
     fun showSearchResult(userId: String) {
@@ -454,7 +454,7 @@ class ChatListFragment : MyFragment() {
         dialogAdapter.updateDialogType(userId, DialogType.BLOCKED, currentDialogType)
     }
 
-    fun onDialogReceived(d: JDialog) {
+    fun onDialogRemoved(d: JDialog) {
         dialogAdapter.removeDialog(d.secondUser?.id!!)
         // Subtracts this dialog's unread count from the user's total and shows it on the badge,
         // e.g. 5 - 2 = 3. Throws through !! if there is no current user.
@@ -489,7 +489,7 @@ class ChatListFragment : MyFragment() {
                 requestCode = 8080
             )
         } else {
-            // Any other dialog type is marked as a sent friend request and reinserted with reverse
+            // Any other dialog type is marked as a sent friend request and reinserted with append
             // = true.
             dialogAdapter.updateFriendStatus(
                 dialog.secondUser?.id!!,

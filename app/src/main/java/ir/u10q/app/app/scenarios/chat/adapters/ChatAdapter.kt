@@ -177,7 +177,7 @@ class ChatAdapter(
                                 }
                             }
                             // Null when the dialog has no message, which leaves tvTime empty.
-                            val time = dialog.message?.createdAt?.let { it.toDate() }?.let { it.timeText() }
+                            val time = dialog.message?.createdAt?.toDate()?.timeText()
 
                             itemView.findViewById<MyRegularTextView>(R.id.tvMessage).apply {
                                 text = dialog.message?.text
@@ -235,7 +235,7 @@ class ChatAdapter(
                 // shows a blank title. A query with no results shows the not-found message in red.
                 if (users.isNotEmpty())
                     holder.bindTitle(searchText, colorOf(R.color.authColor))
-                else if ((fragment.requireView().findViewById<View>(R.id.edtUser) as MyRegularEditText).text.isNullOrEmpty())
+                else if (fragment.requireView().findViewById<MyRegularEditText>(R.id.edtUser).text.isNullOrEmpty())
                     holder.bindTitle("", Color.BLACK)
                 else holder.bindTitle(fragment.getString(R.string.notFound), colorOf(R.color.colorRed))
             }

@@ -196,7 +196,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
         }
     }
 
-    fun requestDialogList(cursor: String? = null, type: Int? = null, countries: Boolean) {
+    fun requestDialogList(cursor: String? = null, type: Int? = null, append: Boolean) {
         val context1 = fragmentRef.get()?.context
 
         val callbackOk = fun(response: Any) {
@@ -204,7 +204,7 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
                 // The dialog list is copied into a new ArrayList before it reaches the fragment.
                 showDialogs(
                     ArrayList(((response as JResponse<*>).result as JResDialog).dialogList),
-                    countries
+                    append
                 )
             }
         }
@@ -375,8 +375,8 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
             URLs.dialogRemove,
             hashMapOf("di" to dialog.id!!),
             null,
-            RequestRemoveDialog1(this, dialog),
-            RequestRemoveDialog2(this)
+            RemoveDialogSuccess(this, dialog),
+            RemoveDialogError(this)
         )
     }
 
@@ -391,20 +391,20 @@ class ChatListLogic(var fragmentRef: WeakReference<ChatListFragment>) {
     }
 
     /**
-     * Success handler bound to one dialog. It passes that dialog to onDialogReceived and ignores
+     * Success handler bound to one dialog. It passes that dialog to onDialogRemoved and ignores
      * the response.
      */
-    class RequestRemoveDialog1(val logic: ChatListLogic, val dialog: JDialog) : (Any) -> Unit {
+    class RemoveDialogSuccess(val logic: ChatListLogic, val dialog: JDialog) : (Any) -> Unit {
         override fun invoke(response: Any) {
             logic.fragmentRef.get()?.takeIf { it.isActive() }
-                ?.onDialogReceived(dialog)
+                ?.onDialogRemoved(dialog)
         }
     }
 
     /**
-     * Error counterpart of RequestRemoveDialog1. It expects the response to be a JResponse.
+     * Error counterpart of RemoveDialogSuccess. It expects the response to be a JResponse.
      */
-    class RequestRemoveDialog2(val logic: ChatListLogic) : (Any) -> Unit {
+    class RemoveDialogError(val logic: ChatListLogic) : (Any) -> Unit {
         override fun invoke(response: Any) {
             logic.fragmentRef.get()?.takeIf { it.isActive() }
                 ?.handleResponseError(response as JResponse<*>)

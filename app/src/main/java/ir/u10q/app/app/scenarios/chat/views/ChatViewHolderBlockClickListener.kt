@@ -25,8 +25,8 @@ class ChatViewHolderBlockClickListener(
         // fragment must be attached to a MainActivity, or the cast throws.
         dlg.onAcceptAction = {
             val motherActivity = holder.fragment.activity as MainActivity
-            val listView = motherActivity.findViewById<View>(R.id.lv)
-            if (listView.visibility != View.VISIBLE) listView.visibility = View.VISIBLE
+            val loadingView = motherActivity.findViewById<View>(R.id.lv)
+            if (loadingView.visibility != View.VISIBLE) loadingView.visibility = View.VISIBLE
 
             holder.fragment.chatLogic.requestBlockUnblockUser(user.id.toString(), true)
             helper.lockSwipe(dialog.id)
