@@ -503,7 +503,7 @@ class MainActivity : MyActivity(), FragNavController.RootFragmentListener, Resou
 
             // Any exception in this block is dropped. That includes reading storeFragment before
             // the store tab was built.
-            val helper: IabHelper? = storeFragment.logic.getiAbHelper()
+            val helper: IabHelper? = storeFragment.logic.iabHelper
 
 
             // Pass on the activity result to the helper for handling

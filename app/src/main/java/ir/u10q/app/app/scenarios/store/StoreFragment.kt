@@ -110,15 +110,15 @@ class StoreFragment : MyFragment() {
             }
     }
 
-    fun syncLogic(bType: Int, bCategory: Int) {
-        this.logic.update(bType, bCategory)
+    fun convertIncomeToLife(lifeCount: Int, cost: Int) {
+        this.logic.exchangeIncomeToLife(lifeCount, cost)
     }
 
     fun onConvertIncomeToLifeClick(lifeCount: Int) {
-        syncLogic(lifeCount, lifeCount * (logic.exchangeInfo?.buy?.eu2il?.step ?: 0))
+        convertIncomeToLife(lifeCount, lifeCount * (logic.exchangeInfo?.buy?.eu2il?.step ?: 0))
     }
 
-    fun onIncomeCoolDown() {
+    fun onNotEnoughIncome() {
         activity?.showMessage(getString(R.string.store_not_enogh_incom))
     }
 
@@ -296,13 +296,10 @@ class StoreFragment : MyFragment() {
                     it.showMessage(res.message)
                 }
             } else {
-                val mainActivity = activity as MyActivity
-                NoConnectionActivity().also {
-                    mainActivity.launchActivity(
-                        NoConnectionActivity::class.java,
-                        fragment = this, requestCode = 404
-                    )
-                }
+                (activity as MyActivity).launchActivity(
+                    NoConnectionActivity::class.java,
+                    fragment = this, requestCode = 404
+                )
             }
         }
     }

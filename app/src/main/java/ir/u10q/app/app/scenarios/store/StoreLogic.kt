@@ -24,8 +24,6 @@ class StoreLogic(val fragmentRef: WeakReference<StoreFragment>) : MyLogic() {
     var iabHelper: IabHelper? = null
     private var purchaseId: String? = null
 
-    fun getiAbHelper(): IabHelper? = iabHelper
-
     fun requestExchangeInfo() {
         WebService(fragmentRef.get()?.context).request(
             URLs.exchangeInfo,
@@ -103,7 +101,7 @@ class StoreLogic(val fragmentRef: WeakReference<StoreFragment>) : MyLogic() {
      * Converts income into count lives at the given cost; the user's lives and income follow here
      * once the server accepts.
      */
-    fun update(count: Int, cost: Int) {
+    fun exchangeIncomeToLife(count: Int, cost: Int) {
         WebService(fragmentRef.get()?.context).request<Any>(
             URLs.exchangeIncome2life,
             hashMapOf("lc" to count.toString()),

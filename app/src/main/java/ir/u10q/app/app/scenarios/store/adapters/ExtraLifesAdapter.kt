@@ -52,7 +52,7 @@ class ExtraLifesAdapter(
             price.text = rawPackage.price.customFormat()
             val life: MyRegularTextView = holder.view.findViewById(R.id.tvLife)
             // If changes or lifes is null, the life label is cleared to null text.
-            life.text = rawPackage.changes?.lifes?.let { it.persianDigits }
+            life.text = rawPackage.changes?.lifes?.persianDigits
             // The package is looked up again by the bound position when tapped, not taken from
             // rawPackage.
             holder.itemView.setOnClickListener {

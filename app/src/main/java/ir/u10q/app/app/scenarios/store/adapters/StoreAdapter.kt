@@ -329,7 +329,7 @@ class StoreAdapter(
 
                     btnConvert.setOnClickListener {
                         // Income is read fresh from Globals here rather than from the bind-time
-                        // snapshot. A zero selection also falls through to onIncomeCoolDown.
+                        // snapshot. A zero selection also falls through to onNotEnoughIncome.
                         if ((holder.lifeCount>0 && ((Globals.from(context).currentUser?.trivia?.income ?: 0) >= holder.lifeCount.times(
                                 exchangeInfo
                                     .buy
@@ -349,7 +349,7 @@ class StoreAdapter(
                             holder.lifeCount = 0
                             tvLife2Buy.text = "${holder.lifeCount.persianDigits}"
                         } else {
-                            storeFragment.onIncomeCoolDown()
+                            storeFragment.onNotEnoughIncome()
                         }
                     }
                 }
@@ -359,34 +359,34 @@ class StoreAdapter(
 
 
     override fun onCreateViewHolder(
-        pare: ViewGroup,
-        col: Int
+        parent: ViewGroup,
+        viewType: Int
     ): RecyclerView.ViewHolder {
         // Any view type other than 0 to 3 falls through to the income-to-life row.
-        return when (col) {
+        return when (viewType) {
             0 -> {
                 StoreTitleVH(
-                    LayoutInflater.from(pare.context).inflate(R.layout.item_store_title2, pare, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_store_title2, parent, false)
                 )
             }
             1 -> {
                 StorePremiumVH(
-                    LayoutInflater.from(pare.context).inflate(R.layout.item_store_buy, pare, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_store_buy, parent, false)
                 )
             }
             2 -> {
                 StoreTicketVH(
-                    LayoutInflater.from(pare.context).inflate(R.layout.item_store_buy, pare, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_store_buy, parent, false)
                 )
             }
             3 -> {
                 StoreLifeBuyVH(
-                    LayoutInflater.from(pare.context).inflate(R.layout.item_store_life_buy, pare, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_store_life_buy, parent, false)
                 )
             }
             else -> {
                 StoreIncomeToLifeVH(
-                    LayoutInflater.from(pare.context).inflate(R.layout.item_store_convert_income_to_life, pare, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_store_convert_income_to_life, parent, false)
                 )
             }
         }

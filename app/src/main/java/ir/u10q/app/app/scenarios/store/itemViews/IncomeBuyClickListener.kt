@@ -12,9 +12,9 @@ class IncomeBuyClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val life = holder.lifeCount
-        // With nothing selected, syncLogic is not called. Otherwise it gets the count and its
+        // With nothing selected, convertIncomeToLife is not called. Otherwise it gets the count and its
         // total cost, income2life × count.
         if (life == 0) return
-        fragment.syncLogic(life, info.income2life.times(holder.lifeCount))
+        fragment.convertIncomeToLife(life, info.income2life.times(holder.lifeCount))
     }
 }

@@ -18,18 +18,18 @@ public final class StoreLifeBuyVH extends RecyclerView.ViewHolder {
         return new GridLayoutManager.SpanSizeLookup() {
             // Items in an incomplete last row of four get a span picked by how many items are left over.
             @Override
-            public int getSpanSize(int i) {
-                int i2 = itemCount % 4;
-                if (i2 == 1 && i == itemCount - 1) {
-                    return spanCount / ((Number) CollectionsKt.elementAt(spanRanges, 0)).intValue();
+            public int getSpanSize(int position) {
+                int leftOver = itemCount % 4;
+                if (leftOver == 1 && position == itemCount - 1) {
+                    return spanCount / CollectionsKt.elementAt(spanRanges, 0);
                 }
-                if (i2 == 2 && i >= itemCount - i2) {
-                    return spanCount / ((Number) CollectionsKt.elementAt(spanRanges, 1)).intValue();
+                if (leftOver == 2 && position >= itemCount - leftOver) {
+                    return spanCount / CollectionsKt.elementAt(spanRanges, 1);
                 }
-                if (i2 == 3 && i >= itemCount - i2) {
-                    return spanCount / ((Number) CollectionsKt.elementAt(spanRanges, 2)).intValue();
+                if (leftOver == 3 && position >= itemCount - leftOver) {
+                    return spanCount / CollectionsKt.elementAt(spanRanges, 2);
                 }
-                return spanCount / ((Number) CollectionsKt.elementAt(spanRanges, 3)).intValue();
+                return spanCount / CollectionsKt.elementAt(spanRanges, 3);
             }
         };
     }

@@ -8,12 +8,12 @@ import ir.u10q.app.models.jModels.JPackage
 
 class TicketPackageClickListener(
     private val fragment: StoreFragment,
-    private val premium: JExchangePremium
+    private val ticket: JExchangePremium
 ) : View.OnClickListener {
     /**
-     * Recorded as a COMACK purchase. The premium must carry a package, or the !! throws.
+     * Recorded as a COMACK purchase. The ticket must carry a package, or the !! throws.
      */
     override fun onClick(v: View?) {
-        fragment.recordPurchaseIntent(premium.`package`!!, JPackage.JPackType.COMACK)
+        fragment.recordPurchaseIntent(ticket.`package`!!, JPackage.JPackType.COMACK)
     }
 }
