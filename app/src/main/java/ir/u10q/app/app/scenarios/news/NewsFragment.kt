@@ -106,7 +106,7 @@ class NewsFragment : MyFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 404 matches the openActivity call below. A RESULT_OK retries page 1.
+        // Request code 404 matches the launchActivity call below. A RESULT_OK retries page 1.
         if (requestCode == 404 && resultCode == Activity.RESULT_OK) {
             activity?.findViewById<View>(R.id.lv)?.let {
                 if (it.visibility != View.VISIBLE) it.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class NewsFragment : MyFragment() {
         if (context == null) return
 
         // Code 404 opens NoConnectionActivity with requestCode 404, and its result comes back to
-        // onActivityResult. Any other error is passed to zzb.a with the server message.
+        // onActivityResult. Any other error shows the server message.
         if (response.code == 404) {
             (activity as MainActivity).run {
                 launchActivity(

@@ -121,21 +121,21 @@ class LeaderboardAdapter(
                     holder.rootView.findViewById<MyAvatarView>(R.id.avatarView1).set(u1)
                     holder.rootView.findViewById<MyRegularTextView>(R.id.tvUsername1).text = u1.username
                     holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome1).text =
-                        u1.won?.let { it.customFormat() }
+                        u1.won?.customFormat()
                     if (leaderboard.leaderboard.winners.count() > 1) {
                         leaderboard.leaderboard.winners[1].also { u2 ->
                             holder.rootView.findViewById<ConstraintLayout>(R.id.clWinner2).visibility = View.VISIBLE
                             holder.rootView.findViewById<MyAvatarView>(R.id.avatarView2).set(u2)
                             holder.rootView.findViewById<MyRegularTextView>(R.id.tvUsername2).text = u2.username
                             holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome2).text =
-                                u2.won?.let { it.customFormat() }
+                                u2.won?.customFormat()
                             if (leaderboard.leaderboard.winners.count() > 2) {
                                 leaderboard.leaderboard.winners[2].also { u3 ->
                                     holder.rootView.findViewById<ConstraintLayout>(R.id.clWinner3).visibility = View.VISIBLE
                                     holder.rootView.findViewById<MyAvatarView>(R.id.avatarView3).set(u3)
                                     holder.rootView.findViewById<MyRegularTextView>(R.id.tvUsername3).text = u3.username
                                     holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome3).text =
-                                        u3.won?.let { it.customFormat() }
+                                        u3.won?.customFormat()
                                 }
                             } else {
                                 holder.rootView.findViewById<ConstraintLayout>(R.id.clWinner3).visibility = View.INVISIBLE
@@ -159,11 +159,11 @@ class LeaderboardAdapter(
 
             // The displayed rank is position + 3, so position 1 shows rank 4, matching the
             // winners[3] lookup above.
-            holder.rootView.findViewById<MyLightTextView>(R.id.tvRank).text = (2 + position + 1).persianDigits
+            holder.rootView.findViewById<MyLightTextView>(R.id.tvRank).text = (position + 3).persianDigits
 
             holder.rootView.findViewById<MyAvatarView>(R.id.avatarView).set(winner)
             holder.rootView.findViewById<MyRegularTextView>(R.id.tvName).text = winner.username
-            holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome).text = winner.won?.let { it.customFormat() }
+            holder.rootView.findViewById<MyRegularTextView>(R.id.tvIncome).text = winner.won?.customFormat()
         }
     }
 

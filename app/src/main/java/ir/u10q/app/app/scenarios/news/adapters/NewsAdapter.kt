@@ -99,8 +99,7 @@ class NewsAdapter(
                     )
                 }
 
-                (holder.rootView.findViewById(R.id.tvTime)
-                        as MyLightTextView).text = news.createdAt?.let { it.timeText() } ?: ""
+                holder.rootView.findViewById<MyLightTextView>(R.id.tvTime).text = news.createdAt?.timeText() ?: ""
             }
         }
     }

@@ -59,7 +59,7 @@ public final class ReferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     ((MyAvatarView) view.findViewById(R.id.avatarView)).set(user);
 
-                    MyRegularTextView tvName = (MyRegularTextView) view.findViewById(R.id.tvName);
+                    MyRegularTextView tvName = view.findViewById(R.id.tvName);
                     // Shows the first and last name joined by a single space.
                     tvName.setText(user.getName_first() + ' ' + user.getName_last());
 
