@@ -367,7 +367,7 @@ public class BaseActivity extends MultiDexApplication {
           Gson parser = JsonParser.getInstance();
           // Erasure means the TypeToken cannot carry T at runtime, so result comes back untyped.
           // The next line converts it again using tClazz.
-          JResponse jResponse = (JResponse) parser.fromJson(jsonObj.toString(), new TypeToken<JResponse<T>>() {
+          JResponse jResponse = parser.fromJson(jsonObj.toString(), new TypeToken<JResponse<T>>() {
           }.getType());
           jResponse.result = JsonParser.getInstance().fromJson(parser.toJson(jResponse.result), tClazz);
           // Both callbacks get the whole JResponse. If toJSONObject throws, nothing is sent and

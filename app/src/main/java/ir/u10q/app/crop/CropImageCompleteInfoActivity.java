@@ -54,7 +54,7 @@ public class CropImageCompleteInfoActivity extends BaseAppActivity {
             pendingUri = savedInstanceState.getParcelable("pendingUri");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

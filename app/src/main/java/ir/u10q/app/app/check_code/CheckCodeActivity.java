@@ -357,7 +357,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
         // An empty stored theme leaves the layout's default background.
         if (!settings.getTheme().equals("")) {
 
-            String theme = (String) Hawk.get("theme");
+            String theme = Hawk.get("theme");
             JTheme jTheme = JsonParser.getInstance().fromJson(theme, JTheme.class);
 
             // The gradient needs at least two entries, each a string Color.parseColor accepts

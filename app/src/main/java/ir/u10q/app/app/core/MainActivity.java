@@ -103,7 +103,7 @@ public class MainActivity extends BaseAppActivity {
         // Runs only when a theme is saved. The gradient needs at least two color entries, and
         // parseColor throws on an invalid color string.
         if (!settings.getTheme().equals("")) {
-            String themeJson = (String) Hawk.get("theme");
+            String themeJson = Hawk.get("theme");
             JTheme theme = JsonParser.getInstance().fromJson(themeJson, JTheme.class);
             int startColor = Color.parseColor(theme.background.gradient.get(0).toString());
             int endColor = Color.parseColor(theme.background.gradient.get(1).toString());

@@ -250,8 +250,8 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_logout);
 
-        TextView btn_logout_yes = (TextView) dialog.findViewById(R.id.btn_logout_yes);
-        TextView btn_logout_cancel = (TextView) dialog.findViewById(R.id.btn_logout_cancel);
+        TextView btn_logout_yes = dialog.findViewById(R.id.btn_logout_yes);
+        TextView btn_logout_cancel = dialog.findViewById(R.id.btn_logout_cancel);
 
 
         btn_logout_yes.setOnClickListener(v -> onLogoutConfirmed(dialog, v));

@@ -37,8 +37,8 @@ public class IntroWebView extends BaseAppActivity implements IntroView {
         setContentView(R.layout.web_view_intro);
         session = AppSettings.getInstance();
         presenter = new IntroPresenter(this, new IntroRepository());
-        String url = (String) Hawk.get("link_intro");
-        WebView myWebView = (WebView) findViewById(R.id.webview_intro);
+        String url = Hawk.get("link_intro");
+        WebView myWebView = findViewById(R.id.webview_intro);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setSupportZoom(true);
         myWebView.getSettings().setJavaScriptEnabled(true);
@@ -46,11 +46,11 @@ public class IntroWebView extends BaseAppActivity implements IntroView {
         // an external browser.
         myWebView.setWebViewClient(new WebViewClient());
         myWebView.loadUrl(url);
-        TextView title_txt = (TextView) findViewById(R.id.txt_title_intro);
+        TextView title_txt = findViewById(R.id.txt_title_intro);
         // Kept in a field so onResume can tag the tracked screen name with it.
-        title = (String) Hawk.get("title_intro");
+        title = Hawk.get("title_intro");
         title_txt.setText((CharSequence) Hawk.get("title_intro"));
-        ImageView back = (ImageView) findViewById(R.id.intro_back);
+        ImageView back = findViewById(R.id.intro_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

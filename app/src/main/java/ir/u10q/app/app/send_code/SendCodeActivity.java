@@ -241,7 +241,7 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
         // A theme is applied only when a theme id is set. The stored theme must have at least two
         // gradient entries that Color.parseColor accepts, or this throws.
         if (!settings.getThemeId().equals("")) {
-            String themeString = (String) Hawk.get("theme");
+            String themeString = Hawk.get("theme");
             JTheme theme = JsonParser.getInstance().fromJson(themeString, JTheme.class);
             int color1 = Color.parseColor(theme.background.gradient.get(0).toString());
             int color2 = Color.parseColor(theme.background.gradient.get(1).toString());
@@ -249,7 +249,7 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
             crdLayout.setBackground(gd);
             // Failures here are swallowed, and the gradient set above stays.
             try {
-                LottieAnimationView lottie = (LottieAnimationView) findViewById(R.id.animation_view_sendCode);
+                LottieAnimationView lottie = findViewById(R.id.animation_view_sendCode);
                 lottie.setAnimationFromUrl(ApiConfig.baseUrl + theme.background.json);
                 lottie.playAnimation();
                 lottie.loop(true);

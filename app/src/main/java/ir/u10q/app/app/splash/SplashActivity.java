@@ -169,7 +169,7 @@ public class SplashActivity extends BaseAppActivity implements SplashCallback {
     private void loadTheme() {
         session.load();
         if (!session.getToken().equals("")) {
-            String themeString = (String) Hawk.get("theme");
+            String themeString = Hawk.get("theme");
             JTheme jTheme = JsonParser.getInstance().fromJson(themeString, JTheme.class);
             int startColor = Color.parseColor(jTheme.background.gradient.get(0).toString());
             int endColor = Color.parseColor(jTheme.background.gradient.get(1).toString());
@@ -179,7 +179,7 @@ public class SplashActivity extends BaseAppActivity implements SplashCallback {
             // Only the animation step is guarded. If it fails, the gradient set above stays in
             // place. The URL is ApiConfig.baseUrl followed by background.json.
             try {
-                LottieAnimationView animationViewSplash = (LottieAnimationView) findViewById(R.id.animation_view_splash);
+                LottieAnimationView animationViewSplash = findViewById(R.id.animation_view_splash);
                 animationViewSplash.setAnimationFromUrl(ApiConfig.baseUrl + jTheme.background.json);
                 animationViewSplash.playAnimation();
             }

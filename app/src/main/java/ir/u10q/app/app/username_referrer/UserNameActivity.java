@@ -273,7 +273,7 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_no_internet);
-        TextView txt_retry = (TextView) dialog.findViewById(R.id.dialog_txt_underStand);
+        TextView txt_retry = dialog.findViewById(R.id.dialog_txt_underStand);
         txt_retry.setOnClickListener(view -> retryConnection(context, dialog, view));
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -326,7 +326,7 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
     private void applyTheme() {
         session.load();
         if (!session.getToken().equals("")) {
-            String themeString = (String) Hawk.get("theme");
+            String themeString = Hawk.get("theme");
             JTheme jTheme = JsonParser.getInstance().fromJson(themeString, JTheme.class);
             int startColor = Color.parseColor(jTheme.background.gradient.get(0).toString());
             int endColor = Color.parseColor(jTheme.background.gradient.get(1).toString());
@@ -334,7 +334,7 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
                     new int[] { startColor, endColor });
             crdLayout.setBackground(gradientDrawable);
             try {
-                LottieAnimationView animationViewSplash = (LottieAnimationView) findViewById(R.id.animation_view_usernameAndReferrer);
+                LottieAnimationView animationViewSplash = findViewById(R.id.animation_view_usernameAndReferrer);
                 animationViewSplash.setAnimationFromUrl(ApiConfig.baseUrl + jTheme.background.json);
                 animationViewSplash.playAnimation();
                 animationViewSplash.loop(true);
