@@ -252,9 +252,8 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
 
     @Override
     public void onCodeFailed(String str) {
-        // A duration of 0 is Snackbar.LENGTH_LONG; the layout is forced to RTL for the Persian
-        // message.
-        Snackbar snackbar = Snackbar.make(crdLayout, str, 0).setActionTextColor(Color.WHITE);
+        // The layout is forced to RTL for the Persian message.
+        Snackbar snackbar = Snackbar.make(crdLayout, str, Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
         ViewCompat.setLayoutDirection(snackbar.getView(), View.LAYOUT_DIRECTION_RTL);

@@ -69,7 +69,7 @@ public class CheckReferrer extends BaseAppActivity implements CheckReferrerView 
         setContentView(R.layout.layout_check_referrer);
         ButterKnife.bind(this);
         // Portrait is forced only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
