@@ -147,7 +147,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
                 timer_timerCheckCode.setText("در حال تماس با شما");
                 // Runs once when the 60 s run out; the say-code request's success and error
                 // callbacks both do nothing.
-                requestSession();
+                requestSayCode();
             }
         }.start();
 
@@ -233,11 +233,11 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
         // Reloads the stored profile before the username and referrer are read.
         prefs.load();
         prefs.getToken();
-        String refferres = prefs.getReferrer();
+        String referrer = prefs.getReferrer();
 
         // Both values must be non-null; if either is empty the user goes to UserNameActivity, and
         // only when both are set to HomeActivity.
-        if (prefs.getUserName().equals("") || refferres.equals("")) {
+        if (prefs.getUserName().equals("") || referrer.equals("")) {
             Intent intent = new Intent(BaseActivity.getCurrentContext(), UserNameActivity.class);
             startActivity(intent);
         } else {
@@ -297,7 +297,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
      */
 
     // TODO JSON BODY IS EMPTY
-    private void requestSession() {
+    private void requestSayCode() {
         JSONObject jBody = new JSONObject();
         ApiClient.send(ApiRequestFactory.getUrl(ApiConfig.sayCodeUrl), jBody, JResSessionStart.class, new ApiCallback<JResSessionStart>() {
             @Override

@@ -53,11 +53,11 @@ public class MainActivity extends BaseAppActivity {
         settings = AppSettings.getInstance();
         // The asset paths must match the files under assets/font exactly, or createFromAsset
         // throws.
-        Typeface starts = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum).ttf");
-        Typeface starts_t = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Medium.ttf");
-        Typeface say_something_bold = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Bold.ttf");
-        start_app.setTypeface(starts_t);
-        txt_start.setTypeface(starts);
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum).ttf");
+        Typeface mediumFont = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Medium.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Bold.ttf");
+        start_app.setTypeface(mediumFont);
+        txt_start.setTypeface(regularFont);
     }
 
     @OnClick(R.id.start_app)

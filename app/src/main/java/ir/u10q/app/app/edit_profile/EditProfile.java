@@ -199,12 +199,12 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
         session.loadIncome();
         // Commas are stripped first so that a stored "1,500" parses. An empty value skips
         // formatting.
-        String temp = String.valueOf(session.getIncome()).replace(",", "");
-        if (temp.length() > 0) {
+        String income = String.valueOf(session.getIncome()).replace(",", "");
+        if (income.length() > 0) {
             // Groups thousands: 1500000 becomes "1,500,000". Fractions are rounded half-even with
             // no decimals, so 2.5 shows as "2".
             DecimalFormat formatter = new DecimalFormat("#,###");
-            double parsed = Double.parseDouble(temp);
+            double parsed = Double.parseDouble(income);
             String formatted = formatter.format(parsed);
             txt_income_editProfile.setText(formatted);
         }
@@ -309,8 +309,8 @@ public class EditProfile extends BaseAppActivity implements EditProfileListener 
                         session.clearAccountData();
                         session.clearAvatarImage();
                         Hawk.delete("rank_week");
-                        Intent q = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(q);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(intent);
                         // Closes this activity and the ones below it in the task that share its
                         // affinity, so back from MainActivity does not return here.
                         finishAffinity();

@@ -53,7 +53,7 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
 
     //region iniial
     @BindView(R.id.phoneNumberEdt)
-    EditText codeEdt;
+    EditText phoneNumberEdt;
     @BindView(R.id.btn_mobile_confirm)
     Button sendCodeBtn;
     @BindView(R.id.btn_mobile_confirm_gone)
@@ -115,9 +115,9 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
 
 
         // Puts the cursor after any text already in the field.
-        Selection.setSelection(codeEdt.getText(), codeEdt.getText().length());
+        Selection.setSelection(phoneNumberEdt.getText(), phoneNumberEdt.getText().length());
 
-        codeEdt.addTextChangedListener(new TextWatcher() {
+        phoneNumberEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -150,7 +150,7 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
     }
 
     private void validateAndSend(View view) {
-        String phone = codeEdt.getText().toString();
+        String phone = phoneNumberEdt.getText().toString();
         // Accepts an optional +98 or 0, then 9 and nine more digits.
         if (phone.matches("(\\+98|0)?9\\d{9}")) {
             // send code
@@ -197,7 +197,7 @@ public class SendCodeActivity extends BaseAppActivity implements SendCodeView {
     public void onCodeSent(String phoneNumber) {
         Intent intent = new Intent(BaseActivity.getCurrentContext(), CheckCodeActivity.class);
         // Passes the text as typed, not the 98-prefixed number sent to the presenter.
-        intent.putExtra("PhoneNumber", codeEdt.getText().toString());
+        intent.putExtra("PhoneNumber", phoneNumberEdt.getText().toString());
         startActivity(intent);
         loadingDialog.dismiss();
     }

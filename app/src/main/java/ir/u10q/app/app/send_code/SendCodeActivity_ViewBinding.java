@@ -22,9 +22,9 @@ public class SendCodeActivity_ViewBinding implements Unbinder {
   public SendCodeActivity_ViewBinding(SendCodeActivity target, View source) {
     this.target = target;
 
-    // Field and id names differ (codeEdt is phoneNumberEdt, crdLayout is layout_send_code), so a
+    // Field and id names differ (crdLayout is layout_send_code), so a
     // rename must update both sides.
-    target.codeEdt = Utils.findRequiredViewAsType(source, R.id.phoneNumberEdt, "field 'codeEdt'", EditText.class);
+    target.phoneNumberEdt = Utils.findRequiredViewAsType(source, R.id.phoneNumberEdt, "field 'phoneNumberEdt'", EditText.class);
     target.sendCodeBtn = Utils.findRequiredViewAsType(source, R.id.btn_mobile_confirm, "field 'sendCodeBtn'", Button.class);
     target.sendCodeBtn_gone = Utils.findRequiredViewAsType(source, R.id.btn_mobile_confirm_gone, "field 'sendCodeBtn_gone'", Button.class);
     target.txt_toolbar_register = Utils.findRequiredViewAsType(source, R.id.txt_toolbar_register, "field 'txt_toolbar_register'", TextView.class);
@@ -40,7 +40,7 @@ public class SendCodeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.codeEdt = null;
+    target.phoneNumberEdt = null;
     target.sendCodeBtn = null;
     target.sendCodeBtn_gone = null;
     target.txt_toolbar_register = null;

@@ -57,16 +57,16 @@ public class SplashActivity extends BaseAppActivity implements SplashCallback {
         session.load();
         Hawk.put("backgroundApp", false);
         presenter = new SplashPresenter(this, new SplashModel());
-        @SuppressLint("HardwareIds") final String deviceToken = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        @SuppressLint("HardwareIds") final String deviceId = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // ANDROID_ID is read once and captured by the lambda. The result gates theme loading in
         // onResume, and device info is only sent through the callback given to checkConnection.
-        networkOk = checkConnection(()-> sendDeviceInfo(deviceToken));
+        networkOk = checkConnection(()-> sendDeviceInfo(deviceId));
     }
 
-    private void sendDeviceInfo(@SuppressLint("HardwareIds") String token) {
+    private void sendDeviceInfo(@SuppressLint("HardwareIds") String deviceId) {
         // Every value is sent as a string. For example, platformId 2 and appVersionCode 20 go out
         // as "2" and "20".
-        presenter.sendDeviceInfo(String.valueOf(platformId), String.valueOf(appVersionCode), token, deviceManufacturer, String.valueOf(sdkVersion));
+        presenter.sendDeviceInfo(String.valueOf(platformId), String.valueOf(appVersionCode), deviceId, deviceManufacturer, String.valueOf(sdkVersion));
     }
 
     /**
@@ -127,14 +127,14 @@ public class SplashActivity extends BaseAppActivity implements SplashCallback {
         snackbar = Snackbar.make(crdLayout, errorType, Snackbar.LENGTH_INDEFINITE)
                 .setAction("دوباره تلاش کنید", new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        @SuppressLint("HardwareIds") final String deviceToken = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-                        checkConnection(()-> sendDeviceInfo(deviceToken));
+                        @SuppressLint("HardwareIds") final String deviceId = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                        checkConnection(()-> sendDeviceInfo(deviceId));
                     }
 
                     // This repeats the activity's sendDeviceInfo, using the same outer fields, so
                     // a retry sends identical values apart from a freshly read ANDROID_ID.
-                    private void sendDeviceInfo(@SuppressLint("HardwareIds") String token) {
-                        presenter.sendDeviceInfo(String.valueOf(platformId), String.valueOf(appVersionCode), token, deviceManufacturer, String.valueOf(sdkVersion));
+                    private void sendDeviceInfo(@SuppressLint("HardwareIds") String deviceId) {
+                        presenter.sendDeviceInfo(String.valueOf(platformId), String.valueOf(appVersionCode), deviceId, deviceManufacturer, String.valueOf(sdkVersion));
                     }
                 }).setActionTextColor(Color.WHITE);
 

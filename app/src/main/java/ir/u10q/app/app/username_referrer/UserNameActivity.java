@@ -158,9 +158,9 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
         }
 
         userProfile.loadReferrer();
-        String retrievedEmail = String.valueOf(userProfile.getReferrer());
-        if (!retrievedEmail.equals("")) {
-            referrer.setText(retrievedEmail);
+        String retrievedReferrer = String.valueOf(userProfile.getReferrer());
+        if (!retrievedReferrer.equals("")) {
+            referrer.setText(retrievedReferrer);
             referrer.setFocusable(false);
         }
 
@@ -169,16 +169,16 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
         if (!NetworkUtil.isOnline(this)) {
             showNoInternetDialog(this);
         }
-        Typeface custom_font2      = Typeface.createFromAsset(getAssets(),  "font/IRANSansMobile(FaNum).ttf");
-        Typeface custom_font3     = Typeface.createFromAsset(getAssets(),  "font/IRANSansMobile(FaNum)_Medium.ttf");
+        Typeface regularFont      = Typeface.createFromAsset(getAssets(),  "font/IRANSansMobile(FaNum).ttf");
+        Typeface mediumFont     = Typeface.createFromAsset(getAssets(),  "font/IRANSansMobile(FaNum)_Medium.ttf");
         Typeface.createFromAsset(getAssets(),  "font/IRANSansMobile(FaNum)_Bold.ttf");
-        txt_toolbar_username.setTypeface(custom_font2);
-        user_name          .setTypeface(custom_font2);
-        referrer           .setTypeface(custom_font2);
-        btn_user_name_confirm           .setTypeface(custom_font3);
-        info_referrer           .setTypeface(custom_font2);
-        info_userName           .setTypeface(custom_font2);
-        info_userName2           .setTypeface(custom_font2);
+        txt_toolbar_username.setTypeface(regularFont);
+        user_name          .setTypeface(regularFont);
+        referrer           .setTypeface(regularFont);
+        btn_user_name_confirm           .setTypeface(mediumFont);
+        info_referrer           .setTypeface(regularFont);
+        info_userName           .setTypeface(regularFont);
+        info_userName2           .setTypeface(regularFont);
 
 
         btn_user_name_confirm.setOnClickListener(new View.OnClickListener() {
@@ -334,10 +334,10 @@ public class UserNameActivity extends BaseAppActivity implements UserNameView {
                     new int[] { startColor, endColor });
             crdLayout.setBackground(gradientDrawable);
             try {
-                LottieAnimationView animationViewSplash = findViewById(R.id.animation_view_usernameAndReferrer);
-                animationViewSplash.setAnimationFromUrl(ApiConfig.baseUrl + jTheme.background.json);
-                animationViewSplash.playAnimation();
-                animationViewSplash.loop(true);
+                LottieAnimationView animationView = findViewById(R.id.animation_view_usernameAndReferrer);
+                animationView.setAnimationFromUrl(ApiConfig.baseUrl + jTheme.background.json);
+                animationView.playAnimation();
+                animationView.loop(true);
             }
             catch (Exception ex) {
             }
