@@ -147,7 +147,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
                 timer_timerCheckCode.setText("در حال تماس با شما");
                 // Runs once when the 60 s run out; the say-code request's success and error
                 // callbacks both do nothing.
-                requestSession();
+                requestSayCode();
             }
         }.start();
 
@@ -233,11 +233,11 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
         // Reloads the stored profile before the username and referrer are read.
         prefs.load();
         prefs.getToken();
-        String refferres = prefs.getReferrer();
+        String referrer = prefs.getReferrer();
 
         // Both values must be non-null; if either is empty the user goes to UserNameActivity, and
         // only when both are set to HomeActivity.
-        if (prefs.getUserName().equals("") || refferres.equals("")) {
+        if (prefs.getUserName().equals("") || referrer.equals("")) {
             Intent intent = new Intent(BaseActivity.getCurrentContext(), UserNameActivity.class);
             startActivity(intent);
         } else {
@@ -252,9 +252,8 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
 
     @Override
     public void onCodeFailed(String str) {
-        // A duration of 0 is Snackbar.LENGTH_LONG; the layout is forced to RTL for the Persian
-        // message.
-        Snackbar snackbar = Snackbar.make(crdLayout, str, 0).setActionTextColor(Color.WHITE);
+        // The layout is forced to RTL for the Persian message.
+        Snackbar snackbar = Snackbar.make(crdLayout, str, Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
         ViewCompat.setLayoutDirection(snackbar.getView(), View.LAYOUT_DIRECTION_RTL);
@@ -298,7 +297,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
      */
 
     // TODO JSON BODY IS EMPTY
-    private void requestSession() {
+    private void requestSayCode() {
         JSONObject jBody = new JSONObject();
         ApiClient.send(ApiRequestFactory.getUrl(ApiConfig.sayCodeUrl), jBody, JResSessionStart.class, new ApiCallback<JResSessionStart>() {
             @Override
@@ -357,7 +356,7 @@ public class CheckCodeActivity extends BaseAppActivity implements CheckCodeView 
         // An empty stored theme leaves the layout's default background.
         if (!settings.getTheme().equals("")) {
 
-            String theme = (String) Hawk.get("theme");
+            String theme = Hawk.get("theme");
             JTheme jTheme = JsonParser.getInstance().fromJson(theme, JTheme.class);
 
             // The gradient needs at least two entries, each a string Color.parseColor accepts

@@ -53,11 +53,11 @@ public class MainActivity extends BaseAppActivity {
         settings = AppSettings.getInstance();
         // The asset paths must match the files under assets/font exactly, or createFromAsset
         // throws.
-        Typeface starts = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum).ttf");
-        Typeface starts_t = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Medium.ttf");
-        Typeface say_something_bold = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Bold.ttf");
-        start_app.setTypeface(starts_t);
-        txt_start.setTypeface(starts);
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum).ttf");
+        Typeface mediumFont = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Medium.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum)_Bold.ttf");
+        start_app.setTypeface(mediumFont);
+        txt_start.setTypeface(regularFont);
     }
 
     @OnClick(R.id.start_app)
@@ -103,7 +103,7 @@ public class MainActivity extends BaseAppActivity {
         // Runs only when a theme is saved. The gradient needs at least two color entries, and
         // parseColor throws on an invalid color string.
         if (!settings.getTheme().equals("")) {
-            String themeJson = (String) Hawk.get("theme");
+            String themeJson = Hawk.get("theme");
             JTheme theme = JsonParser.getInstance().fromJson(themeJson, JTheme.class);
             int startColor = Color.parseColor(theme.background.gradient.get(0).toString());
             int endColor = Color.parseColor(theme.background.gradient.get(1).toString());
