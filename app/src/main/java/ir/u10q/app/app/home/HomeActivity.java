@@ -158,7 +158,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
     int limit = 20;
     int sdkVersion = android.os.Build.VERSION.SDK_INT;
     String manufacturer = Build.MANUFACTURER;
-    String lastQuizId;
+    String lastQuizStatus;
     public JNq nextQuiz;
 
     public static Bitmap blurredBackground = null;
@@ -195,8 +195,8 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         // The intro page opens only before any quiz status has been stored, and only if an intro
         // link exists. A missing link is stored as "" so later launches take the same branch.
         if (prefs.getQuizStatus() == null || prefs.getQuizStatus().equals("")) {
-            String linkInto = (String) Hawk.get("link_intro");
-            if (linkInto == null || linkInto.equals("")) {
+            String linkIntro = (String) Hawk.get("link_intro");
+            if (linkIntro == null || linkIntro.equals("")) {
                 Hawk.put("link_intro", "");
             } else {
                 startActivity(new Intent(this, IntroWebView.class));
@@ -343,8 +343,8 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
             prefs.setAmount(_amount);
             prefs.saveAmount();
 
-            String priceFactorAfterPlay = String.valueOf(prefs.getAmount());
-            tvIncomeHowMatch.setText(priceFactorAfterPlay);
+            String amountText = String.valueOf(prefs.getAmount());
+            tvIncomeHowMatch.setText(amountText);
         }
         // Refreshes lives, the announcement badge and the formatted income. The badge is only made
         // visible here; hiding it at zero happens in onResume. Counts above 100 show "+99", so 150
@@ -437,9 +437,9 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
 
             layout_icon_home.setVisibility(View.INVISIBLE);
             img_avatar_home.setVisibility(View.VISIBLE);
-            String iconCount;
-            iconCount = ApiConfig.MEDIA_URL + prefs.getAvatarUrl() + "?pt=m500";
-            Picasso.with(BaseActivity.getCurrentContext()).load(iconCount).into(img_avatar_home);
+            String avatarUrl;
+            avatarUrl = ApiConfig.MEDIA_URL + prefs.getAvatarUrl() + "?pt=m500";
+            Picasso.with(BaseActivity.getCurrentContext()).load(avatarUrl).into(img_avatar_home);
 
         } else {
             int combien = prefs.getAvatarColor();
@@ -582,11 +582,11 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
 
         // startDelay runs in onPause and cancelDelay runs just below. If delayElapsed is set, the
         // app was away long enough to re-send device info. The flag is read before cancelDelay is
-        // called. lastQuizId records the status at this point, so onDailyCheck can tell whether it
-        // changed.
+        // called. lastQuizStatus records the status at this point, so onDailyCheck can tell
+        // whether it changed.
         BaseActivity baseApp = (BaseActivity) getApplication();
         if (baseApp.delayElapsed == true) {
-            lastQuizId = prefs.getQuizStatus();
+            lastQuizStatus = prefs.getQuizStatus();
             final String deviceId = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             splashPresenter.sendDeviceInfo(String.valueOf(mode), String.valueOf(limit), deviceId, manufacturer, String.valueOf(sdkVersion));
@@ -872,7 +872,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
     @Override
     public void onDailyCheck(String message) {
 
-        if (!prefs.getQuizStatus().equals(lastQuizId)) {
+        if (!prefs.getQuizStatus().equals(lastQuizStatus)) {
             String txt_cashReward_response = prefs.getAward();
             txt_cashReward_home.setText(txt_cashReward_response);
 
