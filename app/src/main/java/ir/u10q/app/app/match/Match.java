@@ -340,11 +340,11 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
         edt_comment.setImeOptions(EditorInfo.IME_ACTION_SEND);
         edt_comment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int scanCode, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 // The second parameter carries the editor action id. Returning false lets the
                 // default editor handling continue.
-                if (scanCode == EditorInfo.IME_ACTION_SEND){
+                if (actionId == EditorInfo.IME_ACTION_SEND){
                     edt_comment.requestFocus();
                     String commentText = edt_comment.getText().toString();
                     presenter.sendComment(commentText);
@@ -531,7 +531,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
             currentComment = ((MessageCommentEvent) event).cm;
             String commentText = currentComment.txt;
-            String commenttUserName = currentComment.usr.username;
+            String commentUserName = currentComment.usr.username;
             int phc = currentComment.usr.phc;
             int phi = currentComment.usr.phi;
 
@@ -539,7 +539,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
             messageItem = new ChatMessageItem();
 
-            messageItem.setUsername(commenttUserName);
+            messageItem.setUsername(commentUserName);
             messageItem.setText(commentText);
             if (currentComment.usr.avatar != null) {
                 // Avatar paths are relative to ApiConfig.BASE_URL. Without an avatar the item
@@ -819,10 +819,10 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
 
             // Records whether the server still counts this user as in the game.
-            boolean currentUserIinGame = currentQuestion.lu;
+            boolean currentUserInGame = currentQuestion.lu;
 
             gameState = AppSettings.getInstance();
-            gameState.setSessionActive(currentUserIinGame);
+            gameState.setSessionActive(currentUserInGame);
             gameState.saveQuestion();
 
 
