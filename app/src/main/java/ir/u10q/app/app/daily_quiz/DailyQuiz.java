@@ -117,7 +117,7 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
                         .into(img_daily_quiz2);
 
             }
-            TextView textView = (TextView) findViewById(R.id.txt_timer_daily);
+            TextView textView = findViewById(R.id.txt_timer_daily);
             Calendar c = Calendar.getInstance();
             // The quoted 'Z' is matched as literal text, not as a zone. The date is therefore read
             // as local time.

@@ -569,7 +569,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
                     e.printStackTrace();
                 }
 
-                long now = (long) calendar.getTimeInMillis();
+                long now = calendar.getTimeInMillis();
 
                 // A target already in the past gives a non-positive duration, and CountDownTimer
                 // then calls onFinish without ticking.
@@ -625,7 +625,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
                     e.printStackTrace();
                 }
 
-                long now = (long) calendar.getTimeInMillis();
+                long now = calendar.getTimeInMillis();
 
                 long timeDif = countdownTarget - now;
                 dailyTimer = new CountDownTimer(timeDif, 1000) {

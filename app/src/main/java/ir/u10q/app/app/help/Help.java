@@ -21,7 +21,7 @@ public class Help extends BaseAppActivity {
     super.onCreate(savedInstanceState);
     (new BaseAppActivity.LayoutBuilder(this)).setLayout(R.layout.web_view_guid).build();
     ButterKnife.bind(this);
-    WebView myWebView = (WebView)this.findViewById(R.id.webview_qiud);
+    WebView myWebView = this.findViewById(R.id.webview_qiud);
     myWebView.getSettings().setJavaScriptEnabled(true);
     myWebView.getSettings().setSupportZoom(true);
     myWebView.getSettings().setJavaScriptEnabled(true);

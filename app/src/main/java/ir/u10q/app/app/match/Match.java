@@ -837,7 +837,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
             // group by thousands: index into " kmbt" for the suffix
             int pow = counter > 0 ? (int) StrictMath.log10(counter) / 3 : 0;
             double d = Math.pow(10, pow * 3);
-            String usersCounter = formatter.format((double) counter / d) + " kmbt".charAt(pow);
+            String usersCounter = formatter.format(counter / d) + " kmbt".charAt(pow);
 
 
             // Only strings longer than four characters lose their decimals. "1.2m" keeps its
@@ -1337,7 +1337,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
             TextView btn_vpn_cancel = (TextView) dialog.findViewById(R.id.btn_vpn_cancel);
 
-            btn_vpn_cancel.setOnClickListener((View.OnClickListener) view -> {
+            btn_vpn_cancel.setOnClickListener(view -> {
 
                 dialog.dismiss();
 
@@ -1432,7 +1432,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
                                 TextView btn_gameOver_yes =(TextView) dialog.findViewById(R.id.btn_gameOver_yes);
 
-                                btn_gameOver_yes.setOnClickListener((View.OnClickListener) v -> {
+                                btn_gameOver_yes.setOnClickListener(v -> {
                                     Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
@@ -1502,7 +1502,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
                                 TextView btn_win_roboq =(TextView) dialog.findViewById(R.id.btn_win_roboq);
 
-                                btn_win_roboq.setOnClickListener((View.OnClickListener) v -> {
+                                btn_win_roboq.setOnClickListener(v -> {
                                     Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
@@ -1570,7 +1570,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
                                 TextView btn_gameOver_roboq =(TextView) dialog.findViewById(R.id.btn_gameOver_roboq);
 
-                                btn_gameOver_roboq.setOnClickListener((View.OnClickListener) v -> {
+                                btn_gameOver_roboq.setOnClickListener(v -> {
                                     Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
@@ -1640,7 +1640,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
                                 TextView btn_gameOver =(TextView) dialog.findViewById(R.id.btn_gameOver);
 
-                                btn_gameOver.setOnClickListener((View.OnClickListener) v -> {
+                                btn_gameOver.setOnClickListener(v -> {
                                     Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
@@ -1708,7 +1708,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
                                 TextView btn_gameOver =(TextView) dialog.findViewById(R.id.btn_gameOver);
 
-                                btn_gameOver.setOnClickListener((View.OnClickListener) v -> {
+                                btn_gameOver.setOnClickListener(v -> {
                                     Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
@@ -1802,12 +1802,12 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
                                 // Using a life hands the decision to the presenter. Only the
                                 // continue button and the other dialogs clear the userIngame flag.
                                 // The automatic dismissal at pass 7 leaves the flag unchanged.
-                                txt_gameOver_useLife.setOnClickListener((View.OnClickListener) v -> {
+                                txt_gameOver_useLife.setOnClickListener(v -> {
                                     presenter.continueGame();
                                     dialog.dismiss();
                                 });
 
-                                txt_gameOver_continuend.setOnClickListener((View.OnClickListener) v -> {
+                                txt_gameOver_continuend.setOnClickListener(v -> {
                                     Hawk.put("userIngame",false);
                                     dialog.dismiss();
                                 });
@@ -1981,7 +1981,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
             TextView dialog_txt_underStand = (TextView) noInternetDialog.findViewById(R.id.dialog_txt_underStand);
 
 
-            dialog_txt_underStand.setOnClickListener((View.OnClickListener) v -> {
+            dialog_txt_underStand.setOnClickListener(v -> {
                     dismissNoInternetDialog(v);
             });
             // BaseActivity.debugEnabled makes sure show() runs only once per disconnection.
@@ -2265,7 +2265,7 @@ public class Match extends BaseAppActivity implements MatchView , KeyboardGoneLi
 
         @Override
         public void onEvent(MediaPlayer.Event event) {
-            onPlayerEvent((MediaPlayer.Event) event);
+            onPlayerEvent(event);
         }
 
         public void onPlayerEvent(MediaPlayer.Event event) {
