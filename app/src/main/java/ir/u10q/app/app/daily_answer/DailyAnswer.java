@@ -228,9 +228,9 @@ public class DailyAnswer extends BaseAppActivity implements DailyWinnersListener
         // inner ImageView. The media value is appended to MEDIA_BASE_URL exactly as it is.
         if (winners.question.media != null) {
             img_daily_quiz_answer.setVisibility(View.VISIBLE);
-            String curr_userAvatar = ApiConfig.MEDIA_BASE_URL + winners.question.media;
+            String mediaUrl = ApiConfig.MEDIA_BASE_URL + winners.question.media;
             Picasso.with(BaseActivity.getCurrentContext())
-                    .load(curr_userAvatar)
+                    .load(mediaUrl)
                     .into(img_daily_quiz2_answer);
 
         }

@@ -97,7 +97,7 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
 
         presenter = new DailyQuizPresenter(this, new DailyQuizRepository());
         final String questionId;
-        // The question is parsed from the JSON string g.a returns for "daily_quiz". The answer
+        // The question is parsed from the JSON string Hawk.get returns for "daily_quiz". The answer
         // texts are read by index 0 to 3, so at least four answers are needed.
         String dailyQuizString = (String) Hawk.get("daily_quiz");
 
@@ -111,9 +111,9 @@ public class DailyQuiz extends BaseAppActivity implements DailyQuizListener {
 
             if (dailyQuiz.media != null) {
                 img_daily_quiz.setVisibility(View.VISIBLE);
-                String curr_userAvatar = ApiConfig.MEDIA_BASE_URL + dailyQuiz.media;
+                String mediaUrl = ApiConfig.MEDIA_BASE_URL + dailyQuiz.media;
                 Picasso.with(BaseActivity.getCurrentContext())
-                        .load(curr_userAvatar)
+                        .load(mediaUrl)
                         .into(img_daily_quiz2);
 
             }

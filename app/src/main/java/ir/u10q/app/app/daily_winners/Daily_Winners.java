@@ -159,9 +159,9 @@ public class Daily_Winners extends BaseAppActivity implements DailyWinnersListen
 
         ArrayList<JWinnersDaily> winnersDailies = winnersData.winners;
         // The second WinnersData argument is the question's startDate string.
-        String rewardPrice = winnersData.question.startDate;
+        String startDate = winnersData.question.startDate;
 
-        winners = new WinnersData(winnersDailies,rewardPrice);
+        winners = new WinnersData(winnersDailies,startDate);
 
         // Every call builds a fresh adapter and layout manager, replacing any earlier ones.
         adapter = new DailyWinnersAdapter(BaseActivity.getCurrentContext(), winners);

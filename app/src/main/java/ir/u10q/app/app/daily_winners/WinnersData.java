@@ -4,25 +4,25 @@ import ir.u10q.app.model.JWinnersDaily;
 
 import java.util.ArrayList;
 
-/** The daily winners and the text shown with them. */
+/** The daily winners and the start date of the question they answered. */
 public class WinnersData {
     private final ArrayList<JWinnersDaily> winners;
-    private final String reward;
+    private final String startDate;
 
     public WinnersData() {
         this(new ArrayList<>(), "");
     }
 
-    public WinnersData(ArrayList<JWinnersDaily> winners, String reward) {
+    public WinnersData(ArrayList<JWinnersDaily> winners, String startDate) {
         this.winners = winners;
-        this.reward = reward;
+        this.startDate = startDate;
     }
 
     public ArrayList<JWinnersDaily> getWinners() {
         return winners;
     }
 
-    public String getReward() {
-        return reward;
+    public String getStartDate() {
+        return startDate;
     }
 }
