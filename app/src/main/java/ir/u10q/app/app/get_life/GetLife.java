@@ -475,10 +475,10 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
     public void openPaymentUrl(JPackageBuy jPackageBuy) {
         full_screen_progress_bar.setVisibility(View.GONE);
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(jPackageBuy.url));
-        // Flags are set with a raw value, which replaces any flags already on the intent. The
+        // setFlags replaces any flags already on the intent. The
         // payment result comes back through the pay.success and pay.failed URIs checked in
         // onResume.
-        i.setFlags(0x40000000);
+        i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(i);
     }
 
