@@ -536,15 +536,15 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
     }
 
     private void updateDailyViews() {
-        String jDailyQuestion = (String) com.orhanobut.hawk.Hawk.get("daily_quiz");
-        JDailyQuestion jDQ1 = JsonParser.getInstance().fromJson(jDailyQuestion, JDailyQuestion.class);
-        if (jDQ1 != null) {
+        String dailyQuizString = (String) com.orhanobut.hawk.Hawk.get("daily_quiz");
+        JDailyQuestion dailyQuiz = JsonParser.getInstance().fromJson(dailyQuizString, JDailyQuestion.class);
+        if (dailyQuiz != null) {
             // Status 1 counts down to endDate and status 0 counts down to startDate. Any other
             // status, or a null parse, leaves the daily views as they are. A new countdown
             // replaces the one an earlier call started.
             if (dailyTimer != null)
                 dailyTimer.cancel();
-            if (jDQ1.status == 1) {
+            if (dailyQuiz.status == 1) {
                 layout_showWinners_getLife.setVisibility(View.GONE);
                 layout_showAnswer_getLife.setVisibility(View.GONE);
                 txt_timeout_daily_getLife.setVisibility(View.GONE);
@@ -554,13 +554,13 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
                 txt_timer_daily_getLife.setVisibility(View.VISIBLE);
 
                 Calendar calendar = Calendar.getInstance();
-                String start = jDQ1.endDate;
+                String end = dailyQuiz.endDate;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 try {
 
                     // The UTC timestamp is parsed as local time, so the zone offset is added back
-                    Date date = sdf.parse(start);
+                    Date date = sdf.parse(end);
                     // With a default zone of UTC+2, "12:00:00.000Z" parses as local noon, which is
                     // 10:00 UTC. Adding 2 hours gives 12:00 UTC. If parsing fails, countdownTarget
                     // keeps its earlier value, which starts at 0.
@@ -601,7 +601,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
 
 
             }
-            if (jDQ1.status == 0) {
+            if (dailyQuiz.status == 0) {
                 layout_daily_getLife.setVisibility(View.GONE);
                 txt_timer_daily_getLife.setVisibility(View.GONE);
                 layout_showWinners_getLife.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
 
                 Calendar calendar = Calendar.getInstance();
 
-                String start = jDQ1.startDate;
+                String start = dailyQuiz.startDate;
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 try {
@@ -676,8 +676,8 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
         // onPackageClick uses with the package name.
         if (callbackUri.equals("u10q://pay.success")) {
             lifeBuyName = (String) com.orhanobut.hawk.Hawk.get("lifeBuy");
-            String u_canNot = lifeBuyName + " با موفقیت انجام شد";
-            Snackbar snackbar = Snackbar.make(layout_getLife, u_canNot, Snackbar.LENGTH_LONG);
+            String message = lifeBuyName + " با موفقیت انجام شد";
+            Snackbar snackbar = Snackbar.make(layout_getLife, message, Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.WHITE);
             View snackBarView = snackbar.getView();
             snackBarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColorSuccessBuy));
@@ -685,8 +685,8 @@ public class GetLife extends BaseAppActivity implements LifeInfoCallback<JResBuy
             snackbar.show();
         }
         if (callbackUri.equals("u10q://pay.failed")) {
-            String u_canNot = "درخواست خرید جون اضافه لغو شد";
-            Snackbar snackbar = Snackbar.make(layout_getLife, u_canNot, Snackbar.LENGTH_LONG);
+            String message = "درخواست خرید جون اضافه لغو شد";
+            Snackbar snackbar = Snackbar.make(layout_getLife, message, Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.WHITE);
             View snackBarView = snackbar.getView();
             snackBarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(BaseActivity.getCurrentContext(), R.color.snackBarColor));
