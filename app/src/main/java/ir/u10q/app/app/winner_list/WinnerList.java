@@ -154,11 +154,11 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
             if (Hawk.get("rank_week") != null) {
                 // The cast requires the stored value to be an Integer. A String or Long here
                 // throws ClassCastException.
-                int rank_all = (int) Hawk.get("rank_week");
+                int rank_week = (int) Hawk.get("rank_week");
                 // Only ranks from 1 up are shown as a number. A rank of 12 shows "12", and 0 or
                 // negative values show "-".
-                if (rank_all > 0) {
-                    txt_number_winner_list.setText("" + rank_all);
+                if (rank_week > 0) {
+                    txt_number_winner_list.setText("" + rank_week);
                 } else {
                     txt_number_winner_list.setText("-");
                 }
@@ -312,9 +312,9 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
                 }
 
                 if (Hawk.get("rank_week") != null) {
-                    int rank_all = (int) Hawk.get("rank_week");
-                    if (rank_all > 1) {
-                        txt_number_winner_list.setText("" + rank_all);
+                    int rank_week = (int) Hawk.get("rank_week");
+                    if (rank_week > 1) {
+                        txt_number_winner_list.setText("" + rank_week);
                     } else {
                         txt_number_winner_list.setText("-");
 
