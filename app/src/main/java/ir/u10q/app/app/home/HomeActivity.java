@@ -442,7 +442,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
             Picasso.with(BaseActivity.getCurrentContext()).load(avatarUrl).into(img_avatar_home);
 
         } else {
-            int combien = prefs.getAvatarColor();
+            int avatarColor = prefs.getAvatarColor();
             int avatar = prefs.getAvatarIndex();
             if (avatar == 0) {
                 this.img_profile.setImageResource(R.drawable.ic_avatar0);
@@ -472,33 +472,33 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
                 this.img_profile.setImageResource(R.drawable.ic_avatar8);
             }
 
-            if (combien == 0) {
+            if (avatarColor == 0) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar0_chat));
             }
-            if (combien == 1) {
+            if (avatarColor == 1) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar1_chat));
             }
-            if (combien == 2) {
+            if (avatarColor == 2) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar2_chat));
             }
-            if (combien == 3) {
+            if (avatarColor == 3) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar3_chat));
 
             }
-            if (combien == 4) {
+            if (avatarColor == 4) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar4_chat));
             }
-            if (combien == 5) {
+            if (avatarColor == 5) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar5_chat));
 
             }
-            if (combien == 6) {
+            if (avatarColor == 6) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar6_chat));
             }
-            if (combien == 7) {
+            if (avatarColor == 7) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar7_chat));
             }
-            if (combien == 8) {
+            if (avatarColor == 8) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar8_chat));
             }
         }

@@ -219,34 +219,34 @@ public class WinnerList extends BaseAppActivity implements WinnerListView {
             preferences.saveDefaults();
 
             int avatarColor1 = preferences.getAvatarColor();
-            int avatarStiche = preferences.getAvatarIndex();
+            int avatarIndex = preferences.getAvatarIndex();
             // The index runs from 0 to 8 and maps to ic_avatar0 through ic_avatar8. Values outside
             // that range leave the layout's image.
-            if (avatarStiche == 0) {
+            if (avatarIndex == 0) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar0);
             }
-            if (avatarStiche == 1) {
+            if (avatarIndex == 1) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar1);
             }
-            if (avatarStiche == 2) {
+            if (avatarIndex == 2) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar2);
             }
-            if (avatarStiche == 3) {
+            if (avatarIndex == 3) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar3);
             }
-            if (avatarStiche == 4) {
+            if (avatarIndex == 4) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar4);
             }
-            if (avatarStiche == 5) {
+            if (avatarIndex == 5) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar5);
             }
-            if (avatarStiche == 6) {
+            if (avatarIndex == 6) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar6);
             }
-            if (avatarStiche == 7) {
+            if (avatarIndex == 7) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar7);
             }
-            if (avatarStiche == 8) {
+            if (avatarIndex == 8) {
                 img_avatar_winner_list_rank.setImageResource(R.drawable.ic_avatar8);
             }
 
