@@ -10,7 +10,7 @@ import android.os.PowerManager;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ac;
 import com.google.android.exoplayer2.ad;
@@ -77,7 +77,7 @@ public class RTMPPlayerView extends c {
         };
         h.postDelayed(checkLoop, 1000);
 
-        String savedSettings = (String) g.a("playerSettings");
+        String savedSettings = (String) Hawk.get("playerSettings");
         // A null or empty saved string keeps the defaults from new JPlayerSettings.
         if (savedSettings != null && savedSettings.length() > 0)
             playerSettings = JsonHelper
