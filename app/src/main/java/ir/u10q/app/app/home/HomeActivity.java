@@ -158,7 +158,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
     int limit = 20;
     int sdkVersion = android.os.Build.VERSION.SDK_INT;
     String manufacturer = Build.MANUFACTURER;
-    String lastQuizId;
+    String lastQuizStatus;
     public JNq nextQuiz;
 
     public static Bitmap blurredBackground = null;
@@ -195,8 +195,8 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
         // The intro page opens only before any quiz status has been stored, and only if an intro
         // link exists. A missing link is stored as "" so later launches take the same branch.
         if (prefs.getQuizStatus() == null || prefs.getQuizStatus().equals("")) {
-            String linkInto = (String) Hawk.get("link_intro");
-            if (linkInto == null || linkInto.equals("")) {
+            String linkIntro = (String) Hawk.get("link_intro");
+            if (linkIntro == null || linkIntro.equals("")) {
                 Hawk.put("link_intro", "");
             } else {
                 startActivity(new Intent(this, IntroWebView.class));
@@ -343,8 +343,8 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
             prefs.setAmount(_amount);
             prefs.saveAmount();
 
-            String priceFactorAfterPlay = String.valueOf(prefs.getAmount());
-            tvIncomeHowMatch.setText(priceFactorAfterPlay);
+            String amountText = String.valueOf(prefs.getAmount());
+            tvIncomeHowMatch.setText(amountText);
         }
         // Refreshes lives, the announcement badge and the formatted income. The badge is only made
         // visible here; hiding it at zero happens in onResume. Counts above 100 show "+99", so 150
@@ -437,12 +437,12 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
 
             layout_icon_home.setVisibility(View.INVISIBLE);
             img_avatar_home.setVisibility(View.VISIBLE);
-            String iconCount;
-            iconCount = ApiConfig.MEDIA_URL + prefs.getAvatarUrl() + "?pt=m500";
-            Picasso.with(BaseActivity.getCurrentContext()).load(iconCount).into(img_avatar_home);
+            String avatarUrl;
+            avatarUrl = ApiConfig.MEDIA_URL + prefs.getAvatarUrl() + "?pt=m500";
+            Picasso.with(BaseActivity.getCurrentContext()).load(avatarUrl).into(img_avatar_home);
 
         } else {
-            int combien = prefs.getAvatarColor();
+            int avatarColor = prefs.getAvatarColor();
             int avatar = prefs.getAvatarIndex();
             if (avatar == 0) {
                 this.img_profile.setImageResource(R.drawable.ic_avatar0);
@@ -472,33 +472,33 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
                 this.img_profile.setImageResource(R.drawable.ic_avatar8);
             }
 
-            if (combien == 0) {
+            if (avatarColor == 0) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar0_chat));
             }
-            if (combien == 1) {
+            if (avatarColor == 1) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar1_chat));
             }
-            if (combien == 2) {
+            if (avatarColor == 2) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar2_chat));
             }
-            if (combien == 3) {
+            if (avatarColor == 3) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar3_chat));
 
             }
-            if (combien == 4) {
+            if (avatarColor == 4) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar4_chat));
             }
-            if (combien == 5) {
+            if (avatarColor == 5) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar5_chat));
 
             }
-            if (combien == 6) {
+            if (avatarColor == 6) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar6_chat));
             }
-            if (combien == 7) {
+            if (avatarColor == 7) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar7_chat));
             }
-            if (combien == 8) {
+            if (avatarColor == 8) {
                 this.layout_icon_home.setBackground(ContextCompat.getDrawable(BaseActivity.getCurrentContext(), R.drawable.radius_circular_avatar8_chat));
             }
         }
@@ -582,11 +582,11 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
 
         // startDelay runs in onPause and cancelDelay runs just below. If delayElapsed is set, the
         // app was away long enough to re-send device info. The flag is read before cancelDelay is
-        // called. lastQuizId records the status at this point, so onDailyCheck can tell whether it
-        // changed.
+        // called. lastQuizStatus records the status at this point, so onDailyCheck can tell
+        // whether it changed.
         BaseActivity baseApp = (BaseActivity) getApplication();
         if (baseApp.delayElapsed == true) {
-            lastQuizId = prefs.getQuizStatus();
+            lastQuizStatus = prefs.getQuizStatus();
             final String deviceId = Settings.Secure.getString(BaseActivity.getCurrentContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             splashPresenter.sendDeviceInfo(String.valueOf(mode), String.valueOf(limit), deviceId, manufacturer, String.valueOf(sdkVersion));
@@ -872,7 +872,7 @@ public class HomeActivity extends BaseAppActivity implements HomeView, SplashCal
     @Override
     public void onDailyCheck(String message) {
 
-        if (!prefs.getQuizStatus().equals(lastQuizId)) {
+        if (!prefs.getQuizStatus().equals(lastQuizStatus)) {
             String txt_cashReward_response = prefs.getAward();
             txt_cashReward_home.setText(txt_cashReward_response);
 
