@@ -169,7 +169,7 @@ class MyApplication : BaseActivity() {
         opts.reconnection = true
         opts.reconnectionDelay = 1000
         opts.reconnectionDelayMax = 1000
-        // With a null authToken the let yields null and the concatenation gives the literal text
+        // With a null authToken the safe call yields null and the concatenation gives the literal text
         // "tn=null".
         opts.query = "tn=" + globals.authToken?.urlEncode()
         socket = IO.socket(URLs.quizActionUrl, opts)
